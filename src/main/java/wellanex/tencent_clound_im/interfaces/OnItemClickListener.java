@@ -1,0 +1,9 @@
+package wellanex.tencent_clound_im.interfaces;
+
+public interface OnItemClickListener<T,K> {
+    /**
+     * Generic click callback. T and K are chosen by the implementing side, and type is passed
+     * through as given.
+     */
+    void onItemClick(int type, T data, K object);
+}

@@ -1,0 +1,8 @@
+package wellanex.tencent_clound_im.interfaces;
+
+public interface OnItemLongClickListener<T,K> {
+    /**
+     * Same shape as OnItemClickListener, but returns a boolean to the caller.
+     */
+    boolean onItemClick(int type, T data, K object);
+}

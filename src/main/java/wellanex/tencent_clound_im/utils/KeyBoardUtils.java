@@ -1,0 +1,58 @@
+package wellanex.tencent_clound_im.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+public class KeyBoardUtils {
+
+
+    /**
+     * 打开软键盘
+     *
+     * @param premessageInputEdit
+     * @param mContext            上下文
+     */
+    public static void openKeybord(EditText premessageInputEdit, Context mContext) {
+        InputMethodManager imm = (InputMethodManager) mContext
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Shows the keyboard for this field, then also toggles it with SHOW_FORCED.
+        // HIDE_IMPLICIT_ONLY applies only when the toggle hides it.
+        imm.showSoftInput(premessageInputEdit, InputMethodManager.SHOW_FORCED);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                InputMethodManager.HIDE_IMPLICIT_ONLY);
+    }
+
+
+    /**
+     * 关闭软键盘
+     *
+     * @param premessageInputEdit
+     * @param mContext
+     */
+    public static void closeKeybord(EditText premessageInputEdit, Context mContext) {
+        InputMethodManager imm = (InputMethodManager) mContext
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(premessageInputEdit.getWindowToken(), 0);
+    }
+
+
+    /**
+     * 判断软键盘是否展开
+     *
+     * @param activity
+     * @return
+     */
+    public static boolean isKeybordShow(Activity activity) {
+        // Judged only from the window's soft input mode setting, not from whether the keyboard is
+        // actually visible. Any mode other than unspecified reads as hidden.
+        if (activity.getWindow().getAttributes().softInputMode==WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
+            return true;
+        }else {
+            return false;
+        }
+    }
+
+}
