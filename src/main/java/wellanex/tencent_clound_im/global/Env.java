@@ -28,6 +28,16 @@ public class Env {
 	public static final int DEFAULT_HEAD_IMG = R.mipmap.default_head;
 
 
+	/**
+	 * Settings that point the app at its servers: the app's backend, the upload base that
+	 * SendMsgManager turns into message URLs, and the host NetState pings. Here they point at the
+	 * backend stand-in on this machine; -Dim.api.base and -Dim.ping.host change them.
+	 */
+	public static final String API_BASE_URL = System.getProperty("im.api.base",
+			"http://127.0.0.1:" + System.getProperty("im.backend.port", "18080") + "/");
+	public static final String UPLOAD_BASE_URL = API_BASE_URL + "uploads/";
+	public static final String PING_HOST = System.getProperty("im.ping.host", "127.0.0.1");
+
 	private Env() {
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.signature.EmptySignature;
 
@@ -59,7 +60,7 @@ public class GlideHelper {
         // 250 * 1024 * 1024 = 262,144,000 bytes, the size cap passed with Glide's photo cache
         // directory.
         int diskCacheSize = 250 * 1024 * 1024;
-        DiskLruCacheWrapper cache = DiskLruCacheWrapper.get(diskCacheDirectory, diskCacheSize);
+        DiskCache cache = DiskLruCacheWrapper.get(diskCacheDirectory, diskCacheSize);
         // Returns null when nothing is cached under this key.
         return cache.get(new ImageKey(url, EmptySignature.obtain()));
     }

@@ -33,7 +33,7 @@ public class LoginAndOutUtils {
         // stored, and that null is passed on in the request.
         final SharedPreferences sharedPreferences = context.getSharedPreferences("user_save_name", Context.MODE_PRIVATE);
         String identifier = sharedPreferences.getString("identifier", null); //获取用户id
-        String password = sharedPreferences.getString("tencent.tls.ui.PASSWORD", null); //获取用户密码
+        String password = sharedPreferences.getString("password", null); //获取用户密码
 
         final User user = new User();
         user.setUsername(identifier);
@@ -114,7 +114,7 @@ public class LoginAndOutUtils {
                 // default of null.
                 editor.putString("identifier", null);
                 editor.putString("current_face", null);
-                editor.putString("tencent.tls.ui.PASSWORD", null);
+                editor.putString("password", null);
                 // apply writes to disk asynchronously, but reads in this process see the change at
                 // once.
                 editor.apply();

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import wellanex.tencent_clound_im.global.Env;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -62,8 +64,8 @@ public class NetState {
     private static Runtime runtime = null;
     private static Process pingProcess = null;
     private static String result = null;
-    // ping 的目标地址
-    private final static String WEBSERVER = "203.0.113.10";
+    // ping 的目标地址 (a setting: Env.PING_HOST)
+    private final static String WEBSERVER = Env.PING_HOST;
 
     // 检测网络是否可用
     public static synchronized boolean stateCanUse() {

@@ -1,0 +1,27 @@
+/* The app's Retrofit factory (missing from the tree): Gson converter, RxJava 1 call adapter, base
+ * Env.API_BASE_URL, sharing ApiClient's OkHttp client. */
+package wellanex.tencent_clound_im.utils;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import wellanex.tencent_clound_im.api.ApiClient;
+import wellanex.tencent_clound_im.api.CollectionApi;
+import wellanex.tencent_clound_im.global.Env;
+
+public class ApiUtils {
+    private static Retrofit sRetrofit;
+
+    private static synchronized Retrofit retrofit() {
+        if (sRetrofit == null) {
+            sRetrofit = new Retrofit.Builder().baseUrl(Env.API_BASE_URL).client(ApiClient.httpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        }
+        return sRetrofit;
+    }
+
+    public static CollectionApi getCollectionApi() {
+        return retrofit().create(CollectionApi.class);
+    }
+}
