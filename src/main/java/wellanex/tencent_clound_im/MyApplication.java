@@ -14,6 +14,8 @@ import com.tencent.qcloud.tlslibrary.service.TlsBusiness;
 import java.util.LinkedList;
 import java.util.List;
 
+import wellanex.tencent_clound_im.db.entities.DaoMaster;
+import wellanex.tencent_clound_im.db.entities.DaoSession;
 import wellanex.tencent_clound_im.handlers.DefaultHandler;
 import wellanex.tencent_clound_im.managers.Global;
 import wellanex.tencent_clound_im.utils.UIUtils;
@@ -24,6 +26,8 @@ public class MyApplication extends Application {
      * Every BaseActivity adds itself once its init hooks have run and removes itself when it ends.
      */
     public static List<Activity> activities = new LinkedList<>();
+
+    private DaoSession mDaoSession;
 
     @Override
     public void onCreate() {
@@ -41,5 +45,15 @@ public class MyApplication extends Application {
         RefreshEvent.getInstance();
         FriendshipEvent.getInstance().init();
         MessageEvent.getInstance();
+    }
+
+    /**
+     * The contact table's session, opened on first use.
+     */
+    public synchronized DaoSession getDaoSession() {
+        if (mDaoSession == null) {
+            mDaoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "contacts.db").getWritableDb()).newSession();
+        }
+        return mDaoSession;
     }
 }
