@@ -115,6 +115,7 @@ public class ImageWatchActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Log.e(TAG, TextUtils.isEmpty(e.getMessage()) ? "null message" : e.getMessage());
+                        hud.dismiss();
                     }
                 };
                 mHandler.post(errorRunnable);

@@ -126,6 +126,12 @@ public class TakePhotoActivity extends BaseActivity {
             mJCView.onPause();
     }
 
+    //系统的授权结果交给PermissionGen，由它调用下面的成功/失败方法
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     @PermissionSuccess(requestCode = 100)
     public void permissionSuccess() {
         recreate();
