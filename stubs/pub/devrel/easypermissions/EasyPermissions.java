@@ -58,6 +58,22 @@ public class EasyPermissions {
                 .show();
     }
 
+    /** Call from the host's onRequestPermissionsResult: all granted runs its @AfterPermissionGranted(requestCode) methods. */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
+                                                  Object... receivers) {
+        if (grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        for (Object receiver : receivers) {
+            runAnnotatedMethods(receiver, requestCode);
+        }
+    }
+
     private static void ask(Object host, Activity activity, int requestCode, String[] perms) {
         if (host instanceof Fragment) {
             ((Fragment) host).requestPermissions(perms, requestCode);

@@ -313,6 +313,13 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
     private FourPhotoLayout mCurrentClickNpl;
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 授权后再次执行 @AfterPermissionGranted 标注的图片预览
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onItemClick(View v) {
 
     }

@@ -212,6 +212,13 @@ public class MomentDscrptActivity extends BaseActivity implements BGANinePhotoLa
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 授权后再次执行 @AfterPermissionGranted 标注的图片预览
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         // Keeps the clicked layout so a re-entry after permission is granted previews the same
         // grid.

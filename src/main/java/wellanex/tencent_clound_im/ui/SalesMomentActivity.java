@@ -212,10 +212,12 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
             public void onNext(int code, SalesMomentsEntity obj) {
                 mMomentPage = obj.getCurrent_page();
                 // Items are appended one at a time, and each one notifies the adapter at its new
-                // last index.
-                for (SalesMomentsEntity.DataBean dataBean : obj.getData()) {
-                    mDatas.add(dataBean);
-                    mMomentAdapter.notifyItemChanged(mDatas.size() - 1);
+                // last index. A page without data adds nothing.
+                if (obj.getData() != null) {
+                    for (SalesMomentsEntity.DataBean dataBean : obj.getData()) {
+                        mDatas.add(dataBean);
+                        mMomentAdapter.notifyItemChanged(mDatas.size() - 1);
+                    }
                 }
                 if (mDatas.size() <= 0) {
                     mIdNullData.setVisibility(View.VISIBLE);
@@ -265,6 +267,13 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
                 EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_ADD_MOMENT, perms);
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 授权后再次执行 @AfterPermissionGranted 标注的图片预览
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -180,6 +180,13 @@ public class SalesMomentDscrptActivity extends BaseActivity implements BGANinePh
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 授权后再次执行 @AfterPermissionGranted 标注的图片预览
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         // Keeps the tapped grid so that its click state can still be read after an asynchronous
         // permission grant.

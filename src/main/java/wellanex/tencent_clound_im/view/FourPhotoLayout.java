@@ -102,8 +102,8 @@ public class FourPhotoLayout extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onClick(View itemView) {
-        // 点击的是mPhotoIv或三图布局中的图片
-        mCurrentClickItemPosition = 0;
+        // 点击的是mPhotoIv或三图布局中的图片: 三图布局的第2、3张对应位置1、2
+        mCurrentClickItemPosition = itemView == mThreeImageLayout.img2 ? 1 : itemView == mThreeImageLayout.img3 ? 2 : 0;
         if (mDelegate != null) {
             mDelegate.onClickNinePhotoItem(this, itemView, mCurrentClickItemPosition, mPhotoAdapter.getItem(mCurrentClickItemPosition), mPhotoAdapter.getData());
         }
