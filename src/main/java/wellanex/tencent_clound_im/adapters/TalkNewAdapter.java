@@ -88,7 +88,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 			put(1, R.layout.item_audio_receive);
 			put(2, R.layout.item_image_receive);
 			put(3, R.layout.item_file_receive);
-			put(4, R.layout.item_text_receive);
+			put(4, R.layout.item_link_receive);
 			put(5, R.layout.item_model_system);
 			put(6, R.layout.item_video_receive);
 			put(7, R.layout.item_model_system);
@@ -333,6 +333,8 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 					}
 				}, "hz_voice");
 				showNoMsgFrom(helper, msg);
+			} else {
+				showSoundMessage(helper, item, position);// already downloaded: content is the local file
 			}
 		}
 	}
@@ -407,7 +409,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 			return;
 		}
 		try {
-			LoadImageUtils.loadImage(Glide.with(mContext), item.getMessageContent().getContent(), iv);
+			LoadImageUtils.loadImage(Glide.with(mContext), imageUrl, iv);
 		} catch (IllegalArgumentException e) {
 			Toast.makeText(mContext, mContext.getString(R.string.loadimage_error), Toast.LENGTH_SHORT).show();
 		}
@@ -805,8 +807,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 	@Override
 	public int getItemViewType(int position) {
 		// The view type is the layout resource id itself. Unknown message types fall back to the
-		// type-0 text layout. Received type 4 uses the text layout, while sent type 4 uses the
-		// link layout.
+		// type-0 text layout.
 		TCNewMessage item = getData().get(position);
 		int method = item.getMessageContent().getMessage_type();
 		Log.i(TAG, String.valueOf(method));

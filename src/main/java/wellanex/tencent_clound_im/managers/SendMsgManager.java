@@ -21,6 +21,7 @@ import java.util.UUID;
 import wellanex.tencent_clound_im.api.OssFileUploader;
 import wellanex.tencent_clound_im.entities.MessageContent;
 import wellanex.tencent_clound_im.entities.TCNewMessage;
+import wellanex.tencent_clound_im.global.Env;
 import wellanex.tencent_clound_im.interfaces.FileUploadState;
 import wellanex.tencent_clound_im.utils.MD5Uitls;
 
@@ -139,6 +140,7 @@ public class SendMsgManager {
         Log.e(TAG, "消息体：" + json);
         if (msg == null) {
             msg = new TIMMessage();
+            message.setTimMessage(msg); // the row is matched to the send result by this message
             if (msg.addElement(textElem) != 0) {
                 return;
             }
@@ -201,7 +203,7 @@ public class SendMsgManager {
                 @Override
                 public void isSuccess(String path, String overKey, boolean currentIdentiCofid) {
                     if (currentIdentiCofid) {
-                        sendMessage("http://uploads.example/" + overKey, null, null, null, contentType, (long) current, path, message, finalMsg, finalIsReSend, sendMsgManagerCallBack);
+                        sendMessage(Env.UPLOAD_BASE_URL + overKey, null, null, null, contentType, (long) current, path, message, finalMsg, finalIsReSend, sendMsgManagerCallBack);
                     }
                 }
             });
@@ -237,7 +239,7 @@ public class SendMsgManager {
             @Override
             public void isSuccess(String path, String overKey, boolean currentIdentiCofid) {
                 if (currentIdentiCofid) {
-                    fileBack.back(contentType, "http://uploads.example/" + overKey);
+                    fileBack.back(contentType, Env.UPLOAD_BASE_URL + overKey);
                 }
             }
         });

@@ -1,0 +1,334 @@
+package wellanex.tencent_clound_im.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageStatus;
+import com.tencent.TIMServer;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.TestSupport;
+import wellanex.tencent_clound_im.adapters.TalkNewAdapter;
+import wellanex.tencent_clound_im.entities.LinksEntity;
+import wellanex.tencent_clound_im.entities.LongString;
+import wellanex.tencent_clound_im.entities.MessageContent;
+import wellanex.tencent_clound_im.entities.TCNewMessage;
+import wellanex.tencent_clound_im.global.Env;
+import wellanex.tencent_clound_im.global.ExtraKeys;
+import wellanex.tencent_clound_im.global.RequestCodes;
+import wellanex.tencent_clound_im.listeners.SendPayLinkEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private ActivityController<ChatActivity> mController;
+    private ChatActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        Backend.reset();
+        TIMServer.reset();
+        TIMUser user = new TIMUser();
+        user.setIdentifier("sales01");
+        TIMManager.getInstance().login(0, user, Backend.userSigFor("sales01"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(mApp, ChatActivity.class).putExtra("identifier", "cust01").putExtra("nickname", "王伟");
+        mController = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        mActivity = mController.get();
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows().size() == 2;
+            }
+        }, 3000);
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
+
+    private List<TCNewMessage> rows() {
+        return ((TalkNewAdapter) list().getAdapter()).getData();
+    }
+
+    private TCNewMessage last() {
+        return rows().get(rows().size() - 1);
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) mActivity.findViewById(R.id.id_msg_list);
+    }
+
+    /** The row's view, the list laid out tall enough to hold every row. */
+    private View row(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = list();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void waitLast(final TIMMessageStatus status) throws InterruptedException {
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return last().getStatus() == status;
+            }
+        }, 5000));
+    }
+
+    /** The stored body of the newest message on both sides of the conversation. */
+    private MessageContent stored() {
+        List<TIMMessage> mine = TIMServer.history("sales01", "cust01");
+        List<TIMMessage> peer = TIMServer.history("cust01", "sales01");
+        String text = ((TIMTextElem) mine.get(mine.size() - 1).getElement(0)).getText();
+        assertEquals(text, ((TIMTextElem) peer.get(peer.size() - 1).getElement(0)).getText());
+        return new com.google.gson.Gson().fromJson(text, MessageContent.class);
+    }
+
+    private File file(String name, String text) throws Exception {
+        File f = new File(mApp.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return f;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(mApp).getNextStartedActivity();
+    }
+
+    @Test
+    public void opensWithTheStoredConversation() {
+        assertFalse(rows().get(0).isSelf());
+        assertTrue(rows().get(1).isSelf());
+        assertEquals("你好", ((TextView) row(0).findViewById(R.id.tvText)).getText().toString());
+        assertEquals("您好，有什么可以帮您？", ((TextView) row(1).findViewById(R.id.tvText)).getText().toString());
+    }
+
+    @Test
+    public void textGoesFromSendingToSentAndIsStored() throws Exception {
+        EditText edit = (EditText) mActivity.findViewById(R.id.id_edit);
+        edit.setText("在吗");
+        edit.setSelection(2); // typed: the cursor is at the end
+        mActivity.findViewById(R.id.id_emoji_btn).performClick();
+        GridView emoji = (GridView) mActivity.findViewById(R.id.id_emoji_panel);
+        emoji.performItemClick(null, 0, 0);
+        mActivity.findViewById(R.id.id_send_btn).performClick();
+        assertEquals(TIMMessageStatus.Sending, last().getStatus());
+        waitLast(TIMMessageStatus.SendSucc);
+        assertEquals("在吗" + emoji.getItemAtPosition(0), stored().getContent());
+        assertEquals(View.GONE, row(2).findViewById(R.id.pbSending).getVisibility());
+        assertEquals("", edit.getText().toString());
+    }
+
+    @Test
+    public void linkIsSentAndOpensTheWebPage() throws Exception {
+        LinksEntity.ListsBean link = new LinksEntity.ListsBean();
+        link.setTitle("开户链接");
+        link.setDescription("点击开户");
+        link.setUrl("http://127.0.0.1/pay/1");
+        SendPayLinkEvent.getInstance().sendPayLink(link);
+        waitLast(TIMMessageStatus.SendSucc);
+        assertEquals(4, stored().getMessage_type());
+        View root = row(2).findViewById(R.id.id_link_root);
+        assertEquals("开户链接", ((TextView) root.findViewById(R.id.id_link_title)).getText().toString());
+        root.performClick();
+        Intent web = nextStarted();
+        assertEquals(OnlyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/pay/1", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedSentAndPlays() throws Exception {
+        mActivity.findViewById(R.id.id_voice_btn).performClick();
+        View record = mActivity.findViewById(R.id.id_record_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitLast(TIMMessageStatus.SendSucc);
+        MessageContent body = stored();
+        assertEquals(1, body.getMessage_type());
+        assertEquals(3, body.getDuration());
+        assertTrue(body.getContent().startsWith(Env.UPLOAD_BASE_URL + "sound/"));
+        assertTrue(Backend.upload(body.getContent().substring(Env.UPLOAD_BASE_URL.length())) != null);
+
+        final MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadowMediaPlayer) {
+                player[0] = mediaPlayer;
+            }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(last().getMessageContent().getCurrentPath()),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        row(2).findViewById(R.id.rlAudio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player[0].isPlaying());
+    }
+
+    @Test
+    public void pickedImageIsSentAndOpensFullSize() throws Exception {
+        mActivity.findViewById(R.id.id_more_btn).performClick();
+        mActivity.findViewById(R.id.id_func_image).performClick();
+        Intent picker = nextStarted();
+        ImageItem image = new ImageItem();
+        image.path = file("photo.png", "png").getAbsolutePath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(image);
+        shadowOf(mActivity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        waitLast(TIMMessageStatus.SendSucc);
+        String url = stored().getContent();
+        assertTrue(url.startsWith(Env.UPLOAD_BASE_URL + "image/"));
+        row(2).findViewById(R.id.bivPic).performClick();
+        Intent watch = nextStarted();
+        assertEquals(ImageWatchActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals(url, watch.getStringExtra("path"));
+    }
+
+    @Test
+    public void chosenFileIsUploadedAndSent() throws Exception {
+        mActivity.findViewById(R.id.id_more_btn).performClick();
+        mActivity.findViewById(R.id.id_func_file).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(mActivity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file("offer.txt", "报价单"))));
+        waitLast(TIMMessageStatus.SendSucc);
+        MessageContent body = stored();
+        assertEquals(3, body.getMessage_type());
+        assertTrue(body.getContent().endsWith("/offer.txt"));
+        assertEquals("报价单", new String(Backend.upload(body.getContent().substring(Env.UPLOAD_BASE_URL.length())), "UTF-8"));
+    }
+
+    @Test
+    public void recordedVideoIsSentAndPlays() throws Exception {
+        String path = file("clip.mp4", "mp4").getAbsolutePath();
+        // what the camera screen hands back for a recording
+        Intent taken = new Intent().putExtra(ExtraKeys.TAKE_PHOTO, false).putExtra(ExtraKeys.TAKE_DURATION, 5)
+                .putExtra(ExtraKeys.TAKE_PATH, new LongString(path));
+        mActivity.onActivityResult(RequestCodes.TAKE_PHONE, Activity.RESULT_OK, taken);
+        waitLast(TIMMessageStatus.SendSucc);
+        assertEquals(6, stored().getMessage_type());
+        row(2).findViewById(R.id.fl_click).performClick();
+        Intent video = nextStarted();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(path, video.getStringExtra("path"));
+    }
+
+    @Test
+    public void failedSendShowsTheErrorMarkAndResends() throws Exception {
+        TIMServer.setReachable(false);
+        ((EditText) mActivity.findViewById(R.id.id_edit)).setText("收到请回复");
+        mActivity.findViewById(R.id.id_send_btn).performClick();
+        waitLast(TIMMessageStatus.SendFail);
+        View error = row(2).findViewById(R.id.llError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        TIMServer.setReachable(true);
+        error.performClick();
+        waitLast(TIMMessageStatus.SendSucc);
+        assertEquals(3, rows().size());
+        assertEquals(3, TIMServer.history("cust01", "sales01").size());
+        assertEquals("收到请回复", stored().getContent());
+        assertEquals(View.GONE, row(2).findViewById(R.id.llError).getVisibility());
+    }
+
+    @Test
+    public void peerMessageShowsInTheOpenChatAndCountsUnreadWhenClosed() throws Exception {
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"\",\"message_type\":4,\"title\":\"产品介绍\",\"url\":\"http://127.0.0.1/a\"}");
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows().size() == 3;
+            }
+        }, 3000));
+        assertEquals("产品介绍", ((TextView) row(2).findViewById(R.id.id_link_title)).getText().toString());
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "cust01").getUnreadMessageNum());
+
+        mController.pause().stop().destroy();
+        mController = null;
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"在吗\",\"message_type\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "cust01").getUnreadMessageNum());
+    }
+
+    @Test
+    public void longPressOffersForwarding() {
+        row(0).findViewById(R.id.tvText).performLongClick();
+        assertEquals("转发", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+    }
+
+    @Test
+    public void switchingTheSalesAccountDropsItsFromLabel() throws Exception {
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"价格多少\",\"message_type\":0,\"weixin\":\"wx_sales02\"}");
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"已转接\",\"message_type\":7}");
+        final TextView[] sys = new TextView[1];
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                sys[0] = rows().size() == 4 ? (TextView) row(3).findViewById(R.id.id_sys_tv) : null;
+                return sys[0] != null && sys[0].getText().toString().contains("切换到");
+            }
+        }, 5000));
+        assertTrue(((TextView) row(2).findViewById(R.id.tvText)).getText().toString().contains("消息来自：wx_sales02"));
+        String text = sys[0].getText().toString();
+        String to = text.substring(text.indexOf("切换到") + 3);
+        ClickableSpan[] spans = ((Spanned) sys[0].getText()).getSpans(0, text.length(), ClickableSpan.class);
+        spans[spans.length - 1].onClick(sys[0]);
+        assertEquals(!to.equals("wx_sales02"),
+                ((TextView) row(2).findViewById(R.id.tvText)).getText().toString().contains("消息来自"));
+    }
+}
