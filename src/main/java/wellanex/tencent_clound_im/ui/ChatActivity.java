@@ -353,9 +353,12 @@ public class ChatActivity extends BaseActivity implements ChatView, SendMsgManag
             for (ImageItem image : (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)) {
                 sendMsgManager().uploadFileToServer(0, image.path, 2, null, this);
             }
-        } else if (resultCode != RESULT_OK || data == null) {
             return;
-        } else if (requestCode == FILE_CODE) {
+        }
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == FILE_CODE) {
             String path = FileUtil.getFilePath(this, data.getData());
             if (path != null) {
                 sendMsgManager().uploadFileToServer(0, path, 3, null, this);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lqr.adapter.LQRViewHolderForRecyclerView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.tencent.TIMConversationType;
@@ -48,6 +49,7 @@ import backend.Backend;
 import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.TestSupport;
 import wellanex.tencent_clound_im.adapters.TalkNewAdapter;
+import wellanex.tencent_clound_im.api.OssFileUploader;
 import wellanex.tencent_clound_im.entities.LinksEntity;
 import wellanex.tencent_clound_im.entities.LongString;
 import wellanex.tencent_clound_im.entities.MessageContent;
@@ -205,6 +207,10 @@ public class ChatActivityTest {
         assertTrue(body.getContent().startsWith(Env.UPLOAD_BASE_URL + "sound/"));
         assertTrue(Backend.upload(body.getContent().substring(Env.UPLOAD_BASE_URL.length())) != null);
 
+        assertPlays(row(2).findViewById(R.id.rlAudio), last().getMessageContent().getCurrentPath());
+    }
+
+    private void assertPlays(View audio, String path) {
         final MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
@@ -212,11 +218,34 @@ public class ChatActivityTest {
                 player[0] = mediaPlayer;
             }
         });
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(last().getMessageContent().getCurrentPath()),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
-        row(2).findViewById(R.id.rlAudio).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        audio.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player[0].isPlaying());
+    }
+
+    @Test
+    public void downloadedPeerVoiceStillBindsAndPlays() throws Exception {
+        new OssFileUploader(mApp).upload(file("peer.amr", "amr").getAbsolutePath(), "sound/peer.amr", null);
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return Backend.upload("sound/peer.amr") != null;
+            }
+        }, 3000));
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"" + Env.UPLOAD_BASE_URL + "sound/peer.amr\",\"message_type\":1,\"duration\":2}");
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows().size() == 3 && row(2) != null && !last().getMessageContent().getContent().startsWith("http");
+            }
+        }, 5000));
+        // bound again into another holder, as when the row scrolls back into view
+        TalkNewAdapter adapter = (TalkNewAdapter) list().getAdapter();
+        LQRViewHolderForRecyclerView holder = adapter.createViewHolder(list(), adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        assertEquals("2''", ((TextView) holder.itemView.findViewById(R.id.tvDuration)).getText().toString());
+        assertPlays(holder.itemView.findViewById(R.id.rlAudio), last().getMessageContent().getContent());
     }
 
     @Test
