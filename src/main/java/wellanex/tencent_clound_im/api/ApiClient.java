@@ -3,9 +3,13 @@
  * follows from the pair (method name, request class). Callbacks run on the main thread. */
 package wellanex.tencent_clound_im.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -27,6 +31,7 @@ import okhttp3.Response;
 import wellanex.tencent_clound_im.entities.ErrorCode;
 import wellanex.tencent_clound_im.global.Env;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
+import wellanex.tencent_clound_im.listeners.ContactRefreshEvent;
 
 public class ApiClient {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -113,7 +118,24 @@ public class ApiClient {
         call("GET", PATHS.get("get:String"), null, q, cls, cb);
     }
 
-    // ContactsFragment's static refresh(Activity, BGARefreshLayout, int) goes below (contacts helper).
+    /**
+     * Pull-to-refresh of a list (no paging). Type 1, the contact list: a pull makes ContactsFragment
+     * re-read all friends (ContactRefreshEvent); it ends the refresh when they are in.
+     */
+    public static void refresh(Activity activity, BGARefreshLayout refreshLayout, int type) {
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(activity, false));
+        refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
+            @Override
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
+                ContactRefreshEvent.getInstance().getAllFriAgain();
+            }
+
+            @Override
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
+                return false;
+            }
+        });
+    }
 
     private static Map<String, String> query(long t, String sign, String key, String value) {
         Map<String, String> q = new HashMap<>();

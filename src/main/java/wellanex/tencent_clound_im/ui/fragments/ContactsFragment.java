@@ -219,7 +219,6 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                                 NewFriendCountShowEvent.getInstance().cut(1);
                                 mAdapter.removeItem(bean);
                                 bean.setNewCustomeRead("1");
-                                mContacts.set(0, bean);
                                 mAdapter.addItem(bean);
                                 refreshContactNotNewInDb(bean.getPeer());
                             }
@@ -556,8 +555,8 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
     }
 
     /**
-     * Writes the fetched profiles to the database first, then reloads the list from it. All of
-     * this runs off the calling thread while showFriendInfo keeps building its own list.
+     * Writes the fetched profiles to the database off the calling thread, then reloads the list
+     * from it on the UI thread, after the list showFriendInfo builds.
      */
     private void saveThreadMt(final List<TIMUserProfile> timUserProfiles) {
         new ThreadMethod(new ThreadMethod.ThreadItf() {
@@ -569,7 +568,13 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
 
             @Override
             public void end() {
-                getAllFriendFromaDb();
+                // The list and its views belong to the UI thread.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getAllFriendFromaDb();
+                    }
+                });
                 Log.e("线程", "结束");
             }
         });
