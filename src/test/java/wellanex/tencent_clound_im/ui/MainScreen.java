@@ -43,6 +43,10 @@ public final class MainScreen {
         Field dao = GreenDaoManager.class.getDeclaredField("instance");
         dao.setAccessible(true);
         dao.set(null, null);
+        // butterknife drops clicks until a posted runnable runs; an earlier test may have left it queued
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         ContactRefreshEvent.getInstance().deleteObservers();
         NewFriendCountShowEvent.getInstance(null).deleteObservers();
     }
