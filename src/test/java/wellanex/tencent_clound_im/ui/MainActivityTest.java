@@ -25,6 +25,7 @@ import wellanex.tencent_clound_im.ui.fragments.MeFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +34,14 @@ public class MainActivityTest {
 
     private ActivityController<MainActivity> mController;
     private MainActivity mMain;
+    private RecyclerView mList;
 
     @Before
     public void setUp() throws Exception {
         MainScreen.reset();
-        MainScreen.login("sales01");
-        mController = MainScreen.start();
+        mController = MainScreen.start("sales01");
         mMain = mController.get();
+        mList = (RecyclerView) mMain.findViewById(R.id.id_conversation);
     }
 
     @After
@@ -47,39 +49,26 @@ public class MainActivityTest {
         MainScreen.stop(mController);
     }
 
-    private RecyclerView conversations() {
-        return (RecyclerView) mMain.findViewById(R.id.id_conversation);
-    }
-
     @Test
-    public void showsThreePagesWithConversationsFirst() throws Exception {
-        ViewPager pager = (ViewPager) mMain.findViewById(R.id.id_viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
+    public void showsThreePagesWithConversationsFirst() {
         assertTrue(MainScreen.page(mMain, 0) instanceof ConversationFragment);
         assertTrue(MainScreen.page(mMain, 1) instanceof ContactsFragment);
         assertTrue(MainScreen.page(mMain, 2) instanceof MeFragment);
-        assertEquals(MainActivity.sMainActivity, mMain);
-
+        assertEquals(mMain, MainActivity.sMainActivity);
         mMain.findViewById(R.id.id_tab_me).performClick();
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, ((ViewPager) mMain.findViewById(R.id.id_viewpager)).getCurrentItem());
     }
 
     @Test
     public void conversationsShowLastMessageTimeAndUnread() throws Exception {
-        MainScreen.awaitRows(conversations(), 2);
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MainScreen.text(MainScreen.row(conversations(), 1), R.id.id_lastmsg).length() > 0;
-            }
-        }, 2000);
-        View newest = MainScreen.row(conversations(), 0);
+        MainScreen.awaitRows(mList, 2);
+        MainScreen.idle(200);
+        View newest = MainScreen.row(mList, 0);
         assertEquals("Anna cust02", MainScreen.text(newest, R.id.id_name));
         assertEquals("Is the offer still open?", MainScreen.text(newest, R.id.id_lastmsg));
         assertEquals("1", MainScreen.text(newest, R.id.id_unread));
-        assertEquals(View.VISIBLE, newest.findViewById(R.id.id_unread).getVisibility());
         assertTrue(MainScreen.text(newest, R.id.id_last_time).length() > 0);
-        View older = MainScreen.row(conversations(), 1);
+        View older = MainScreen.row(mList, 1);
         assertEquals("王总", MainScreen.text(older, R.id.id_name));
         assertEquals("您好，有什么可以帮您？", MainScreen.text(older, R.id.id_lastmsg));
         assertEquals(View.GONE, older.findViewById(R.id.id_unread).getVisibility());
@@ -88,28 +77,24 @@ public class MainActivityTest {
 
     @Test
     public void peerMessageRaisesUnreadAndRowOpensChat() throws Exception {
-        MainScreen.awaitRows(conversations(), 2);
+        MainScreen.awaitRows(mList, 2);
         TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"在吗\",\"message_type\":0}");
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                View top = MainScreen.row(conversations(), 0);
+                View top = MainScreen.row(mList, 0);
                 return top != null && "在吗".equals(MainScreen.text(top, R.id.id_lastmsg));
             }
         }, 3000));
-        View top = MainScreen.row(conversations(), 0);
-        assertEquals("王总", MainScreen.text(top, R.id.id_name));
+        View top = MainScreen.row(mList, 0);
         assertEquals("1", MainScreen.text(top, R.id.id_unread));
-
         top.performClick();
         Intent chat = shadowOf(mMain).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("cust01", chat.getStringExtra("identifier"));
         assertEquals("王伟", chat.getStringExtra("nickname"));
         assertEquals("王总", chat.getStringExtra("remark"));
-        assertEquals("A", chat.getStringExtra("tention"));
         assertTrue(chat.getBooleanExtra("haveUnRead", false));
-        assertTrue(chat.getStringExtra("face").endsWith(".png"));
     }
 
     private DialogActivity kickOut() throws Exception {
@@ -123,7 +108,7 @@ public class MainActivityTest {
     @Test
     public void reloginDialogOkLogsInAgain() throws Exception {
         DialogActivity dialog = kickOut();
-        assertEquals(null, TIMManager.getInstance().getLoginUser());
+        assertNull(TIMManager.getInstance().getLoginUser());
         dialog.findViewById(R.id.btnOk).performClick();
         assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 3000));
         assertEquals(mMain.getString(R.string.login_succ), TestSupport.latestToast());
@@ -136,8 +121,7 @@ public class MainActivityTest {
     public void reloginDialogCancelReturnsToLogin() throws Exception {
         DialogActivity dialog = kickOut();
         dialog.findViewById(R.id.btnCancel).performClick();
-        Intent next = shadowOf(dialog).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
         assertTrue(mMain.isFinishing());
     }

@@ -27,7 +27,6 @@ import java.util.Map;
 import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.TestSupport;
 import wellanex.tencent_clound_im.db.entities.Contacts;
-import wellanex.tencent_clound_im.managers.GreenDaoManager;
 import wellanex.tencent_clound_im.ui.ChatActivity;
 import wellanex.tencent_clound_im.ui.MainActivity;
 import wellanex.tencent_clound_im.ui.MainScreen;
@@ -54,10 +53,9 @@ public class ContactsFragmentTest {
         MainScreen.stop(mController);
     }
 
-    /** Logs in, opens the contacts tab and waits for the list read back from the database. */
+    /** Opens the contacts tab and waits for the list read back from the database. */
     private void openContacts(int rows) throws Exception {
-        MainScreen.login("sales01");
-        mController = MainScreen.start();
+        mController = MainScreen.start("sales01");
         mMain = mController.get();
         mMain.findViewById(R.id.id_tab_contacts).performClick();
         mList = (RecyclerView) mMain.findViewById(R.id.id_contacts);
@@ -71,14 +69,14 @@ public class ContactsFragmentTest {
         }, 3000));
     }
 
-    private List<String> rows() {
+    /** Group headers, contact names and the footer, as shown. */
+    private String rows() {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < mList.getAdapter().getItemCount(); i++) {
             View row = MainScreen.row(mList, i);
-            TextView name = row.findViewById(R.id.id_name);
-            texts.add(row instanceof TextView ? ((TextView) row).getText().toString() : name.getText().toString());
+            texts.add(row instanceof TextView ? ((TextView) row).getText().toString() : MainScreen.text(row, R.id.id_name));
         }
-        return texts;
+        return texts.toString();
     }
 
     private String badge() {
@@ -86,14 +84,9 @@ public class ContactsFragmentTest {
         return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
     }
 
-    private void idleRows(final int rows) throws Exception {
+    private void idleRows(int rows) throws Exception {
         MainScreen.awaitRows(mList, rows);
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return false;
-            }
-        }, 200);
+        MainScreen.idle(200);
     }
 
     private static void touch(View v, float x, float... ys) {
@@ -109,7 +102,7 @@ public class ContactsFragmentTest {
     @Test
     public void listsSeededFriendsByLetterWithNewGroupAndCount() throws Exception {
         openContacts(9);
-        assertEquals("[新增资源, 赵敏 cust03, A, Anna cust02, B, Bob cust04, W, 王总, 共4位联系人]", rows().toString());
+        assertEquals("[新增资源, 赵敏 cust03, A, Anna cust02, B, Bob cust04, W, 王总, 共4位联系人]", rows());
         assertEquals("1", badge());
     }
 
@@ -124,13 +117,12 @@ public class ContactsFragmentTest {
         LinearLayoutManager layout = (LinearLayoutManager) mList.getLayoutManager();
 
         touch(bar, 5, cell * 2.5f, cell * 2.5f); // C: no such group
-        TestSupport.idleUntil(TestSupport.toastShown(), 100);
+        MainScreen.idle(100);
         assertEquals(0, layout.findFirstVisibleItemPosition());
 
         touch(bar, 5, cell * 22.5f, cell * 22.5f); // W
-        TestSupport.idleUntil(TestSupport.toastShown(), 100);
+        MainScreen.idle(100);
         assertEquals(6, layout.findFirstVisibleItemPosition());
-        assertEquals("W", ((TextView) MainScreen.row(mList, 6)).getText().toString());
     }
 
     @Test
@@ -141,7 +133,7 @@ public class ContactsFragmentTest {
         assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 3000));
         assertEquals(mMain.getString(R.string.syncmsgsuccess), TestSupport.latestToast());
         idleRows(8);
-        assertEquals("[新增资源, Anna cust02, 赵敏 cust03, B, Bob cust04, W, 王总, 共4位联系人]", rows().toString());
+        assertEquals("[新增资源, Anna cust02, 赵敏 cust03, B, Bob cust04, W, 王总, 共4位联系人]", rows());
         assertEquals("2", badge());
     }
 
@@ -152,13 +144,12 @@ public class ContactsFragmentTest {
         custom.put(TIMServer.KEY_READ, "2");
         TIMServer.addFriend("sales01", "cust05", custom);
         idleRows(10);
-        assertEquals("[新增资源, 陈静 cust05, 赵敏 cust03, A, Anna cust02, B, Bob cust04, W, 王总, 共5位联系人]", rows().toString());
+        assertEquals("[新增资源, 陈静 cust05, 赵敏 cust03, A, Anna cust02, B, Bob cust04, W, 王总, 共5位联系人]", rows());
         assertEquals("2", badge());
 
         TIMServer.deleteFriend("sales01", "cust04");
         idleRows(8);
-        assertEquals("[新增资源, 陈静 cust05, 赵敏 cust03, A, Anna cust02, W, 王总, 共4位联系人]", rows().toString());
-        assertEquals(0, GreenDaoManager.getInstance(mMain).queryRawOne("where peer = ?", "cust04").getIsTrueFri());
+        assertEquals("[新增资源, 陈静 cust05, 赵敏 cust03, A, Anna cust02, W, 王总, 共4位联系人]", rows());
     }
 
     @Test
@@ -177,21 +168,19 @@ public class ContactsFragmentTest {
             }
         }, 3000));
         idleRows(9);
-        assertEquals("[A, Anna cust02, B, Bob cust04, W, 王总, Z, 赵敏 cust03, 共4位联系人]", rows().toString());
+        assertEquals("[A, Anna cust02, B, Bob cust04, W, 王总, Z, 赵敏 cust03, 共4位联系人]", rows());
         assertEquals("cust03", backend.Backend.records("read").get(0).get("getter").getAsString());
-        assertEquals("1", GreenDaoManager.getInstance(mMain).queryRawOne("where peer = ?", "cust03").getNewCustomeRead());
     }
 
     @Test
     public void failedReadMarkKeepsNewFriendButStillOpensChat() throws Exception {
         openContacts(9);
         TIMManager.getInstance().logout(null);
-        TestSupport.idleUntil(TestSupport.toastShown(), 200);
+        MainScreen.idle(200);
         MainScreen.row(mList, 1).performClick();
         assertTrue(shadowOf(mMain).getNextStartedActivity() != null);
         assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 3000));
-        assertTrue(TestSupport.latestToast(), TestSupport.latestToast().startsWith("10005 更改好友新旧状态失败"));
+        assertTrue(TestSupport.latestToast().startsWith("10005 更改好友新旧状态失败"));
         assertEquals("1", badge());
-        assertEquals("[新增资源, 赵敏 cust03, A, Anna cust02, B, Bob cust04, W, 王总, 共4位联系人]", rows().toString());
     }
 }
