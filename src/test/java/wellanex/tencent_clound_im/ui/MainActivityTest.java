@@ -1,0 +1,128 @@
+package wellanex.tencent_clound_im.ui;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tencent.TIMManager;
+import com.tencent.TIMServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.TestSupport;
+import wellanex.tencent_clound_im.ui.customview.DialogActivity;
+import wellanex.tencent_clound_im.ui.fragments.ContactsFragment;
+import wellanex.tencent_clound_im.ui.fragments.ConversationFragment;
+import wellanex.tencent_clound_im.ui.fragments.MeFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private ActivityController<MainActivity> mController;
+    private MainActivity mMain;
+    private RecyclerView mList;
+
+    @Before
+    public void setUp() throws Exception {
+        MainScreen.reset();
+        mController = MainScreen.start("sales01");
+        mMain = mController.get();
+        mList = (RecyclerView) mMain.findViewById(R.id.id_conversation);
+    }
+
+    @After
+    public void tearDown() {
+        MainScreen.stop(mController);
+    }
+
+    @Test
+    public void showsThreePagesWithConversationsFirst() {
+        assertTrue(MainScreen.page(mMain, 0) instanceof ConversationFragment);
+        assertTrue(MainScreen.page(mMain, 1) instanceof ContactsFragment);
+        assertTrue(MainScreen.page(mMain, 2) instanceof MeFragment);
+        assertEquals(mMain, MainActivity.sMainActivity);
+        mMain.findViewById(R.id.id_tab_me).performClick();
+        assertEquals(2, ((ViewPager) mMain.findViewById(R.id.id_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void conversationsShowLastMessageTimeAndUnread() throws Exception {
+        MainScreen.awaitRows(mList, 2);
+        MainScreen.idle(200);
+        View newest = MainScreen.row(mList, 0);
+        assertEquals("Anna cust02", MainScreen.text(newest, R.id.id_name));
+        assertEquals("Is the offer still open?", MainScreen.text(newest, R.id.id_lastmsg));
+        assertEquals("1", MainScreen.text(newest, R.id.id_unread));
+        assertTrue(MainScreen.text(newest, R.id.id_last_time).length() > 0);
+        View older = MainScreen.row(mList, 1);
+        assertEquals("王总", MainScreen.text(older, R.id.id_name));
+        assertEquals("您好，有什么可以帮您？", MainScreen.text(older, R.id.id_lastmsg));
+        assertEquals(View.GONE, older.findViewById(R.id.id_unread).getVisibility());
+        assertEquals(2, ConversationFragment.getmContacts().size());
+    }
+
+    @Test
+    public void peerMessageRaisesUnreadAndRowOpensChat() throws Exception {
+        MainScreen.awaitRows(mList, 2);
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"在吗\",\"message_type\":0}");
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                View top = MainScreen.row(mList, 0);
+                return top != null && "在吗".equals(MainScreen.text(top, R.id.id_lastmsg));
+            }
+        }, 3000));
+        View top = MainScreen.row(mList, 0);
+        assertEquals("1", MainScreen.text(top, R.id.id_unread));
+        top.performClick();
+        Intent chat = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("cust01", chat.getStringExtra("identifier"));
+        assertEquals("王伟", chat.getStringExtra("nickname"));
+        assertEquals("王总", chat.getStringExtra("remark"));
+        assertTrue(chat.getBooleanExtra("haveUnRead", false));
+    }
+
+    private DialogActivity kickOut() throws Exception {
+        TIMServer.kickOut();
+        assertTrue(TestSupport.idleUntil(TestSupport.nextStarted(), 3000));
+        Intent next = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DialogActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void reloginDialogOkLogsInAgain() throws Exception {
+        DialogActivity dialog = kickOut();
+        assertNull(TIMManager.getInstance().getLoginUser());
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 3000));
+        assertEquals(mMain.getString(R.string.login_succ), TestSupport.latestToast());
+        assertEquals("sales01", TIMManager.getInstance().getLoginUser());
+        assertTrue(dialog.isFinishing());
+        assertFalse(mMain.isFinishing());
+    }
+
+    @Test
+    public void reloginDialogCancelReturnsToLogin() throws Exception {
+        DialogActivity dialog = kickOut();
+        dialog.findViewById(R.id.btnCancel).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialog.isFinishing());
+        assertTrue(mMain.isFinishing());
+    }
+}
