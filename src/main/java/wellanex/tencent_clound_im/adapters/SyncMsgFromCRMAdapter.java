@@ -81,7 +81,7 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
             put(1, R.layout.item_audio_receive);
             put(2, R.layout.item_image_receive);
             put(3, R.layout.item_file_receive);
-            put(4, R.layout.item_text_receive);
+            put(4, R.layout.item_link_receive);
             put(6, R.layout.item_video_receive);
             put(5, R.layout.item_model_system);
             put(10, R.layout.item_model_system);
