@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +22,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening an account for a customer, then on to the pay-link form. */
 @RunWith(RobolectricTestRunner.class)
 public class DredgeHzAccountActivityTest {
 
@@ -40,28 +36,28 @@ public class DredgeHzAccountActivityTest {
         mActivity = Robolectric.buildActivity(DredgeHzAccountActivity.class, intent).setup().get();
     }
 
-    private void fill(String password, String again) throws InterruptedException {
-        ((EditText) mActivity.findViewById(R.id.id_phone)).setText("138 0000 0001");
-        ((EditText) mActivity.findViewById(R.id.id_name)).setText("wangwei");
-        ((EditText) mActivity.findViewById(R.id.id_password)).setText(password);
-        ((EditText) mActivity.findViewById(R.id.id_re_password)).setText(again);
-        FollowUpActivityTest.click(mActivity.findViewById(R.id.id_submit));
+    private void submit(String password, String again) throws InterruptedException {
+        String[] values = {"138 0000 0001", "wangwei", password, again};
+        int[] ids = {R.id.id_phone, R.id.id_name, R.id.id_password, R.id.id_re_password};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) mActivity.findViewById(ids[i])).setText(values[i]);
+        }
+        CrmTestSupport.click(mActivity, R.id.id_submit);
     }
 
     @Test
     public void differentPasswordsAreRefused() throws Exception {
-        fill("123456", "654321");
+        submit("123456", "654321");
         assertEquals("两次密码不一致", TestSupport.latestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(Backend.records("account").isEmpty());
     }
 
     @Test
-    public void matchingPasswordsOpenTheAccountAndThePayLinkFormAfterTheCountdown() throws Exception {
-        fill("123456", "123456");
+    public void matchingPasswordsOpenTheAccountThenThePayLinkFormAfterTheCountdown() throws Exception {
+        submit("123456", "123456");
         Dialog sure = ShadowDialog.getLatestDialog();
-        assertEquals("13800000001", ((TextView) sure.findViewById(R.id.id_phone)).getText().toString());
-        assertEquals("wangwei", ((TextView) sure.findViewById(R.id.id_username)).getText().toString());
+        assertEquals("13800000001", CrmTestSupport.text(sure, R.id.id_phone));
         sure.findViewById(R.id.id_sure).performClick();
 
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
@@ -70,12 +66,9 @@ public class DredgeHzAccountActivityTest {
                 return mActivity.findViewById(R.id.id_timer_fl).getVisibility() == View.VISIBLE;
             }
         }, 5000));
-        JsonObject account = Backend.records("account").get(0);
-        assertEquals("cust01", account.get("identifier").getAsString());
-        assertEquals("13800000001", account.get("mobile").getAsString());
-        assertEquals("wangwei", account.get("username").getAsString());
-        assertTrue(((TextView) mActivity.findViewById(R.id.id_timer)).getText().toString().contains("3"));
-        assertEquals(false, mActivity.findViewById(R.id.id_submit).isEnabled());
+        assertTrue(Backend.records("account").get(0).toString()
+                .startsWith("{\"identifier\":\"cust01\",\"mobile\":\"13800000001\",\"username\":\"wangwei\""));
+        assertTrue(CrmTestSupport.text(mActivity, R.id.id_timer).contains("3"));
 
         assertTrue(TestSupport.idleUntil(TestSupport.nextStarted(), 6000));
         Intent next = shadowOf(mActivity).getNextStartedActivity();

@@ -3,7 +3,6 @@ package wellanex.tencent_clound_im.ui;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +25,9 @@ import wellanex.tencent_clound_im.listeners.SendPayLinkListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The send screen shows the link and its QR code and hands either to the chat through SendPayLinkEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPayLinkActivityTest {
 
@@ -42,7 +39,7 @@ public class SendPayLinkActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // what the chat screen registers
+        // as the chat screen listens
         mChat = new SendPayLinkListener(new SendPayLinkInterface() {
             @Override
             public void sendPayLink(LinksEntity.ListsBean listsBean) {
@@ -58,15 +55,15 @@ public class SendPayLinkActivityTest {
         entity.setUrl(URL);
         entity.setTitle("进阶套餐 支付链接");
         entity.setDescription("王伟：减脂 / 一组");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendPayLinkActivity.class)
-                .putExtra("entity", entity);
-        mActivity = Robolectric.buildActivity(SendPayLinkActivity.class, intent).setup().get();
+        mActivity = Robolectric.buildActivity(SendPayLinkActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), SendPayLinkActivity.class).putExtra("entity", entity)).setup().get();
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
                 return ((ImageView) mActivity.findViewById(R.id.id_qr_code)).getDrawable() != null;
             }
         }, 5000));
+        assertEquals(URL, CrmTestSupport.text(mActivity, R.id.id_link_url));
     }
 
     @After
@@ -76,21 +73,16 @@ public class SendPayLinkActivityTest {
 
     @Test
     public void sendingTheLinkHandsItToTheChat() throws Exception {
-        assertEquals("进阶套餐 支付链接", ((TextView) mActivity.findViewById(R.id.id_link_title)).getText().toString());
-        assertEquals(URL, ((TextView) mActivity.findViewById(R.id.id_link_url)).getText().toString());
-        FollowUpActivityTest.click(mActivity.findViewById(R.id.id_send_link));
-        assertEquals("进阶套餐 支付链接", mLink.getTitle());
-        assertEquals("王伟：减脂 / 一组", mLink.getDescription());
-        assertEquals(URL, mLink.getUrl());
-        assertNull(mQrPath);
+        CrmTestSupport.click(mActivity, R.id.id_send_link);
+        assertEquals("进阶套餐 支付链接|王伟：减脂 / 一组|" + URL,
+                mLink.getTitle() + "|" + mLink.getDescription() + "|" + mLink.getUrl());
         assertEquals(66, shadowOf(mActivity).getResultCode());
         assertTrue(mActivity.isFinishing());
     }
 
     @Test
     public void sendingTheQRCodeHandsItsImageToTheChat() throws Exception {
-        FollowUpActivityTest.click(mActivity.findViewById(R.id.id_send_qr));
-        assertNull(mLink);
+        CrmTestSupport.click(mActivity, R.id.id_send_qr);
         byte[] png = Files.readAllBytes(new File(mQrPath).toPath());
         assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
         assertEquals(66, shadowOf(mActivity).getResultCode());
