@@ -41,6 +41,26 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Lets the AsyncTasks queued so far finish (they share one serial executor, so a task still
+     * waiting for a main-looper reply would hold up the next test's).
+     */
+    public static void drainAsyncTasks() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                done[0] = true;
+            }
+        });
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        }, 10000);
+    }
+
     public static Condition nextStarted() {
         return new Condition() {
             @Override

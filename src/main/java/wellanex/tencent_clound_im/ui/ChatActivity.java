@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -56,6 +57,7 @@ import wellanex.tencent_clound_im.listeners.SendPayLinkEvent;
 import wellanex.tencent_clound_im.listeners.SendPayLinkListener;
 import wellanex.tencent_clound_im.listeners.TurnSendClickEvent;
 import wellanex.tencent_clound_im.listeners.TurnSendClickListener;
+import wellanex.tencent_clound_im.managers.PublicDialogManager;
 import wellanex.tencent_clound_im.managers.SendMsgManager;
 import wellanex.tencent_clound_im.ui.fragments.Func1Fragment;
 import wellanex.tencent_clound_im.utils.FileUtil;
@@ -331,8 +333,23 @@ public class ChatActivity extends BaseActivity implements ChatView, SendMsgManag
     }
 
     /** The pay-link screens (GeneratePayLinkActivity, "identifier") come with the CRM issue. */
+    /**
+     * The panel's pay-link action: open the customer's account first, or go straight to the
+     * pay-link form. What they send comes back through SendPayLinkEvent.
+     */
     private void openPayLink() {
-        Toast.makeText(this, getString(R.string.to_be_continue), Toast.LENGTH_SHORT).show();
+        final PublicDialogManager dialog = PublicDialogManager.getInstance()
+                .init(this, R.style.dialog2, R.layout.dialog_dredge_hzaccount_tip).build();
+        ((Button) dialog.getChildView(R.id.id_cancel)).setText(R.string.generate_pay_link);
+        dialog.addChildViewClickListener(new PublicDialogManager.ChildClickListener() {
+            @Override
+            public void onChildClick(View view) {
+                dialog.cancel();
+                Class<?> next = view.getId() == R.id.id_dredge ? DredgeHzAccountActivity.class : GeneratePayLinkActivity.class;
+                startActivity(new Intent(ChatActivity.this, next).putExtra("identifier", mIdentifier));
+            }
+        }, R.id.id_dredge, R.id.id_cancel);
+        dialog.show();
     }
 
     @Override

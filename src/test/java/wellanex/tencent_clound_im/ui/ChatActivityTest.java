@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -178,6 +179,14 @@ public class ChatActivityTest {
 
     @Test
     public void linkIsSentAndOpensTheWebPage() throws Exception {
+        // the panel's pay-link action leads to the account and pay-link screens
+        mActivity.findViewById(R.id.id_more_btn).performClick();
+        mActivity.findViewById(R.id.id_func_pay_link).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_cancel).performClick();
+        Intent form = nextStarted();
+        assertEquals(GeneratePayLinkActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("cust01", form.getStringExtra("identifier"));
+        // what the pay-link send screen hands back
         LinksEntity.ListsBean link = new LinksEntity.ListsBean();
         link.setTitle("开户链接");
         link.setDescription("点击开户");
