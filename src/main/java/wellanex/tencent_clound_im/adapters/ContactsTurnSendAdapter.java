@@ -190,12 +190,11 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
                     switch (mSearchType){
                         //最近联系人的查找
                         case 1:
-                            Contacts value;
                             // A contact is kept when its peer equals an identifier in mOriginal
                             // and takes that entry's last message time; a peer matching two
                             // entries is added twice.
                             for (int i = 0; i < count; i++) {
-                                value = mData.get(i);
+                                Contacts value = mData.get(i);
                                 for (int j = 0; j < mOriginal.size(); j++) {
                                     if (value.getPeer().equals(mOriginal.get(j).getIdentifier())) {
                                         value.setLastMsgTimestamp(mOriginal.get(j).getLastMsgTimestamp());

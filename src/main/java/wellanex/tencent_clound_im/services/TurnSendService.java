@@ -2,9 +2,11 @@ package wellanex.tencent_clound_im.services;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
@@ -39,6 +41,17 @@ public class TurnSendService extends Service implements com.tencent.qcloud.prese
     private int peerIndex = 0;
     private static final String TAG = TurnSendService.class.getSimpleName();
     public TurnSendService() {
+    }
+
+    /**
+     * Forwards msg to peers: starts this service with the extras onStartCommand reads ("peers" as
+     * an ArrayList, "msg" as the Parcelable). The chat screen calls it from its TurnSendInterface.
+     */
+    public static void start(Context context, TCNewMessage msg, List<String> peers) {
+        Intent intent = new Intent(context, TurnSendService.class);
+        intent.putStringArrayListExtra("peers", new ArrayList<>(peers));
+        intent.putExtra("msg", (Parcelable) msg);
+        context.startService(intent);
     }
 
 
@@ -86,8 +99,10 @@ public class TurnSendService extends Service implements com.tencent.qcloud.prese
                 MessageEvent.getInstance();
                 if (intent != null) {
                     Log.e(TAG, "TurnSendService onStartCommand:" + intent.getAction() + " " + intent.getType());
-                    // Replaces any peer list left over from an earlier start.
+                    // Replaces any peer list left over from an earlier start and begins again
+                    // with its first peer.
                     peers.clear();
+                    peerIndex = 0;
                     peers.addAll(intent.getStringArrayListExtra("peers"));
                     message = intent.getParcelableExtra("msg");
                 } else {

@@ -113,7 +113,7 @@ public class ChoiceToTurnSendActivity extends BaseActivity implements ContactsTu
 
     @Override
     public void init() {
-        setPageName(ChoiceToMassActivity.class.getSimpleName());
+        setPageName(ChoiceToTurnSendActivity.class.getSimpleName());
         mFirstInit = true;
     }
 
@@ -349,7 +349,6 @@ public class ChoiceToTurnSendActivity extends BaseActivity implements ContactsTu
             mIdContactsRv.setVisibility(View.VISIBLE);
             mIdTagFlow.setVisibility(View.GONE);
             mIdNoSearchData.setVisibility(View.GONE);
-            mIdNoSearchData.setText("");
         } else {
             mIdTagFlow.setVisibility(View.GONE);
             mIdNoSearchData.setVisibility(View.VISIBLE);

@@ -1,0 +1,295 @@
+package wellanex.tencent_clound_im.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lqr.recyclerview.LQRRecyclerView;
+import com.tencent.TIMMessage;
+import com.tencent.TIMServer;
+import com.tencent.TIMTextElem;
+import com.tencent.qcloud.presentation.business.LoginBusiness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import wellanex.tencent_clound_im.MyApplication;
+import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.TestSupport;
+import wellanex.tencent_clound_im.db.entities.Contacts;
+import wellanex.tencent_clound_im.entities.Contact;
+import wellanex.tencent_clound_im.entities.GlobalUser;
+import wellanex.tencent_clound_im.entities.MessageContent;
+import wellanex.tencent_clound_im.entities.TCNewMessage;
+import wellanex.tencent_clound_im.interfaces.TurnSendInterface;
+import wellanex.tencent_clound_im.listeners.TurnSendClickEvent;
+import wellanex.tencent_clound_im.listeners.TurnSendClickListener;
+import wellanex.tencent_clound_im.managers.Global;
+import wellanex.tencent_clound_im.managers.GreenDaoManager;
+import wellanex.tencent_clound_im.services.TurnSendService;
+import wellanex.tencent_clound_im.ui.fragments.ConversationFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Forwarding: the picker, the hand-off through TurnSendClickEvent, and TurnSendService. */
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceToTurnSendActivityTest {
+
+    private final List<TurnSendClickListener> mListeners = new ArrayList<>();
+    private final List<List<String>> mPublished = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        TIMServer.reset();
+        loginAs("sales01");
+        // the contact table as the contacts screen fills it, and the recent conversations
+        Field f = GreenDaoManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.getDaoSession().getContactsDao().deleteAll();
+        app.getDaoSession().getContactsDao().insertOrReplaceInTx(Arrays.asList(
+                friend("cust01", "王伟", "王总", "1"), friend("cust02", "Anna", "", "2"),
+                friend("cust03", "赵敏", "", "3"), friend("cust04", "Bob", "", "1")));
+        ConversationFragment.getmContacts().clear();
+        ConversationFragment.getmContacts().add(conversation("cust01", 1765000060L));
+        ConversationFragment.getmContacts().add(conversation("cust02", 1765003600L));
+    }
+
+    @After
+    public void tearDown() {
+        for (TurnSendClickListener l : mListeners) {
+            TurnSendClickEvent.getInstance().deleteObserver(l);
+        }
+    }
+
+    static void loginAs(String id) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String sig = backend.Backend.userSigFor(id);
+        app.getSharedPreferences("user_save_name", Context.MODE_PRIVATE).edit()
+                .putString("identifier", id).putString("usersig", sig).apply();
+        LoginBusiness.loginIm(id, sig, null);
+        GlobalUser user = new GlobalUser();
+        user.setIdentifier(id);
+        Global.getGlobal().setUser(user);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Contacts friend(String peer, String nick, String remark, String tention) {
+        Contacts c = new Contacts();
+        c.setPeer(peer);
+        c.setLoginUser("sales01");
+        c.setNickName(nick);
+        c.setNickNamePinyin(nick);
+        c.setRemark(remark);
+        c.setTention(tention);
+        c.setIsTrueFri(1);
+        return c;
+    }
+
+    private static Contact conversation(String peer, long time) {
+        Contact c = new Contact();
+        c.setIdentifier(peer);
+        c.setLastMsgTimestamp(time);
+        return c;
+    }
+
+    private ChoiceToTurnSendActivity open() throws Exception {
+        final ChoiceToTurnSendActivity a = Robolectric.buildActivity(ChoiceToTurnSendActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows(a).size() > 0;
+            }
+        }, 5000));
+        return a;
+    }
+
+    /** The names the list shows, top to bottom. */
+    private static List<String> rows(ChoiceToTurnSendActivity a) {
+        LQRRecyclerView rv = (LQRRecyclerView) a.findViewById(R.id.id_contacts);
+        List<String> names = new ArrayList<>();
+        if (rv.getVisibility() != View.VISIBLE) {
+            return names;
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.id_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(ChoiceToTurnSendActivity a, String name) {
+        rows(a);
+        ViewGroup rv = (ViewGroup) a.findViewById(R.id.id_contacts);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i);
+            if (((TextView) v.findViewById(R.id.id_name)).getText().toString().equals(name)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static Button next(ChoiceToTurnSendActivity a) {
+        return find((ViewGroup) a.findViewById(R.id.titlebar), a.getString(R.string.next));
+    }
+
+    private static Button find(ViewGroup g, String text) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+                return (Button) v;
+            }
+            if (v instanceof ViewGroup && find((ViewGroup) v, text) != null) {
+                return find((ViewGroup) v, text);
+            }
+        }
+        return null;
+    }
+
+    /** What the chat screen does with the chosen peers: hands them with its message to the service. */
+    private void listenAsChat(final TCNewMessage msg) {
+        mListeners.add(new TurnSendClickListener(new TurnSendInterface() {
+            @Override
+            public void turnSend(List<String> data) {
+                mPublished.add(new ArrayList<>(data));
+                TurnSendService.start(RuntimeEnvironment.getApplication(), msg, data);
+            }
+        }));
+    }
+
+    /** Runs the service the way Android would for the intent the chat started. */
+    private static void runStartedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TurnSendService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(TurnSendService.class, started).create().startCommand(0, 1);
+    }
+
+    private static TCNewMessage message(int type, String content) {
+        MessageContent body = new MessageContent();
+        body.setMessage_type(type);
+        body.setContent(content);
+        TCNewMessage msg = new TCNewMessage();
+        msg.setMessageContent(body);
+        return msg;
+    }
+
+    private static String lastBody(String owner, String peer) {
+        List<TIMMessage> h = TIMServer.history(owner, peer);
+        return h.isEmpty() ? "" : ((TIMTextElem) h.get(h.size() - 1).getElement(0)).getText();
+    }
+
+    private static TestSupport.Condition lastIs(final String owner, final String peer, final String content) {
+        return new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return lastBody(owner, peer).contains("\"content\":\"" + content + "\"");
+            }
+        };
+    }
+
+    @Test
+    public void forwardsTextAndImageToTwoChosenContacts() throws Exception {
+        String image = backend.Backend.baseUrl() + "uploads/seed/col1.png";
+        String[] bodies = {"转发的文字", image};
+        int[] types = {0, 2};
+        for (int k = 0; k < 2; k++) {
+            TCNewMessage msg = message(types[k], bodies[k]);
+            listenAsChat(msg);
+            ChoiceToTurnSendActivity a = open();
+            // recent conversations first, newest on top
+            assertEquals(Arrays.asList("Anna cust02", "王总"), rows(a));
+            assertFalse(next(a).isEnabled());
+            row(a, "王总").performClick();
+            row(a, "Anna cust02").performClick();
+            assertTrue(((CheckBox) row(a, "王总").findViewById(R.id.id_check_box)).isChecked());
+            assertTrue(next(a).isEnabled());
+            next(a).performClick();
+            assertTrue(a.isFinishing());
+            assertEquals(Arrays.asList("cust01", "cust02"), mPublished.get(k));
+
+            runStartedService();
+            assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust01", bodies[k]), 5000));
+            assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust02", bodies[k]), 5000));
+            assertTrue(lastBody("cust02", "sales01").contains("\"message_type\":" + types[k]));
+            TurnSendClickEvent.getInstance().deleteObserver(mListeners.get(k));
+        }
+    }
+
+    @Test
+    public void searchAndTagNarrowTheListAndNoMatchShowsTheNotice() throws Exception {
+        ChoiceToTurnSendActivity a = open();
+        final EditText search = (EditText) a.findViewById(R.id.id_search_et);
+        search.setText("Bob");
+        assertTrue(TestSupport.idleUntil(shows(a, "Bob cust04"), 5000));
+
+        search.setText("nobody");
+        final TextView notice = (TextView) a.findViewById(R.id.id_no_searchdata);
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return notice.getVisibility() == View.VISIBLE;
+            }
+        }, 5000));
+        assertEquals(a.getString(R.string.no_turnsend_contacts), notice.getText().toString());
+
+        // touching the search box brings up the intention tags; tag "1类" keeps the intention-1 friends
+        ViewGroup tags = (ViewGroup) a.findViewById(R.id.id_tagflow);
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        assertEquals("1类", ((TextView) tags.getChildAt(1)).getText().toString());
+        tags.getChildAt(1).performClick();
+        assertTrue(TestSupport.idleUntil(shows(a, "Bob cust04", "王总"), 5000));
+        assertEquals(View.GONE, notice.getVisibility());
+    }
+
+    @Test
+    public void aForwardAfterAFailedOneStillReachesEveryPeer() throws Exception {
+        // the first forward stops at a peer the server does not know; the service keeps running
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), TurnSendService.class)
+                .putStringArrayListExtra("peers", new ArrayList<>(Arrays.asList("cust01", "gone01", "cust03")))
+                .putExtra("msg", (android.os.Parcelable) message(0, "第一条"));
+        org.robolectric.android.controller.ServiceController<TurnSendService> service =
+                Robolectric.buildService(TurnSendService.class, first).create().startCommand(0, 1);
+        assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust01", "第一条"), 5000));
+        TestSupport.idleUntil(lastIs("sales01", "cust03", "第一条"), 500);
+        assertEquals("", lastBody("sales01", "cust03"));
+
+        Intent second = new Intent(first).putStringArrayListExtra("peers", new ArrayList<>(Arrays.asList("cust02", "cust04")))
+                .putExtra("msg", (android.os.Parcelable) message(0, "第二条"));
+        service.withIntent(second).startCommand(0, 2);
+        assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust02", "第二条"), 5000));
+        assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust04", "第二条"), 5000));
+    }
+
+    private static TestSupport.Condition shows(final ChoiceToTurnSendActivity a, final String... names) {
+        return new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows(a).equals(Arrays.asList(names));
+            }
+        };
+    }
+}
