@@ -140,33 +140,19 @@ public class ChoiceToTurnSendActivityTest {
         return names;
     }
 
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
     private static View row(ChoiceToTurnSendActivity a, String name) {
         rows(a);
-        ViewGroup rv = (ViewGroup) a.findViewById(R.id.id_contacts);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View v = rv.getChildAt(i);
-            if (((TextView) v.findViewById(R.id.id_name)).getText().toString().equals(name)) {
-                return v;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return (View) withText(a.findViewById(R.id.id_contacts), name).getParent();
     }
 
     private static Button next(ChoiceToTurnSendActivity a) {
-        return find((ViewGroup) a.findViewById(R.id.titlebar), a.getString(R.string.next));
-    }
-
-    private static Button find(ViewGroup g, String text) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View v = g.getChildAt(i);
-            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-                return (Button) v;
-            }
-            if (v instanceof ViewGroup && find((ViewGroup) v, text) != null) {
-                return find((ViewGroup) v, text);
-            }
-        }
-        return null;
+        return (Button) withText(a.findViewById(R.id.titlebar), a.getString(R.string.next));
     }
 
     /** What the chat screen does with the chosen peers: hands them with its message to the service. */

@@ -76,12 +76,9 @@ public class CollectionActivityTest {
         return a;
     }
 
-    /** Nickname (getter) and time of each row in the adapter, the footer left out. */
+    /** Nickname (getter) and time of a row. */
     private static String row(Activity a, int position) {
-        RecyclerView rv = list(a);
-        rv.scrollToPosition(position);
-        list(a);
-        View v = rv.getLayoutManager().findViewByPosition(position);
+        View v = rowView(a, position);
         return ((TextView) v.findViewById(R.id.tv_nickname)).getText() + " "
                 + ((TextView) v.findViewById(R.id.tv_time)).getText();
     }
