@@ -58,6 +58,7 @@ import wellanex.tencent_clound_im.listeners.SendPayLinkListener;
 import wellanex.tencent_clound_im.listeners.TurnSendClickEvent;
 import wellanex.tencent_clound_im.listeners.TurnSendClickListener;
 import wellanex.tencent_clound_im.managers.PublicDialogManager;
+import wellanex.tencent_clound_im.services.TurnSendService;
 import wellanex.tencent_clound_im.managers.SendMsgManager;
 import wellanex.tencent_clound_im.ui.fragments.Func1Fragment;
 import wellanex.tencent_clound_im.utils.FileUtil;
@@ -521,12 +522,16 @@ public class ChatActivity extends BaseActivity implements ChatView, SendMsgManag
         if (mTurnSendClickListener == null) {
             mTurnSendClickListener = new TurnSendClickListener(this);
         }
-        // ChoiceToTurnSendActivity comes with the forwarding issue
+        startActivity(new Intent(this, ChoiceToTurnSendActivity.class));
     }
 
-    /** TurnSendService ("peers", "msg" = mTurnSendMessage) comes with the forwarding issue. */
+    /** The chosen peers: TurnSendService sends them the held message one after another. */
     @Override
     public void turnSend(List<String> data) {
+        if (mTurnSendMessage != null) {
+            TurnSendService.start(this, mTurnSendMessage, data);
+            mTurnSendMessage = null;
+        }
     }
 
     // ---------------- sales accounts of the customer

@@ -48,6 +48,9 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.entities.CollectionMsgModel;
+import wellanex.tencent_clound_im.services.TurnSendService;
+import wellanex.tencent_clound_im.listeners.TurnSendClickEvent;
 import wellanex.tencent_clound_im.TestSupport;
 import wellanex.tencent_clound_im.adapters.TalkNewAdapter;
 import wellanex.tencent_clound_im.api.OssFileUploader;
@@ -348,9 +351,31 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void longPressOffersForwarding() {
+    public void longPressForwardsThroughThePickerAndTheService() {
         row(0).findViewById(R.id.tvText).performLongClick();
         assertEquals("转发", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(ChoiceToTurnSendActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the picker publishes the chosen peers
+        TurnSendClickEvent.getInstance().turnSendInit(java.util.Arrays.asList("cust02", "cust03"));
+        Intent service = shadowOf(mApp).getNextStartedService();
+        assertEquals(TurnSendService.class.getName(), service.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList("cust02", "cust03"), service.getStringArrayListExtra("peers"));
+        assertEquals("你好", ((TCNewMessage) service.getParcelableExtra("msg")).getMessageContent().getContent());
+    }
+
+    @Test
+    public void pickedCollectionItemIsSentIntoTheConversation() throws Exception {
+        mActivity.findViewById(R.id.id_more_btn).performClick();
+        mActivity.findViewById(R.id.id_func_collection).performClick();
+        Intent collection = nextStarted();
+        assertEquals(CollectionActivity.class.getName(), collection.getComponent().getClassName());
+        CollectionMsgModel.MessageContent picked = new com.google.gson.Gson().fromJson(
+                "{\"content\":\"收藏的报价\",\"message_type\":0}", CollectionMsgModel.MessageContent.class);
+        shadowOf(mActivity).receiveResult(collection, Activity.RESULT_OK,
+                new Intent().putExtra(CollectionActivity.EXTRAS_COLLECTION_MESSAGECONTENT, picked));
+        waitLast(TIMMessageStatus.SendSucc);
+        assertEquals("收藏的报价", stored().getContent());
     }
 
     @Test

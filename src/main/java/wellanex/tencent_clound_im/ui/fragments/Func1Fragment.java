@@ -6,10 +6,10 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.global.RequestCodes;
+import wellanex.tencent_clound_im.ui.CollectionActivity;
 import wellanex.tencent_clound_im.ui.TakePhotoActivity;
 import wellanex.tencent_clound_im.view.ChatInput;
 
@@ -75,9 +75,9 @@ public class Func1Fragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    /** CollectionActivity for RequestCodes.COLLECTION (the collection issue brings it). */
+    /** CollectionActivity for RequestCodes.COLLECTION; the host sends the item picked. */
     private void openCollection() {
-        Toast.makeText(getActivity(), R.string.to_be_continue, Toast.LENGTH_SHORT).show();
+        getActivity().startActivityForResult(new Intent(getActivity(), CollectionActivity.class), RequestCodes.COLLECTION);
     }
 
     /** TakePhotoActivity for RequestCodes.TAKE_PHONE; the host sends what it returns. */
