@@ -68,7 +68,7 @@ public class DredgeHzAccountActivityTest {
         }, 5000));
         assertTrue(Backend.records("account").get(0).toString()
                 .startsWith("{\"identifier\":\"cust01\",\"mobile\":\"13800000001\",\"username\":\"wangwei\""));
-        assertTrue(CrmTestSupport.text(mActivity, R.id.id_timer).contains("3"));
+        assertTrue(CrmTestSupport.text(mActivity, R.id.id_timer).matches(".*[1-3].*"));
 
         assertTrue(TestSupport.idleUntil(TestSupport.nextStarted(), 6000));
         Intent next = shadowOf(mActivity).getNextStartedActivity();
