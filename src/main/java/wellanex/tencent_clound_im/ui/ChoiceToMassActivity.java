@@ -477,7 +477,10 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
      */
     private void remove(String peer) {
         int index = headIndexOf(peer);
-        mHeads.remove(index);
+        // -1: DEL already took the head while a filter hid its contact, leaving it checked
+        if (index != -1) {
+            mHeads.remove(index);
+        }
         mHeadAdapter.notifyDataSetChanged();
     }
 

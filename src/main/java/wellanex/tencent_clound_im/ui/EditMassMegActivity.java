@@ -265,7 +265,7 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
             assert mDataBean != null;
             int type = mDataBean.getType();
             // Nothing is sent when the collection item has no content. Type 0 text is placed in
-            // the input for the user to send, while types 2 and 3 upload the stored path.
+            // the input for the user to send, while types 2 and 3 send the stored URL.
             if (mMessageContent != null) {
                 switch (type) {
                     case 0:
@@ -331,16 +331,15 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
 
     private CollectionMsgModel.DataBean mDataBean;
 
+    // A collected image or file is already on the server: its content is the URL, sent as it is.
     private void sendImageToFris2() {
-
-        SendMsgManager.getInstance().init(this).build().uploadFileToServer(mMessageContent.getContent(), 2, this);
+        back(2, mMessageContent.getContent());
     }
 
     private CollectionMsgModel.MessageContent mMessageContent;
 
     private void sendFileToFris2() {
-        SendMsgManager.getInstance().init(this).build().uploadFileToServer(mMessageContent.getContent(), 3, this);
-
+        back(3, mMessageContent.getContent());
     }
 
     private void sendFileToFris() {

@@ -34,6 +34,7 @@ import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.base.BaseFragment;
 import wellanex.tencent_clound_im.entities.GlobalUser;
 import wellanex.tencent_clound_im.managers.Global;
+import wellanex.tencent_clound_im.ui.ChoiceToMassActivity;
 import wellanex.tencent_clound_im.ui.OnlyWebViewActivity;
 import wellanex.tencent_clound_im.ui.SplashActivity;
 import wellanex.tencent_clound_im.utils.CheckNewUtils;
@@ -88,8 +89,7 @@ public class MeFragment extends BaseFragment implements FriendInfoView, Serializ
 			});
 			break;
 		case R.id.id_mass:
-			// ChoiceToMassActivity, named here until the mass-message screen is built in.
-			startActivity(new Intent().setClassName(getActivity(), "wellanex.tencent_clound_im.ui.ChoiceToMassActivity"));
+			startActivity(new Intent(getActivity(), ChoiceToMassActivity.class));
 			break;
 		case R.id.id_tomoxueyuan:
 			MobclickAgent.onEvent(getActivity(), "moxueyuan_event");
