@@ -322,7 +322,7 @@ public class MassMessageTest {
     }
 
     @Test
-    public void checkAllDeleteKeyAndTheHundredLimit() throws Exception {
+    public void checkAllDeleteKeySideBarAndTheHundredLimit() throws Exception {
         main();
         ChoiceToMassActivity a = picker(new Intent(RuntimeEnvironment.getApplication(), ChoiceToMassActivity.class));
         TextView checkAll = (TextView) a.findViewById(R.id.id_check_all);
@@ -368,6 +368,13 @@ public class MassMessageTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).getDaoSession().getContactsDao().insertOrReplaceInTx(many);
         ChoiceToMassActivity big = picker(new Intent(RuntimeEnvironment.getApplication(), ChoiceToMassActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
+        // the side bar's K (11th letter) brings its group up: after *, A and B with one friend each
+        View bar = big.findViewById(R.id.sideFilterBar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 10.5f / 27, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, bar.getHeight() * 10.5f / 27, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, ((android.support.v7.widget.LinearLayoutManager) ((android.support.v7.widget.RecyclerView)
+                big.findViewById(R.id.id_contacts)).getLayoutManager()).findFirstVisibleItemPosition());
         big.findViewById(R.id.id_check_all).performClick();
         next(big).performClick();
         assertEquals(big.getString(R.string.next_error_tip), TestSupport.latestToast());
