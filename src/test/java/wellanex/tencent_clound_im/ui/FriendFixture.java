@@ -32,6 +32,10 @@ final class FriendFixture {
                 return "sales01".equals(TIMManager.getInstance().getLoginUser());
             }
         }, 3000);
+        // butterknife's debounce flag is static: a click whose re-enable never ran in an earlier test blocks the next
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         GlobalUser user = new GlobalUser();
         user.setIdentifier("sales01");
         Global.getGlobal().setUser(user);
