@@ -214,7 +214,7 @@ public class FriendShipActivity extends BaseActivity implements
             mIdTention.setValueText(TextUtils.isEmpty(mTention) ? "0" :mTention);
             mIdName.setText(TextUtils.isEmpty(mNickName) ? "" : mNickName);
             mIdPeer.setValueText(mIdentifier);
-            mIdSetRemark.setValueText(TextUtils.isEmpty(mNickName) ? "" : mRemark);
+            mIdSetRemark.setValueText(TextUtils.isEmpty(mRemark) ? "" : mRemark);
             ApiClient client = new ApiClient();
             SetRemarkEntity setRemarkEntity = new SetRemarkEntity();
             setRemarkEntity.setSender(TIMManager.getInstance().getLoginUser());
@@ -285,6 +285,8 @@ public class FriendShipActivity extends BaseActivity implements
 
     @Override
     public void setSuccess(String identifier, String remark) {
+        // Kept, so the screens opened from here get the new remark
+        mRemark = remark;
         mIdSetRemark.setValueText(remark);
         mIdPeer.setValueText(mIdentifier);
 
