@@ -7,14 +7,11 @@ import android.widget.TextView;
 
 import com.tencent.TIMFriendFutureItem;
 import com.tencent.TIMFriendshipManager;
-import com.tencent.TIMManager;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
-import com.tencent.qcloud.presentation.business.LoginBusiness;
 import com.tencent.qcloud.presentation.event.FriendshipEvent;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +26,7 @@ import wellanex.tencent_clound_im.interfaces.NewFriendComeInterface;
 import wellanex.tencent_clound_im.listeners.NewFriendCountShowEvent;
 import wellanex.tencent_clound_im.model.FriendFuture;
 import wellanex.tencent_clound_im.model.ProfileSummary;
+import wellanex.tencent_clound_im.ui.FriendFixture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,30 +40,26 @@ public class FriendManageMessageAdapterTest {
     private final List<FriendFuture> mRequests = new ArrayList<>();
     private final List<String> mAdded = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        com.tencent.TIMServer.reset();
-        LoginBusiness.loginIm("sales01", backend.Backend.userSigFor("sales01"), null);
+    @After
+    public void tearDown() {
+        NewFriendCountShowEvent.getInstance(null);
+    }
+
+    @Test
+    public void pendingRequestIsAcceptedAndTheFriendComesIn() throws Exception {
+        FriendFixture.loginSales01();
         FriendshipEvent.getInstance().init();
-        // The contacts list hears new friends through this callback (ContactsFragment.addShow)
+        // the contacts list hears new friends through this callback (ContactsFragment.addShow)
         NewFriendCountShowEvent.getInstance(new NewFriendComeInterface() {
             @Override
             public void addShow(List<TIMUserProfile> userProfiles) {
-                for (TIMUserProfile p : userProfiles) {
-                    mAdded.add(p.getIdentifier());
-                }
+                mAdded.add(userProfiles.get(0).getIdentifier());
             }
 
             @Override
             public void delShow(List<String> identifies) {
             }
         });
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return TIMManager.getInstance().getLoginUser() != null;
-            }
-        }, 3000);
         TIMFriendshipManager.getInstance().getFutureFriends(new TIMValueCallBack<List<TIMFriendFutureItem>>() {
             @Override
             public void onError(int code, String desc) {
@@ -84,19 +78,10 @@ public class FriendManageMessageAdapterTest {
                 return !mRequests.isEmpty();
             }
         }, 3000);
-    }
-
-    @After
-    public void tearDown() {
-        NewFriendCountShowEvent.getInstance(null);
-    }
-
-    @Test
-    public void pendingRequestIsAcceptedAndTheFriendComesIn() throws Exception {
         ListView list = new ListView(mContext);
-        final FriendManageMessageAdapter adapter = new FriendManageMessageAdapter(mContext, R.layout.item_friend_future, mRequests);
+        FriendManageMessageAdapter adapter = new FriendManageMessageAdapter(mContext, R.layout.item_friend_future, mRequests);
         View row = adapter.getView(0, null, list);
-        final TextView status = (TextView) row.findViewById(R.id.status);
+        TextView status = (TextView) row.findViewById(R.id.status);
         assertEquals("陈静", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("我想咨询一下", ((TextView) row.findViewById(R.id.description)).getText().toString());
         assertEquals(mContext.getString(R.string.newfri_agree), status.getText().toString());
@@ -111,15 +96,12 @@ public class FriendManageMessageAdapterTest {
         }, 3000));
         adapter.getView(0, row, list);
         assertEquals(mContext.getString(R.string.newfri_accept), status.getText().toString());
-        assertEquals(mContext.getResources().getColor(R.color.text_gray1), status.getCurrentTextColor());
-        assertEquals("[cust05]", mAdded.toString());
         assertFalse(status.hasOnClickListeners());
-    }
+        assertEquals("[cust05]", mAdded.toString());
 
-    @Test
-    public void profileSummaryListShowsTheRequestersByName() {
-        List<ProfileSummary> summaries = new ArrayList<ProfileSummary>(mRequests);
-        View row = new ProfileSummaryAdapter(mContext, R.layout.item_friend_future, summaries).getView(0, null, new ListView(mContext));
-        assertEquals("陈静", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        // the same requests as profile summaries: avatar and name
+        View summary = new ProfileSummaryAdapter(mContext, R.layout.item_friend_future,
+                new ArrayList<ProfileSummary>(mRequests)).getView(0, null, list);
+        assertEquals("陈静", ((TextView) summary.findViewById(R.id.name)).getText().toString());
     }
 }

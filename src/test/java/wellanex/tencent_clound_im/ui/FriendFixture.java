@@ -1,6 +1,9 @@
 package wellanex.tencent_clound_im.ui;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.TIMManager;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
@@ -16,12 +19,12 @@ import wellanex.tencent_clound_im.managers.Global;
 import wellanex.tencent_clound_im.managers.GreenDaoManager;
 
 /** Issue 4 tests: a fresh backend and IM store, sales01 logged in as the login screen leaves it. */
-final class FriendFixture {
+public final class FriendFixture {
 
     private FriendFixture() {
     }
 
-    static void loginSales01() throws Exception {
+    public static void loginSales01() throws Exception {
         TestSupport.startBackend();
         backend.Backend.reset();
         com.tencent.TIMServer.reset();
@@ -33,24 +36,22 @@ final class FriendFixture {
             }
         }, 3000);
         // butterknife's debounce flag is static: a click whose re-enable never ran in an earlier test blocks the next
-        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         GlobalUser user = new GlobalUser();
         user.setIdentifier("sales01");
         Global.getGlobal().setUser(user);
     }
 
-    /** GreenDaoManager keeps the first Activity it saw: bind it to this test's application (a fresh database). */
-    static GreenDaoManager contactsDb(Activity activity) throws Exception {
-        Field f = GreenDaoManager.class.getDeclaredField("instance");
+    private static void set(Class<?> cls, String field, Object value) throws Exception {
+        Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
-        return GreenDaoManager.getInstance(activity);
+        f.set(null, value);
     }
 
-    /** Stored rows for sales01's seeded friends, as the contacts list writes them. */
-    static void storeFriends(GreenDaoManager db) {
+    /** GreenDaoManager keeps the first Activity it saw: bind it to this test's application, with sales01's friends stored. */
+    static GreenDaoManager storeFriends(Activity activity) throws Exception {
+        set(GreenDaoManager.class, "instance", null);
+        GreenDaoManager db = GreenDaoManager.getInstance(activity);
         String[][] rows = {{"cust01", "王伟", "王总", "A"}, {"cust02", "Anna", "", "B"}, {"cust04", "Bob", "", "A"}};
         List<Contacts> list = new ArrayList<>();
         for (String[] r : rows) {
@@ -58,5 +59,20 @@ final class FriendFixture {
                     null, 0L, 0, 1, 1, 0));
         }
         db.inseretAllContacts(list);
+        return db;
+    }
+
+    /** The view under root showing text (e.g. the title bar's text menu). */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = findText(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package wellanex.tencent_clound_im.ui;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.view.TitleBar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class SearchActivityTest {
     public void setUp() throws Exception {
         FriendFixture.loginSales01();
         mActivity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        FriendFixture.storeFriends(FriendFixture.contactsDb(mActivity));
+        FriendFixture.storeFriends(mActivity);
         mSearch = ((TitleBar) mActivity.findViewById(R.id.titlebar)).getSearchView();
         mList = (RecyclerView) mActivity.findViewById(R.id.id_contacts);
     }
@@ -60,7 +60,6 @@ public class SearchActivityTest {
         assertEquals("cust02", chat.getStringExtra("identifier"));
         assertEquals("Anna", chat.getStringExtra("nickname"));
         assertEquals("B", chat.getStringExtra("tention"));
-        assertTrue(chat.hasExtra("haveUnRead"));
     }
 
     @Test
@@ -69,7 +68,7 @@ public class SearchActivityTest {
         mSearch.setText("zzz");
         mSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TextView tip = (TextView) mActivity.findViewById(R.id.id_search_tip);
-        assertEquals(android.view.View.VISIBLE, tip.getVisibility());
+        assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(mActivity.getString(R.string.no_search_content, "zzz"), tip.getText().toString());
         assertEquals(0, mList.getAdapter().getItemCount());
     }

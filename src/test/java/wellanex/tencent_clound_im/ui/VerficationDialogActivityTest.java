@@ -23,33 +23,32 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VerficationDialogActivityTest {
 
+    private VerficationDialogActivity mActivity;
+
     @Before
     public void setUp() throws Exception {
         FriendFixture.loginSales01();
     }
 
-    private VerficationDialogActivity start(String customer) {
+    private TestSupport.Condition start(String customer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerficationDialogActivity.class)
                 .putExtra("wechat", "wx_sales01").putExtra("customer_username", customer);
-        return Robolectric.buildActivity(VerficationDialogActivity.class, intent).setup().get();
-    }
-
-    private static TestSupport.Condition finishing(final VerficationDialogActivity activity) {
+        mActivity = Robolectric.buildActivity(VerficationDialogActivity.class, intent).setup().get();
         return new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return activity.isFinishing();
+                return mActivity.isFinishing();
             }
         };
     }
 
     @Test
     public void sendsGreetingShowsServerAnswerAndCloses() throws Exception {
-        VerficationDialogActivity activity = start("cust04");
-        assertEquals(R.style.DialogTheme, shadowOfTheme(activity));
-        ((EditText) activity.findViewById(R.id.id_msg)).setText("您好，我是李娜");
-        activity.findViewById(R.id.id_send).performClick();
-        assertTrue(TestSupport.idleUntil(finishing(activity), 5000));
+        TestSupport.Condition closed = start("cust04");
+        assertEquals(R.style.DialogTheme, mActivity.getPackageManager().getActivityInfo(mActivity.getComponentName(), 0).theme);
+        ((EditText) mActivity.findViewById(R.id.id_msg)).setText("您好，我是李娜");
+        mActivity.findViewById(R.id.id_send).performClick();
+        assertTrue(TestSupport.idleUntil(closed, 5000));
         assertEquals("验证请求已发送", TestSupport.latestToast());
         JsonObject sent = backend.Backend.records("verify").get(0);
         assertEquals("wx_sales01", sent.get("wechat").getAsString());
@@ -59,21 +58,17 @@ public class VerficationDialogActivityTest {
 
     @Test
     public void cancelClosesWithoutSending() {
-        VerficationDialogActivity activity = start("cust04");
-        activity.findViewById(R.id.id_cancel).performClick();
-        assertTrue(activity.isFinishing());
+        start("cust04");
+        mActivity.findViewById(R.id.id_cancel).performClick();
+        assertTrue(mActivity.isFinishing());
         assertEquals(0, backend.Backend.records("verify").size());
     }
 
     @Test
     public void answerWithoutSuccessStatusClosesSilently() throws Exception {
-        VerficationDialogActivity activity = start(null);
-        activity.findViewById(R.id.id_send).performClick();
-        assertTrue(TestSupport.idleUntil(finishing(activity), 5000));
+        TestSupport.Condition closed = start(null);
+        mActivity.findViewById(R.id.id_send).performClick();
+        assertTrue(TestSupport.idleUntil(closed, 5000));
         assertNull(ShadowToast.getLatestToast());
-    }
-
-    private static int shadowOfTheme(VerficationDialogActivity activity) throws Exception {
-        return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).theme;
     }
 }
