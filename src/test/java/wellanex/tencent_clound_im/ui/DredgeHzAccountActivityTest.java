@@ -1,0 +1,79 @@
+package wellanex.tencent_clound_im.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.TestSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DredgeHzAccountActivityTest {
+
+    private DredgeHzAccountActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        Backend.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DredgeHzAccountActivity.class)
+                .putExtra("identifier", "cust01");
+        mActivity = Robolectric.buildActivity(DredgeHzAccountActivity.class, intent).setup().get();
+    }
+
+    private void submit(String password, String again) throws InterruptedException {
+        String[] values = {"138 0000 0001", "wangwei", password, again};
+        int[] ids = {R.id.id_phone, R.id.id_name, R.id.id_password, R.id.id_re_password};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) mActivity.findViewById(ids[i])).setText(values[i]);
+        }
+        CrmTestSupport.click(mActivity, R.id.id_submit);
+    }
+
+    @Test
+    public void differentPasswordsAreRefused() throws Exception {
+        submit("123456", "654321");
+        assertEquals("两次密码不一致", TestSupport.latestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(Backend.records("account").isEmpty());
+    }
+
+    @Test
+    public void matchingPasswordsOpenTheAccountThenThePayLinkFormAfterTheCountdown() throws Exception {
+        submit("123456", "123456");
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertEquals("13800000001", CrmTestSupport.text(sure, R.id.id_phone));
+        sure.findViewById(R.id.id_sure).performClick();
+
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return mActivity.findViewById(R.id.id_timer_fl).getVisibility() == View.VISIBLE;
+            }
+        }, 5000));
+        assertTrue(Backend.records("account").get(0).toString()
+                .startsWith("{\"identifier\":\"cust01\",\"mobile\":\"13800000001\",\"username\":\"wangwei\""));
+        assertTrue(CrmTestSupport.text(mActivity, R.id.id_timer).contains("3"));
+
+        assertTrue(TestSupport.idleUntil(TestSupport.nextStarted(), 6000));
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(GeneratePayLinkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cust01", next.getStringExtra("identifier"));
+        assertTrue(mActivity.isFinishing());
+    }
+}
