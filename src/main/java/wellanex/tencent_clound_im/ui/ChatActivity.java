@@ -488,14 +488,25 @@ public class ChatActivity extends BaseActivity implements ChatView, SendMsgManag
         startActivity(intent);
     }
 
-    /** FriendShipActivity ("identifier", "face", "remark", "nickname", "tention") comes with the friend-details issue. */
+    /** The peer's avatar opens the customer's profile. */
     @Override
     public void headClick(View v) {
+        Intent intent = new Intent(this, FriendShipActivity.class);
+        intent.putExtra("identifier", mIdentifier);
+        intent.putExtra("face", mFace);
+        intent.putExtra("remark", mRemark);
+        intent.putExtra("nickname", mNickName);
+        intent.putExtra("tention", mTention);
+        startActivity(intent);
     }
 
-    /** VerficationDialogActivity ("wechat" = mCurrentWechat, "customer_username" = mIdentifier) comes with the friend-details issue. */
+    /** The "apply" link of a friend-request row opens the verification dialog. */
     @Override
     public void verificationClick(View v) {
+        Intent intent = new Intent(this, VerficationDialogActivity.class);
+        intent.putExtra("wechat", mCurrentWechat);
+        intent.putExtra("customer_username", mIdentifier);
+        startActivity(intent);
     }
 
     @Override

@@ -351,6 +351,28 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void peerAvatarOpensTheProfileAndTheApplyLinkTheVerificationDialog() throws Exception {
+        row(0).findViewById(R.id.ivAvatar).performClick();
+        Intent profile = nextStarted();
+        assertEquals(FriendShipActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("cust01", profile.getStringExtra("identifier"));
+        assertEquals("王伟", profile.getStringExtra("nickname"));
+
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"\",\"message_type\":5}");
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows().size() == 3;
+            }
+        }, 3000));
+        TextView sys = (TextView) row(2).findViewById(R.id.id_sys_tv);
+        ((Spanned) sys.getText()).getSpans(0, sys.length(), ClickableSpan.class)[0].onClick(sys);
+        Intent verify = nextStarted();
+        assertEquals(VerficationDialogActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("cust01", verify.getStringExtra("customer_username"));
+    }
+
+    @Test
     public void longPressForwardsThroughThePickerAndTheService() {
         row(0).findViewById(R.id.tvText).performLongClick();
         assertEquals("转发", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
