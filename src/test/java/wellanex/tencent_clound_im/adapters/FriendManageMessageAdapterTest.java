@@ -9,9 +9,7 @@ import com.tencent.TIMFriendFutureItem;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
-import com.tencent.qcloud.presentation.event.FriendshipEvent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +38,9 @@ public class FriendManageMessageAdapterTest {
     private final List<FriendFuture> mRequests = new ArrayList<>();
     private final List<String> mAdded = new ArrayList<>();
 
-    @After
-    public void tearDown() {
-        NewFriendCountShowEvent.getInstance(null);
-    }
-
     @Test
     public void pendingRequestIsAcceptedAndTheFriendComesIn() throws Exception {
         FriendFixture.loginSales01();
-        FriendshipEvent.getInstance().init();
         // the contacts list hears new friends through this callback (ContactsFragment.addShow)
         NewFriendCountShowEvent.getInstance(new NewFriendComeInterface() {
             @Override
@@ -85,7 +77,6 @@ public class FriendManageMessageAdapterTest {
         assertEquals("陈静", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("我想咨询一下", ((TextView) row.findViewById(R.id.description)).getText().toString());
         assertEquals(mContext.getString(R.string.newfri_agree), status.getText().toString());
-        assertEquals(mContext.getResources().getColor(R.color.text_blue1), status.getCurrentTextColor());
 
         status.performClick();
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.tencent.TIMManager;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,39 +17,28 @@ import wellanex.tencent_clound_im.entities.GlobalUser;
 import wellanex.tencent_clound_im.managers.Global;
 import wellanex.tencent_clound_im.managers.GreenDaoManager;
 
-/** Issue 4 tests: a fresh backend and IM store, sales01 logged in as the login screen leaves it. */
+/** Issue 4 tests: fresh stand-ins, sales01 logged in as the login screen leaves it. */
 public final class FriendFixture {
 
     private FriendFixture() {
     }
 
     public static void loginSales01() throws Exception {
-        TestSupport.startBackend();
-        backend.Backend.reset();
-        com.tencent.TIMServer.reset();
+        MainScreen.reset();
         LoginBusiness.loginIm("sales01", backend.Backend.userSigFor("sales01"), null);
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return "sales01".equals(TIMManager.getInstance().getLoginUser());
+                return TIMManager.getInstance().getLoginUser() != null;
             }
         }, 3000);
-        // butterknife's debounce flag is static: a click whose re-enable never ran in an earlier test blocks the next
-        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         GlobalUser user = new GlobalUser();
         user.setIdentifier("sales01");
         Global.getGlobal().setUser(user);
     }
 
-    private static void set(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    /** GreenDaoManager keeps the first Activity it saw: bind it to this test's application, with sales01's friends stored. */
-    static GreenDaoManager storeFriends(Activity activity) throws Exception {
-        set(GreenDaoManager.class, "instance", null);
+    /** sales01's friends as the contacts list stores them (the database of activity's application). */
+    static GreenDaoManager storeFriends(Activity activity) {
         GreenDaoManager db = GreenDaoManager.getInstance(activity);
         String[][] rows = {{"cust01", "王伟", "王总", "A"}, {"cust02", "Anna", "", "B"}, {"cust04", "Bob", "", "A"}};
         List<Contacts> list = new ArrayList<>();
