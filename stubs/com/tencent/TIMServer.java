@@ -162,6 +162,17 @@ public final class TIMServer {
         get().updateFriend(owner, peer, null, null, remark == null ? "" : remark);
     }
 
+    /** Sets a user's profile signature, where the backend keeps a customer's remark. */
+    public static void setSelfSignature(String identifier, String signature) {
+        TIMServer s = get();
+        synchronized (s) {
+            String[] p = s.mProfiles.get(identifier);
+            if (p != null) {
+                p[3] = signature;
+            }
+        }
+    }
+
     /** false: every send fails with 6012 "send timeout" until set back. */
     public static void setReachable(boolean reachable) {
         TIMServer s = get();

@@ -1,5 +1,6 @@
 package wellanex.tencent_clound_im.ui;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -7,21 +8,28 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
+import com.tencent.TIMFriendFutureItem;
+import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMUserStatusListener;
+import com.tencent.TIMValueCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.adapters.FriendManageMessageAdapter;
 import wellanex.tencent_clound_im.base.BaseActivity;
 import wellanex.tencent_clound_im.base.BaseFragment;
 import wellanex.tencent_clound_im.interfaces.NewFriendCountShowInterface;
 import wellanex.tencent_clound_im.listeners.NewFriendCountShowEvent;
 import wellanex.tencent_clound_im.listeners.NewFriendCountShowListener;
+import wellanex.tencent_clound_im.model.FriendFuture;
 import wellanex.tencent_clound_im.threads.NetCanStateThread;
 import wellanex.tencent_clound_im.ui.customview.DialogActivity;
 import wellanex.tencent_clound_im.ui.fragments.ContactsFragment;
@@ -59,6 +67,19 @@ public class MainActivity extends BaseActivity implements NewFriendCountShowInte
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         titleBar.setTitleColor(R.color.white);
         titleBar.setNavEnable(false);
+        // Search opens SearchActivity; the second icon lists the pending friend requests.
+        titleBar.setMenu2Icon(MaterialDesignIconic.Icon.gmi_search, MaterialDesignIconic.Icon.gmi_account_add);
+        titleBar.setOnTitleBarListener(new TitleBar.OnTitleBarListener() {
+            @Override
+            public void onMenuClick() {
+                startActivity(new Intent(MainActivity.this, SearchActivity.class));
+            }
+
+            @Override
+            public void onMenuClick2() {
+                showFriendRequests();
+            }
+        });
         setupTitleBar(titleBar);
         setTitle(getString(R.string.app_name));
 
@@ -186,5 +207,28 @@ public class MainActivity extends BaseActivity implements NewFriendCountShowInte
         if (sMainActivity == this) {
             sMainActivity = null;
         }
+    }
+
+    /**
+     * Pending friend requests in FriendManageMessageAdapter, where each can be accepted.
+     */
+    private void showFriendRequests() {
+        TIMFriendshipManager.getInstance().getFutureFriends(new TIMValueCallBack<List<TIMFriendFutureItem>>() {
+            @Override
+            public void onError(int code, String desc) {
+                Toast.makeText(MainActivity.this, code + desc, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(List<TIMFriendFutureItem> items) {
+                List<FriendFuture> futures = new ArrayList<>();
+                for (TIMFriendFutureItem item : items) {
+                    futures.add(new FriendFuture(item));
+                }
+                ListView list = new ListView(MainActivity.this);
+                list.setAdapter(new FriendManageMessageAdapter(MainActivity.this, R.layout.item_friend_future, futures));
+                new AlertDialog.Builder(MainActivity.this).setTitle(R.string.friend_requests).setView(list).show();
+            }
+        });
     }
 }

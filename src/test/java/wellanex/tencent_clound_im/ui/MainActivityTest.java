@@ -1,5 +1,12 @@
 package wellanex.tencent_clound_im.ui;
 
+import wellanex.tencent_clound_im.model.FriendFuture;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.List;
+import java.util.ArrayList;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ImageButton;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +64,33 @@ public class MainActivityTest {
         assertEquals(mMain, MainActivity.sMainActivity);
         mMain.findViewById(R.id.id_tab_me).performClick();
         assertEquals(2, ((ViewPager) mMain.findViewById(R.id.id_viewpager)).getCurrentItem());
+    }
+
+    private static void collect(View view, List<ImageButton> into) {
+        if (view instanceof ImageButton && view.getVisibility() == View.VISIBLE) {
+            into.add((ImageButton) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void titleIconsOpenSearchAndListFriendRequests() throws Exception {
+        List<ImageButton> icons = new ArrayList<>();
+        collect(mMain.findViewById(R.id.titlebar), icons);
+        icons.get(icons.size() - 2).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        icons.get(icons.size() - 1).performClick();
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        }, 3000));
+        ListView requests = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals("cust05", ((FriendFuture) requests.getAdapter().getItem(0)).getIdentify());
     }
 
     @Test
