@@ -140,19 +140,13 @@ public class ChoiceToTurnSendActivityTest {
         return names;
     }
 
-    private static View withText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     private static View row(ChoiceToTurnSendActivity a, String name) {
         rows(a);
-        return (View) withText(a.findViewById(R.id.id_contacts), name).getParent();
+        return (View) FriendFixture.withText(a.findViewById(R.id.id_contacts), name).getParent();
     }
 
     private static Button next(ChoiceToTurnSendActivity a) {
-        return (Button) withText(a.findViewById(R.id.titlebar), a.getString(R.string.next));
+        return (Button) FriendFixture.withText(a.findViewById(R.id.titlebar), a.getString(R.string.next));
     }
 
     /** What the chat screen does with the chosen peers: hands them with its message to the service. */

@@ -50,6 +50,13 @@ public final class FriendFixture {
         return db;
     }
 
+    /** The first view under root whose text contains text. */
+    static View withText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
     /** The view under root showing text (e.g. the title bar's text menu). */
     static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

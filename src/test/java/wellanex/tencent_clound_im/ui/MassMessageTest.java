@@ -113,19 +113,13 @@ public class MassMessageTest {
         return names;
     }
 
-    private static View withText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     private static View row(Activity a, String name) {
         rows(a);
-        return (View) withText(a.findViewById(R.id.id_contacts), name).getParent();
+        return (View) FriendFixture.withText(a.findViewById(R.id.id_contacts), name).getParent();
     }
 
     private static TextView next(Activity a) {
-        return (TextView) withText(a.findViewById(R.id.titlebar), a.getString(R.string.next));
+        return (TextView) FriendFixture.withText(a.findViewById(R.id.titlebar), a.getString(R.string.next));
     }
 
     private static TestSupport.Condition shows(final Activity a, final String... names) {
