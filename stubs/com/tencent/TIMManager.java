@@ -24,7 +24,7 @@ public class TIMManager {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** Accepts an identifier from the seed's accounts with a non-empty sig; 6017 / 70052 otherwise. */
+    /** Accepts an identifier from the seed's accounts with the sig the app server issued for it; 6017 / 70052 otherwise. */
     public void login(int appId, TIMUser user, final String userSig, final TIMCallBack cb) {
         final String id = user == null ? null : user.getIdentifier();
         post(new Runnable() {
@@ -38,7 +38,7 @@ public class TIMManager {
                     cb.onSuccess();
                 } else {
                     cb.onError(code, code == TIMServer.ERR_UNKNOWN_USER
-                            ? "unknown identifier: " + id : "user signature is empty or expired");
+                            ? "unknown identifier: " + id : "user signature is invalid or expired");
                 }
             }
         });

@@ -236,7 +236,7 @@ public final class TIMServer {
         if (id == null || !mAccounts.contains(id)) {
             return ERR_UNKNOWN_USER;
         }
-        if (sig == null || sig.trim().isEmpty()) {
+        if (sig == null || !sig.equals(backend.Backend.userSigFor(id))) { // only what the app server issued
             return ERR_SIG;
         }
         mLoginUser = id;

@@ -1,9 +1,12 @@
 /* Stand-in for Firebase's FirebaseInstanceId (com.google.firebase.iid; the old API this app uses):
- * plain, there is no token here, so getToken() returns null. */
+ * plain, no push service here; getToken() hands out a token it makes once and keeps. */
 package com.google.firebase.iid;
+
+import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId sInstance = new FirebaseInstanceId();
+    private String mToken;
 
     private FirebaseInstanceId() {
     }
@@ -12,7 +15,10 @@ public class FirebaseInstanceId {
         return sInstance;
     }
 
-    public String getToken() {
-        return null;
+    public synchronized String getToken() {
+        if (mToken == null) {
+            mToken = UUID.randomUUID().toString().replace("-", "");
+        }
+        return mToken;
     }
 }

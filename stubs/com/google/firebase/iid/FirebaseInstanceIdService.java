@@ -1,5 +1,5 @@
 /* Stand-in for Firebase's FirebaseInstanceIdService (com.google.firebase.iid; the old API this app
- * uses): plain Service; onTokenRefresh() is what subclasses override (nothing calls it here). */
+ * uses): plain Service; onTokenRefresh() is what subclasses override, called by the push host on a new token. */
 package com.google.firebase.iid;
 
 import android.app.Service;

@@ -164,6 +164,14 @@ public class DownLoadManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    if (!response.isSuccessful()) {
+                        // An error answer is no file: it fails like a network error, on the main looper.
+                        response.close();
+                        Message message = handler.obtainMessage(0);
+                        message.obj = new IOException("HTTP " + response.code() + ": " + url);
+                        message.sendToTarget();
+                        return;
+                    }
                     InputStream is = null;
                     byte[] buf = new byte[2048];
                     int len = 0;

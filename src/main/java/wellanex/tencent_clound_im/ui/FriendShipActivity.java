@@ -258,9 +258,12 @@ public class FriendShipActivity extends BaseActivity implements
                     mIdArea.setValueText(getString(R.string.province_city_show,
                             TextUtils.isEmpty(sex.getProvince()) ? "未知" : sex.getProvince(),
                             TextUtils.isEmpty(sex.getCity()) ? "未知" : sex.getCity()));
-                    // Writes gender and area back into the local contact row for this peer, so the
-                    // contact list reflects what the server returned.
+                    // Writes gender and area back into the local contact row for this peer, if stored,
+                    // so the contact list reflects what the server returned.
                     Contacts contacts = GreenDaoManager.getInstance(FriendShipActivity.this).queryRawOne("where peer = ?", mIdentifier);
+                    if (contacts == null) {
+                        return;
+                    }
                     contacts.setGender(sex.getSex());
                     contacts.setWhere(sex.getProvince()+","+sex.getCity());
                     GreenDaoManager.getInstance(FriendShipActivity.this).insertOrReplaceContacts(contacts);

@@ -112,6 +112,17 @@ public class MainActivity extends BaseActivity implements NewFriendCountShowInte
         // Checks the network every five minutes while the main screen lives.
         mNetCanStateThread = new NetCanStateThread(true, this, mHandler);
         mNetCanStateThread.start();
+        // Search, the new-friend badge and the profile read the contact table that the contacts page
+        // fills, so that page loads once at start, the way it loads when shown.
+        mIdViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                BaseFragment contacts = mFragments.get(1);
+                contacts.setUserVisibleHint(true);
+                contacts.initData(null);
+                contacts.setUserVisibleHint(mIdViewPager.getCurrentItem() == 1);
+            }
+        });
     }
 
     @Override

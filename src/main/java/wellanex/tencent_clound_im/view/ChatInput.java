@@ -106,9 +106,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener, Tex
         return this;
     }
 
-    /**
-     * 预设链接列表（LinksShowListener / SendLinkListener）由支付链接一方接入。
-     */
+    /** 链式调用的钩子：没有接入预设链接列表，这里什么也不做。 */
     public ChatInput initLinksLinstner() {
         return this;
     }

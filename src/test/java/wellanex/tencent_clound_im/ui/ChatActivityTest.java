@@ -315,6 +315,24 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void receivedVideoMissingOnTheServerIsNotPlayed() throws Exception {
+        String url = Backend.baseUrl() + "uploads/video/gone.mp4";
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"" + url + "\",\"message_type\":6}");
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows().size() == 3;
+            }
+        }, 3000));
+        for (int i = 0; i < 2; i++) {
+            row(2).findViewById(R.id.fl_click).performClick();
+            TestSupport.idleUntil(TestSupport.nextStarted(), 1000);
+        }
+        assertEquals(null, nextStarted());
+        assertEquals(null, wellanex.tencent_clound_im.managers.DownLoadManager.get().getCacheFile(mActivity, url, "hz_video"));
+    }
+
+    @Test
     public void failedSendShowsTheErrorMarkAndResends() throws Exception {
         TIMServer.setReachable(false);
         ((EditText) mActivity.findViewById(R.id.id_edit)).setText("收到请回复");
@@ -403,21 +421,23 @@ public class ChatActivityTest {
     @Test
     public void switchingTheSalesAccountDropsItsFromLabel() throws Exception {
         TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"价格多少\",\"message_type\":0,\"weixin\":\"wx_sales02\"}");
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"好的\",\"message_type\":0,\"weixin\":\"wx_sales01\"}");
         TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"已转接\",\"message_type\":7}");
         final TextView[] sys = new TextView[1];
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                sys[0] = rows().size() == 4 ? (TextView) row(3).findViewById(R.id.id_sys_tv) : null;
+                sys[0] = rows().size() == 5 ? (TextView) row(4).findViewById(R.id.id_sys_tv) : null;
                 return sys[0] != null && sys[0].getText().toString().contains("切换到");
             }
         }, 5000));
+        // wx_sales01 serves cust01 now: only the other account's message says where it came from
         assertTrue(((TextView) row(2).findViewById(R.id.tvText)).getText().toString().contains("消息来自：wx_sales02"));
+        assertFalse(((TextView) row(3).findViewById(R.id.tvText)).getText().toString().contains("消息来自"));
         String text = sys[0].getText().toString();
-        String to = text.substring(text.indexOf("切换到") + 3);
+        assertEquals("wx_sales02", text.substring(text.indexOf("切换到") + 3));
         ClickableSpan[] spans = ((Spanned) sys[0].getText()).getSpans(0, text.length(), ClickableSpan.class);
         spans[spans.length - 1].onClick(sys[0]);
-        assertEquals(!to.equals("wx_sales02"),
-                ((TextView) row(2).findViewById(R.id.tvText)).getText().toString().contains("消息来自"));
+        assertFalse(((TextView) row(2).findViewById(R.id.tvText)).getText().toString().contains("消息来自"));
     }
 }

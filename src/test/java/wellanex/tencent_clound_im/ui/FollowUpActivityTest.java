@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import wellanex.tencent_clound_im.R;
@@ -70,7 +72,7 @@ public class FollowUpActivityTest {
 
     @Test
     public void followUpWithEveryFieldIsSavedAndCloses() throws Exception {
-        pick(mActivity, R.id.id_tention, 3);
+        pick(mActivity, R.id.id_tention, 6);
         click(mActivity, R.id.id_follow_time);
         ((AlertDialog) ((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("all"))
                 .getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -85,13 +87,21 @@ public class FollowUpActivityTest {
         JsonObject r = save();
         assertEquals("保存成功", TestSupport.latestToast());
         assertEquals(1, r.get("status").getAsInt());
-        assertEquals("3", r.get("intention").getAsString());
+        assertEquals("6", r.get("intention").getAsString());
         assertEquals(next, r.get("followupat").getAsString());
         assertEquals(1, r.get("important").getAsInt());
         assertEquals(0, r.get("effective").getAsInt());
         assertEquals("sales01 cust01", r.get("sender").getAsString() + " " + r.get("genter").getAsString());
         assertEquals("{\"baseinfo\":\"上班族\",\"dispute\":\"无\",\"need\":\"想减脂\",\"other\":\"周末\"}",
                 r.get("note").toString());
+
+        // the next login's conversation row opens the chat (and so the profile) with the new intention
+        ActivityController<MainActivity> main = MainScreen.start("sales01");
+        RecyclerView list = (RecyclerView) main.get().findViewById(R.id.id_conversation);
+        MainScreen.awaitRows(list, 2);
+        MainScreen.row(list, 1).performClick();
+        assertEquals("6", shadowOf(main.get()).getNextStartedActivity().getStringExtra("tention"));
+        MainScreen.stop(main);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ImageWatchActivityTest {
 
     @Test
     public void receivedImageDownloadsOnceThenOpensFromTheFile() throws Exception {
-        String url = Backend.baseUrl() + "uploads/seed/photo.png";
+        String url = Backend.baseUrl() + "uploads/seed/c2.png";
         int before = Backend.requestCount();
         assertTrue(TestSupport.idleUntil(loaded(open(url)), 5000));
         assertTrue(saved("png").isFile());
@@ -76,7 +76,7 @@ public class ImageWatchActivityTest {
 
     @Test
     public void imageMissingOnTheServerEndsWithoutSpinner() throws Exception {
-        ImageWatchActivity a = open(Backend.baseUrl() + "uploads/image/gone.jpg");
+        ImageWatchActivity a = open(Backend.baseUrl() + "uploads/seed/gone.jpg");
         assertTrue(TestSupport.idleUntil(spinnerGone(), 5000));
         assertFalse(saved("jpg").exists());
         assertEquals(0, a.mIdPv.getSWidth());

@@ -17,7 +17,6 @@ import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.TestSupport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +50,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(mActivity.isFinishing());
         assertEquals("sales01", prefs().getString("identifier", null));
-        assertNotNull(prefs().getString("usersig", null));
+        assertEquals(backend.Backend.userSigFor("sales01"), prefs().getString("usersig", null));
     }
 
     @Test
@@ -78,5 +77,11 @@ public class LoginActivityTest {
         TestSupport.idleUntil(TestSupport.nextStarted(), 5000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertEquals("MainActivity", AppStartTest.launch().getClass().getSimpleName());
+    }
+
+    @Test
+    public void savedMadeUpSignatureReturnsToLogin() throws Exception {
+        prefs().edit().putString("identifier", "sales01").putString("usersig", "made-up").apply();
+        assertEquals("LoginActivity", AppStartTest.launch().getClass().getSimpleName());
     }
 }

@@ -12,6 +12,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.tencent.TIMManager;
 import com.tencent.TIMServer;
 
@@ -25,10 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.TestSupport;
+import wellanex.tencent_clound_im.managers.GreenDaoManager;
 import wellanex.tencent_clound_im.ui.customview.DialogActivity;
 import wellanex.tencent_clound_im.ui.fragments.ContactsFragment;
 import wellanex.tencent_clound_im.ui.fragments.ConversationFragment;
 import wellanex.tencent_clound_im.ui.fragments.MeFragment;
+import wellanex.tencent_clound_im.utils.MyFirebaseInstanceIDService;
+import wellanex.tencent_clound_im.view.TitleBar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,5 +164,47 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
         assertTrue(mMain.isFinishing());
+    }
+
+    @Test
+    public void firstStartLetsSearchAndTheProfileFindFriends() throws Exception {
+        // the contacts page is never shown; the main screen has it fill the contact table
+        MainScreen.awaitRows(mList, 2);
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return GreenDaoManager.getInstance(mMain).queryTrueFriends().size() == 4;
+            }
+        }, 5000));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TitleBar bar = (TitleBar) search.findViewById(R.id.titlebar);
+        bar.getSearchView().setText("Anna");
+        bar.getMenuButton().performClick();
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.id_contacts)).getAdapter().getItemCount());
+
+        MainScreen.row(mList, 1).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(mMain).getNextStartedActivity()).setup().get();
+        MainScreen.idle(300);
+        ((RecyclerView) chat.findViewById(R.id.id_msg_list)).getChildAt(0).findViewById(R.id.ivAvatar).performClick();
+        final FriendShipActivity profile = Robolectric.buildActivity(FriendShipActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return value(profile, R.id.id_area).length() > 0;
+            }
+        }, 5000));
+        assertEquals("3", value(profile, R.id.id_tention));
+        assertEquals("广东,深圳", GreenDaoManager.getInstance(mMain).queryRawOne("where peer = ?", "cust01").getWhere());
+    }
+
+    private static String value(android.app.Activity profile, int row) {
+        return ((TextView) ((ViewGroup) profile.findViewById(row)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void newPushTokenReachesTheImService() {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), TIMServer.getPushToken());
+        assertTrue(TIMServer.getPushToken().length() > 0);
     }
 }

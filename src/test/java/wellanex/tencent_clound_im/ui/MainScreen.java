@@ -53,7 +53,7 @@ public final class MainScreen {
 
     /** Logs in through the IM stand-in and keeps what the login screen keeps. */
     public static ActivityController<MainActivity> start(String id) throws Exception {
-        LoginBusiness.loginIm(id, "sig-" + id, null);
+        LoginBusiness.loginIm(id, backend.Backend.userSigFor(id), null);
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
@@ -61,7 +61,7 @@ public final class MainScreen {
             }
         }, 3000));
         RuntimeEnvironment.getApplication().getSharedPreferences("user_save_name", Context.MODE_PRIVATE).edit()
-                .putString("identifier", id).putString("usersig", "sig-" + id).putString("nickname", "Li Na").apply();
+                .putString("identifier", id).putString("usersig", backend.Backend.userSigFor(id)).putString("nickname", "Li Na").apply();
         GlobalUser user = new GlobalUser();
         user.setIdentifier(id);
         Global.getGlobal().setUser(user);

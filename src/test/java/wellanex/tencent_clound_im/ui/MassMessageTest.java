@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.tencent.TIMMessage;
+import com.tencent.TIMServer;
+import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,6 +214,10 @@ public class MassMessageTest {
             getters.add(r.get("getter").getAsString());
         }
         assertEquals(Arrays.asList("cust01", "cust02", "cust03"), getters);
+        for (String getter : getters) {
+            List<TIMMessage> got = TIMServer.history(getter, "sales01");
+            assertEquals("{\"content\":\"新品上市\",\"message_type\":0}", ((TIMTextElem) got.get(got.size() - 1).getElement(0)).getText());
+        }
         assertTrue(TestSupport.idleUntil(finishing(compose), 3000));
         assertEquals(compose.getString(R.string.mass_sended), TestSupport.latestToast());
         shadowOf(picker).receiveResult(composeIntent, shadowOf(compose).getResultCode(), null);

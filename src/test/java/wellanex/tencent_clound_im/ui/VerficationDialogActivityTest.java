@@ -65,10 +65,11 @@ public class VerficationDialogActivityTest {
     }
 
     @Test
-    public void answerWithoutSuccessStatusClosesSilently() throws Exception {
-        TestSupport.Condition closed = start(null);
+    public void unknownCustomerIsRefusedAndClosesSilently() throws Exception {
+        TestSupport.Condition closed = start("cust99");
         mActivity.findViewById(R.id.id_send).performClick();
         assertTrue(TestSupport.idleUntil(closed, 5000));
         assertNull(ShadowToast.getLatestToast());
+        assertEquals(0, backend.Backend.records("verify").size());
     }
 }

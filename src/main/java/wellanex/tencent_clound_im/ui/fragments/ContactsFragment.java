@@ -242,6 +242,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                 intent.putExtra("nickname", bean.getNickName());
                 intent.putExtra("remark", bean.getRemark());
                 intent.putExtra("face", bean.getFace());
+                intent.putExtra("tention", bean.getTention());
                 ContactsFragment.this.startActivityForResult(
                         intent,
                         1011);

@@ -160,6 +160,7 @@ public class ContactsFragmentTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("cust03", chat.getStringExtra("identifier"));
         assertEquals("赵敏", chat.getStringExtra("nickname"));
+        assertEquals("1", chat.getStringExtra("tention"));
 
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
