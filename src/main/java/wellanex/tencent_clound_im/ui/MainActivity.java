@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements NewFriendCountShowInte
 
     private void selectTab(int position) {
         for (int i = 0; i < mTabs.length; i++) {
-            mTabs[i].setTextColor(getResources().getColor(i == position ? R.color.colorPrimary : R.color.tab_normal));
+            mTabs[i].setTextColor(getResources().getColor(i == position ? R.color.colorPrimary : R.color.gray8));
         }
     }
 
