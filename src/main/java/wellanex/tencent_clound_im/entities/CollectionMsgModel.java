@@ -1,4 +1,3 @@
-/* Missing app entity, written from its callers: a Gson POJO with the members the tree uses. */
 package wellanex.tencent_clound_im.entities;
 
 import android.os.Parcel;
@@ -8,15 +7,24 @@ import java.util.List;
 
 import wellanex.tencent_clound_im.model.adapter.data.ItemVideoMessage;
 
-/** One page of a user's collected messages. */
+/**
+ * One page of a user's collected messages.
+ */
 public class CollectionMsgModel {
     private int current_page;
     private List<DataBean> data;
 
-    public int getCurrent_page() { return current_page; }
-    public List<DataBean> getData() { return data; }
+    public int getCurrent_page() {
+        return current_page;
+    }
 
-    /** One collected message; message_content is JSON text of {@link MessageContent}. */
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * One collected message; message_content is JSON text of {@link MessageContent}.
+     */
     public static class DataBean implements Parcelable, ItemVideoMessage {
         private int collect_id;
         private int type;
@@ -36,13 +44,29 @@ public class CollectionMsgModel {
             message_content = in.readString();
         }
 
-        public int getCollect_id() { return collect_id; }
-        public int getType() { return type; }
-        public String getGetter() { return getter; }
-        public String getCreated_at() { return created_at; }
-        public String getMessage_content() { return message_content; }
+        public int getCollect_id() {
+            return collect_id;
+        }
 
-        /** Video rows: the content of the message body is the video URL. */
+        public int getType() {
+            return type;
+        }
+
+        public String getGetter() {
+            return getter;
+        }
+
+        public String getCreated_at() {
+            return created_at;
+        }
+
+        public String getMessage_content() {
+            return message_content;
+        }
+
+        /**
+         * Video rows: the content of the message body is the video URL.
+         */
         @Override
         public String getRemoteVideoPath() {
             try {
@@ -54,9 +78,14 @@ public class CollectionMsgModel {
         }
 
         @Override
-        public Object getTag() { return mTag; }
+        public Object getTag() {
+            return mTag;
+        }
+
         @Override
-        public void setTag(Object tag) { mTag = tag; }
+        public void setTag(Object tag) {
+            mTag = tag;
+        }
 
         @Override
         public boolean equals(Object o) {
@@ -64,10 +93,14 @@ public class CollectionMsgModel {
         }
 
         @Override
-        public int hashCode() { return collect_id; }
+        public int hashCode() {
+            return collect_id;
+        }
 
         @Override
-        public int describeContents() { return 0; }
+        public int describeContents() {
+            return 0;
+        }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -80,13 +113,20 @@ public class CollectionMsgModel {
 
         public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
             @Override
-            public DataBean createFromParcel(Parcel in) { return new DataBean(in); }
+            public DataBean createFromParcel(Parcel in) {
+                return new DataBean(in);
+            }
+
             @Override
-            public DataBean[] newArray(int size) { return new DataBean[size]; }
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
         };
     }
 
-    /** Body of a collected message (parsed from DataBean.message_content). */
+    /**
+     * Body of a collected message (parsed from DataBean.message_content).
+     */
     public static class MessageContent implements Parcelable {
         private String content;
         private int message_type;
@@ -105,14 +145,30 @@ public class CollectionMsgModel {
             url = in.readString();
         }
 
-        public String getContent() { return content; }
-        public int getMessage_type() { return message_type; }
-        public String getTitle() { return title; }
-        public String getDescription() { return description; }
-        public String getUrl() { return url; }
+        public String getContent() {
+            return content;
+        }
+
+        public int getMessage_type() {
+            return message_type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getUrl() {
+            return url;
+        }
 
         @Override
-        public int describeContents() { return 0; }
+        public int describeContents() {
+            return 0;
+        }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -125,9 +181,14 @@ public class CollectionMsgModel {
 
         public static final Creator<MessageContent> CREATOR = new Creator<MessageContent>() {
             @Override
-            public MessageContent createFromParcel(Parcel in) { return new MessageContent(in); }
+            public MessageContent createFromParcel(Parcel in) {
+                return new MessageContent(in);
+            }
+
             @Override
-            public MessageContent[] newArray(int size) { return new MessageContent[size]; }
+            public MessageContent[] newArray(int size) {
+                return new MessageContent[size];
+            }
         };
     }
 }

@@ -1,11 +1,17 @@
-/* Missing app entity, written from its callers: a Gson POJO with the members the tree uses. */
 package wellanex.tencent_clound_im.entities;
 
-/** Answer of the open-account call: code 0 = opened, else msg says why. */
+/**
+ * Answer of the open-account call: code 0 = opened, else msg says why.
+ */
 public class DredgeAccountHzBackEntity {
     private int code;
     private String msg;
 
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -1,11 +1,17 @@
-/* Missing app entity, written from its callers: a Gson POJO with the members the tree uses. */
 package wellanex.tencent_clound_im.entities;
 
-/** Answer of mass send and follow-up save. */
+/**
+ * Answer of mass send and follow-up save.
+ */
 public class MassStatusEntity {
     private boolean status;
     private String msg;
 
-    public boolean isStatus() { return status; }
-    public String getMsg() { return msg; }
+    public boolean isStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

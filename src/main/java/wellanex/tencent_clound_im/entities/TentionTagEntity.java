@@ -1,10 +1,16 @@
-/* Missing app entity, written from its callers: a Gson POJO with the members the tree uses. */
 package wellanex.tencent_clound_im.entities;
 
-/** One intention tag shown in the tag flow layout. */
+/**
+ * One intention tag shown in the tag flow layout.
+ */
 public class TentionTagEntity {
     private String info;
 
-    public String getInfo() { return info; }
-    public void setInfo(String info) { this.info = info; }
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
 }

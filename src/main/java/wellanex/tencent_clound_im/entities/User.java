@@ -1,13 +1,25 @@
-/* Missing app entity, written from its callers: a Gson POJO with the members the tree uses. */
 package wellanex.tencent_clound_im.entities;
 
-/** Login request body: account name and password. */
+/**
+ * Login request body: account name and password.
+ */
 public class User {
     private String username;
     private String password;
 
-    public String getUsername() { return username; }
-    public void setUsername(String username) { this.username = username; }
-    public String getPassword() { return password; }
-    public void setPassword(String password) { this.password = password; }
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
 }

@@ -1,11 +1,17 @@
-/* Missing app entity, written from its callers: a Gson POJO with the members the tree uses. */
 package wellanex.tencent_clound_im.entities;
 
-/** Login answer: the IM signature issued for the account. */
+/**
+ * Login answer: the IM signature issued for the account.
+ */
 public class UserSig {
     private String identifier;
     private String userSig;
 
-    public String getIdentifier() { return identifier; }
-    public String getUserSig() { return userSig; }
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getUserSig() {
+        return userSig;
+    }
 }
