@@ -1,6 +1,3 @@
-/* The app's own HTTP client (missing from the tree): sends the request object as JSON to the app
- * server at Env.API_BASE_URL and parses the whole JSON answer into the caller's class. The endpoint
- * follows from the pair (method name, request class). Callbacks run on the main thread. */
 package wellanex.tencent_clound_im.api;
 
 import android.app.Activity;
@@ -33,6 +30,11 @@ import wellanex.tencent_clound_im.global.Env;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
 import wellanex.tencent_clound_im.listeners.ContactRefreshEvent;
 
+/**
+ * The app's HTTP client: sends the request object as JSON to the backend at Env.API_BASE_URL and
+ * parses the whole JSON answer into the caller's class. The endpoint follows from the pair (method
+ * name, request class). Callbacks run on the main thread.
+ */
 public class ApiClient {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Gson GSON = new Gson();

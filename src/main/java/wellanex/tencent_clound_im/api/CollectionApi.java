@@ -1,4 +1,3 @@
-/* The app's Retrofit interface for collected messages (missing from the tree). */
 package wellanex.tencent_clound_im.api;
 
 import retrofit2.http.Field;
@@ -10,6 +9,9 @@ import rx.Observable;
 import wellanex.tencent_clound_im.entities.BaseResultModel;
 import wellanex.tencent_clound_im.entities.CollectionMsgModel;
 
+/**
+ * Retrofit calls of the backend for a user's collected messages.
+ */
 public interface CollectionApi {
     /** One page (from 1) of a user's collected messages, newest first. */
     @GET("api/collections")

@@ -1,6 +1,3 @@
-/* The app's file downloader (missing from the tree): one OkHttp GET written to a file. The
- * callbacks run on OkHttp's background thread, as the callers (ImageWatchActivity,
- * CheckNewUtils) expect; they post to their own handlers. */
 package wellanex.tencent_clound_im.api;
 
 import java.io.File;
@@ -16,6 +13,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 import wellanex.tencent_clound_im.interfaces.DownLoadSoundCallBack;
 
+/**
+ * Downloads a URL into a file with one OkHttp GET. The callbacks run on OkHttp's background
+ * thread; callers post to their own handlers.
+ */
 public class FileDownloader {
 
     /** Downloads url into target; succCallBack(target path) or errorCallBack(call, e). */

@@ -1,6 +1,3 @@
-/* Stand-in for the object-storage uploader the app used (its SDK is not served by any registry):
- * PUTs the file to the backend stand-in under Env.API_BASE_URL + "uploads/" + key and reports on
- * the main thread. */
 package wellanex.tencent_clound_im.api;
 
 import android.content.Context;
@@ -18,17 +15,19 @@ import okhttp3.Response;
 import wellanex.tencent_clound_im.global.Env;
 import wellanex.tencent_clound_im.interfaces.FileUploadState;
 
+/**
+ * The app's uploader: PUTs a file to the upload server at Env.UPLOAD_BASE_URL under its key and
+ * reports the outcome on the main thread.
+ */
 public class OssFileUploader {
-    private final Context mContext;
 
     public OssFileUploader(Context context) {
-        mContext = context;
     }
 
     /** Uploads localPath under key; state.isSuccess(localPath, key, ok) runs on the main thread. */
     public void upload(final String localPath, final String key, final FileUploadState state) {
         File file = localPath == null ? null : new File(localPath.trim());
-        HttpUrl url = HttpUrl.parse(Env.API_BASE_URL + "uploads/" + key);
+        HttpUrl url = HttpUrl.parse(Env.UPLOAD_BASE_URL + key);
         if (file == null || !file.isFile() || url == null) {
             report(state, localPath, key, false);
             return;

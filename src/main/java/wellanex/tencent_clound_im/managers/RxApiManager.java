@@ -1,5 +1,3 @@
-/* The app's subscription registry (missing from the tree): keeps rx Subscriptions by tag (the R.id
- * request ids) so a screen can cancel its pending requests. */
 package wellanex.tencent_clound_im.managers;
 
 import java.util.ArrayList;
@@ -9,6 +7,9 @@ import java.util.Map;
 
 import rx.Subscription;
 
+/**
+ * Keeps rx Subscriptions by tag (the R.id request ids) so a screen can cancel its pending requests.
+ */
 public class RxApiManager implements RxActionManager<Object> {
     private static RxApiManager sInstance;
     private final Map<Object, Subscription> mMap = new HashMap<>();

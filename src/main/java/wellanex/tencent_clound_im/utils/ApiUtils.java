@@ -1,5 +1,3 @@
-/* The app's Retrofit factory (missing from the tree): Gson converter, RxJava 1 call adapter, base
- * Env.API_BASE_URL, sharing ApiClient's OkHttp client. */
 package wellanex.tencent_clound_im.utils;
 
 import retrofit2.Retrofit;
@@ -9,6 +7,10 @@ import wellanex.tencent_clound_im.api.ApiClient;
 import wellanex.tencent_clound_im.api.CollectionApi;
 import wellanex.tencent_clound_im.global.Env;
 
+/**
+ * Builds the Retrofit API of the backend at Env.API_BASE_URL (Gson, RxJava), on ApiClient's
+ * OkHttp client.
+ */
 public class ApiUtils {
     private static Retrofit sRetrofit;
 

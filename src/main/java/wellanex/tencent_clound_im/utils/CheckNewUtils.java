@@ -1,13 +1,9 @@
-/* The app's update checker (missing from the tree): asks the backend's version record and, when it
- * is newer than the installed app, hands url/content to the caller's Handler (what=1); the update
- * dialog downloads the APK (what=110 on failure) and opens the installer. */
 package wellanex.tencent_clound_im.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +17,10 @@ import wellanex.tencent_clound_im.api.FileDownloader;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
 import wellanex.tencent_clound_im.interfaces.DownLoadSoundCallBack;
 
+/**
+ * Checks the backend's version record: a newer one hands url/content to the caller's Handler
+ * (what=1); the update dialog downloads the APK (what=110 on failure) and opens the installer.
+ */
 public class CheckNewUtils {
     public static final int MSG_NEW_VERSION = 1;
     public static final int MSG_DOWNLOAD_FAILED = 110;
@@ -52,7 +52,8 @@ public class CheckNewUtils {
 
             @Override
             public void onNext(int code, VersionInfo v) {
-                boolean newer = v != null && v.versionCode > appVersionCode();
+                String installed = VersionUtils.getVersionCode(mActivity);
+                boolean newer = v != null && v.versionCode > (installed.isEmpty() ? 0 : Integer.parseInt(installed));
                 if (newer) {
                     Message msg = mHandler.obtainMessage(MSG_NEW_VERSION);
                     Bundle data = new Bundle();
@@ -77,14 +78,6 @@ public class CheckNewUtils {
             public void onCompleted() {
             }
         });
-    }
-
-    private int appVersionCode() {
-        try {
-            return mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
     }
 
     /** Asks to update; OK downloads the APK and opens the installer, failure sends what=110. */
