@@ -333,7 +333,6 @@ public class ChatActivity extends BaseActivity implements ChatView, SendMsgManag
         startActivityForResult(intent, FILE_CODE);
     }
 
-    /** The pay-link screens (GeneratePayLinkActivity, "identifier") come with the CRM issue. */
     /**
      * The panel's pay-link action: open the customer's account first, or go straight to the
      * pay-link form. What they send comes back through SendPayLinkEvent.

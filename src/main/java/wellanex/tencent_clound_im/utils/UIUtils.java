@@ -25,22 +25,8 @@ public class UIUtils {
         }
     }
 
-    /**
-     * The application context. Before init() it falls back to the running Application found through
-     * ActivityThread, so early callers do not get null.
-     */
+    /** The application context kept by init(). */
     public static Context getContext() {
-        if (sContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) {
-                    sContext = (Context) app;
-                }
-            } catch (Exception e) {
-                // no running application; stays null
-            }
-        }
         return sContext;
     }
 
