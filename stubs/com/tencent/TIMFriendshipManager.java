@@ -42,7 +42,7 @@ public class TIMFriendshipManager {
                     return;
                 }
                 if (code == 0) {
-                    cb.onSuccess(new TIMFriendResult(identifier, 0));
+                    cb.onSuccess(new TIMFriendResult());
                 } else {
                     cb.onError(code, code == TIMServer.ERR_NOT_LOGGED_IN
                             ? "not logged in" : "no pending request from " + identifier);

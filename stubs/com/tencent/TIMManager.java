@@ -74,8 +74,8 @@ public class TIMManager {
         return TIMServer.get().deleteConversation(getLoginUser(), peer);
     }
 
+    /** Offline push does not run here: the token is taken and dropped. */
     public void setOfflinePushToken(TIMOfflinePushToken token) {
-        TIMServer.get().setPushToken(token == null ? null : token.getToken());
     }
 
     public void setUserStatusListener(TIMUserStatusListener listener) {
@@ -86,10 +86,6 @@ public class TIMManager {
         if (!mMessageListeners.contains(listener)) {
             mMessageListeners.add(listener);
         }
-    }
-
-    public void removeMessageListener(TIMMessageListener listener) {
-        mMessageListeners.remove(listener);
     }
 
     public void addRefreshListener(TIMRefreshListener listener) {
@@ -112,14 +108,10 @@ public class TIMManager {
         }
     }
 
-    void fireOffline(boolean sigExpired) {
+    void fireForceOffline() {
         TIMUserStatusListener l = mStatusListener;
         if (l != null) {
-            if (sigExpired) {
-                l.onUserSigExpired();
-            } else {
-                l.onForceOffline();
-            }
+            l.onForceOffline();
         }
     }
 }

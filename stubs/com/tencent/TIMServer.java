@@ -36,7 +36,7 @@ public final class TIMServer {
     public static final String KEY_TENTION = "Tag_Profile_Custom_tention";
     private static final String TAG = "TIMServer";
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static final int ADD = 0, DEL = 1, UPDATE = 2, REQ = 3;
+    private static final int ADD = 0, DEL = 1, UPDATE = 2;
 
     private static TIMServer sInstance;
 
@@ -63,7 +63,6 @@ public final class TIMServer {
     private final Map<String, Map<String, Conv>> mConvs = new HashMap<>();  // owner -> peer -> conv
     private String mLoginUser;
     private boolean mReachable = true;
-    private String mPushToken;
     private long mOrder;
 
     static synchronized TIMServer get() {
@@ -133,33 +132,9 @@ public final class TIMServer {
         }
     }
 
-    /** A pending request from -> to; fires a request event when "to" is logged in. */
-    public static void addFriendRequest(String from, String to, String wording) {
-        TIMServer s = get();
-        TIMFriendFutureItem item;
-        synchronized (s) {
-            s.ensureProfile(from);
-            s.ensureProfile(to);
-            int i = s.findRequest(from, to);
-            if (i >= 0) {
-                s.mRequests.remove(i);
-            }
-            s.mRequests.add(new String[]{from, to, wording == null ? "" : wording});
-            item = to.equals(s.mLoginUser) ? s.requestItem(from, wording) : null;
-        }
-        if (item != null) {
-            s.postFriends(REQ, Collections.singletonList(item));
-        }
-    }
-
     /** Sets one custom field ("Tag_Profile_Custom_read" ...) on owner's friend record. */
     public static void setFriendCustom(String owner, String peer, String key, String value) {
-        get().updateFriend(owner, peer, key, value, null);
-    }
-
-    /** Sets owner's remark for a friend. */
-    public static void setFriendRemark(String owner, String peer, String remark) {
-        get().updateFriend(owner, peer, null, null, remark == null ? "" : remark);
+        get().updateFriend(owner, peer, key, value);
     }
 
     /** Sets a user's profile signature, where the backend keeps a customer's remark. */
@@ -187,18 +162,7 @@ public final class TIMServer {
         TIMManager.post(new Runnable() {
             @Override
             public void run() {
-                TIMManager.getInstance().fireOffline(false);
-            }
-        });
-    }
-
-    /** Like kickOut, but calls onUserSigExpired(). */
-    public static void expireSig() {
-        get().setLoginUser(null);
-        TIMManager.post(new Runnable() {
-            @Override
-            public void run() {
-                TIMManager.getInstance().fireOffline(true);
+                TIMManager.getInstance().fireForceOffline();
             }
         });
     }
@@ -210,7 +174,6 @@ public final class TIMServer {
             s.load();
             s.mLoginUser = null;
             s.mReachable = true;
-            s.mPushToken = null;
         }
     }
 
@@ -220,13 +183,6 @@ public final class TIMServer {
         synchronized (s) {
             Conv c = s.conv(owner, peer, false);
             return c == null ? new ArrayList<TIMMessage>() : new ArrayList<>(c.mMsgs);
-        }
-    }
-
-    public static String getPushToken() {
-        TIMServer s = get();
-        synchronized (s) {
-            return s.mPushToken;
         }
     }
 
@@ -249,10 +205,6 @@ public final class TIMServer {
 
     synchronized void setLoginUser(String id) {
         mLoginUser = id;
-    }
-
-    synchronized void setPushToken(String token) {
-        mPushToken = token;
     }
 
     /** Profile of id; with a friend record, remark and custom fields come from it. */
@@ -545,22 +497,17 @@ public final class TIMServer {
         }
     }
 
-    private void updateFriend(String owner, String peer, String key, String value, String remark) {
+    private void updateFriend(String owner, String peer, String key, String value) {
         TIMUserProfile changed = null;
         synchronized (this) {
             Friend f = findFriend(owner, peer);
             if (f == null) {
                 return;
             }
-            if (key != null) {
-                if (value == null) {
-                    f.mCustom.remove(key);
-                } else {
-                    f.mCustom.put(key, value);
-                }
-            }
-            if (remark != null) {
-                f.mRemark = remark;
+            if (value == null) {
+                f.mCustom.remove(key);
+            } else {
+                f.mCustom.put(key, value);
             }
             if (owner.equals(mLoginUser)) {
                 changed = profile(peer, f);
@@ -606,11 +553,8 @@ public final class TIMServer {
                     case DEL:
                         l.onDelFriends((List<String>) data);
                         break;
-                    case UPDATE:
-                        l.onFriendProfileUpdate((List<TIMUserProfile>) data);
-                        break;
                     default:
-                        l.onAddFriendReqs((List<TIMFriendFutureItem>) data);
+                        l.onFriendProfileUpdate((List<TIMUserProfile>) data);
                 }
             }
         });

@@ -213,10 +213,6 @@ public class BGARefreshLayout extends LinearLayout {
         mFooterContainer.setVisibility(GONE);
     }
 
-    public boolean isLoadingMore() {
-        return mIsLoadingMore;
-    }
-
     private void loadMoreIfNeeded() {
         if (mLoadMoreAsked || mRefreshViewHolder == null || !mRefreshViewHolder.isLoadingMoreEnabled()) {
             return;
