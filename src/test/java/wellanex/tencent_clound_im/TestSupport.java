@@ -1,13 +1,20 @@
 package wellanex.tencent_clound_im;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the tests: the backend stand-in, and waiting for the app's asynchronous work. */
+/** Shared by the tests: the backend stand-in, waiting for the app's asynchronous work, small files and taps. */
 public final class TestSupport {
 
     public interface Condition {
@@ -81,5 +88,39 @@ public final class TestSupport {
 
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Fails unless list's adapter holds count items within five seconds. */
+    public static void awaitItems(final RecyclerView list, final int count) throws InterruptedException {
+        assertTrue(idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        }, 5000));
+    }
+
+    public static Condition visibility(final View view, final int visibility) {
+        return new Condition() {
+            @Override
+            public boolean holds() {
+                return view.getVisibility() == visibility;
+            }
+        };
+    }
+
+    /** A file in the app's cache holding text. */
+    public static File file(String name, String text) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return f;
+    }
+
+    /** Taps a function of the chat input's "more" panel. */
+    public static void func(Activity a, int id) {
+        a.findViewById(R.id.id_more_btn).performClick();
+        a.findViewById(id).performClick();
     }
 }

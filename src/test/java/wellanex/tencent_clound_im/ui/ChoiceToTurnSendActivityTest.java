@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lqr.recyclerview.LQRRecyclerView;
 import com.tencent.TIMMessage;
 import com.tencent.TIMServer;
 import com.tencent.TIMTextElem;
@@ -48,6 +46,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static wellanex.tencent_clound_im.ui.FriendFixture.listed;
+import static wellanex.tencent_clound_im.ui.FriendFixture.next;
+import static wellanex.tencent_clound_im.ui.FriendFixture.row;
+import static wellanex.tencent_clound_im.ui.FriendFixture.rows;
+import static wellanex.tencent_clound_im.ui.FriendFixture.shows;
 
 /** Forwarding: the picker, the hand-off through TurnSendClickEvent, and TurnSendService. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,40 +116,8 @@ public class ChoiceToTurnSendActivityTest {
         return c;
     }
 
-    private ChoiceToTurnSendActivity open() throws Exception {
-        final ChoiceToTurnSendActivity a = Robolectric.buildActivity(ChoiceToTurnSendActivity.class).setup().get();
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return rows(a).size() > 0;
-            }
-        }, 5000));
-        return a;
-    }
-
-    /** The names the list shows, top to bottom. */
-    private static List<String> rows(ChoiceToTurnSendActivity a) {
-        LQRRecyclerView rv = (LQRRecyclerView) a.findViewById(R.id.id_contacts);
-        List<String> names = new ArrayList<>();
-        if (rv.getVisibility() != View.VISIBLE) {
-            return names;
-        }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.id_name)).getText().toString());
-        }
-        return names;
-    }
-
-    private static View row(ChoiceToTurnSendActivity a, String name) {
-        rows(a);
-        return (View) FriendFixture.withText(a.findViewById(R.id.id_contacts), name).getParent();
-    }
-
-    private static Button next(ChoiceToTurnSendActivity a) {
-        return (Button) FriendFixture.withText(a.findViewById(R.id.titlebar), a.getString(R.string.next));
+    private static ChoiceToTurnSendActivity open() throws Exception {
+        return listed(Robolectric.buildActivity(ChoiceToTurnSendActivity.class).setup().get());
     }
 
     /** What the chat screen does with the chosen peers: hands them with its message to the service. */
@@ -226,13 +197,8 @@ public class ChoiceToTurnSendActivityTest {
         assertTrue(TestSupport.idleUntil(shows(a, "Bob cust04"), 5000));
 
         search.setText("nobody");
-        final TextView notice = (TextView) a.findViewById(R.id.id_no_searchdata);
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return notice.getVisibility() == View.VISIBLE;
-            }
-        }, 5000));
+        TextView notice = (TextView) a.findViewById(R.id.id_no_searchdata);
+        assertTrue(TestSupport.idleUntil(TestSupport.visibility(notice, View.VISIBLE), 5000));
         assertEquals(a.getString(R.string.no_turnsend_contacts), notice.getText().toString());
 
         // touching the search box brings up the intention tags; tag "1类" keeps the intention-1 friends
@@ -262,14 +228,5 @@ public class ChoiceToTurnSendActivityTest {
         service.withIntent(second).startCommand(0, 2);
         assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust02", "第二条"), 5000));
         assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust04", "第二条"), 5000));
-    }
-
-    private static TestSupport.Condition shows(final ChoiceToTurnSendActivity a, final String... names) {
-        return new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return rows(a).equals(Arrays.asList(names));
-            }
-        };
     }
 }

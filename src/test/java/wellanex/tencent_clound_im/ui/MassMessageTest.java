@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +42,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static wellanex.tencent_clound_im.TestSupport.file;
+import static wellanex.tencent_clound_im.TestSupport.func;
+import static wellanex.tencent_clound_im.ui.FriendFixture.listed;
+import static wellanex.tencent_clound_im.ui.FriendFixture.next;
+import static wellanex.tencent_clound_im.ui.FriendFixture.row;
+import static wellanex.tencent_clound_im.ui.FriendFixture.rows;
+import static wellanex.tencent_clound_im.ui.FriendFixture.shows;
 
 /** Mass messages: the Me page's entry, the recipient picker and the compose screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,49 +92,7 @@ public class MassMessageTest {
     }
 
     private ChoiceToMassActivity picker(Intent intent) throws Exception {
-        final ChoiceToMassActivity a = open(ChoiceToMassActivity.class, intent);
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return rows(a).size() > 0;
-            }
-        }, 5000));
-        return a;
-    }
-
-    /** The contact names the list shows, top to bottom (group headers left out). */
-    private static List<String> rows(Activity a) {
-        ViewGroup rv = (ViewGroup) a.findViewById(R.id.id_contacts);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 3000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View name = rv.getChildAt(i).findViewById(R.id.id_name);
-            if (name != null) {
-                names.add(((TextView) name).getText().toString());
-            }
-        }
-        return names;
-    }
-
-    private static View row(Activity a, String name) {
-        rows(a);
-        return (View) FriendFixture.withText(a.findViewById(R.id.id_contacts), name).getParent();
-    }
-
-    private static TextView next(Activity a) {
-        return (TextView) FriendFixture.withText(a.findViewById(R.id.titlebar), a.getString(R.string.next));
-    }
-
-    private static TestSupport.Condition shows(final Activity a, final String... names) {
-        return new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return ((View) a.findViewById(R.id.fl_root)).getVisibility() == View.VISIBLE
-                        && rows(a).equals(Arrays.asList(names));
-            }
-        };
+        return listed(open(ChoiceToMassActivity.class, intent));
     }
 
     private static TestSupport.Condition massRecords(final int n) {
@@ -159,19 +122,6 @@ public class MassMessageTest {
         main();
         return open(EditMassMegActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditMassMegActivity.class)
                 .putExtra("peers", peers));
-    }
-
-    private static File file(String name, String body) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(body.getBytes("UTF-8"));
-        out.close();
-        return f;
-    }
-
-    private static void func(Activity a, int id) {
-        a.findViewById(R.id.id_more_btn).performClick();
-        a.findViewById(id).performClick();
     }
 
     @Test
