@@ -15,13 +15,12 @@ import android.view.View;
 import com.tencent.TIMManager;
 import com.tencent.TIMServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.TestSupport;
@@ -39,21 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private ActivityController<MainActivity> mController;
+    @Rule
+    public final MainScreen.Fixture mScreen = new MainScreen.Fixture();
     private MainActivity mMain;
     private RecyclerView mList;
 
     @Before
     public void setUp() throws Exception {
-        MainScreen.reset();
-        mController = MainScreen.start("sales01");
-        mMain = mController.get();
+        mMain = mScreen.start("sales01");
         mList = (RecyclerView) mMain.findViewById(R.id.id_conversation);
-    }
-
-    @After
-    public void tearDown() {
-        MainScreen.stop(mController);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMServer;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,6 +72,31 @@ public final class MainScreen {
     public static void stop(ActivityController<MainActivity> controller) {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+    }
+
+    /** A test's main screen: fresh stand-ins before the test, the screen closed after it. */
+    public static class Fixture extends ExternalResource {
+        private ActivityController<MainActivity> mController;
+
+        @Override
+        protected void before() throws Exception {
+            reset();
+        }
+
+        /** Logs id in and opens the main screen. */
+        public MainActivity start(String id) throws Exception {
+            mController = MainScreen.start(id);
+            return mController.get();
+        }
+
+        public MainActivity main() {
+            return mController.get();
+        }
+
+        @Override
+        protected void after() {
+            stop(mController);
         }
     }
 

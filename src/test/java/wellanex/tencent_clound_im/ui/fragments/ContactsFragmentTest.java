@@ -11,12 +11,10 @@ import android.widget.TextView;
 import com.tencent.TIMManager;
 import com.tencent.TIMServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -39,24 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h800dp")
 public class ContactsFragmentTest {
 
-    private ActivityController<MainActivity> mController;
+    @Rule
+    public final MainScreen.Fixture mScreen = new MainScreen.Fixture();
     private MainActivity mMain;
     private RecyclerView mList;
 
-    @Before
-    public void setUp() throws Exception {
-        MainScreen.reset();
-    }
-
-    @After
-    public void tearDown() {
-        MainScreen.stop(mController);
-    }
-
     /** Opens the contacts tab and waits for the list read back from the database. */
     private void openContacts(int rows) throws Exception {
-        mController = MainScreen.start("sales01");
-        mMain = mController.get();
+        mMain = mScreen.start("sales01");
         mMain.findViewById(R.id.id_tab_contacts).performClick();
         mList = (RecyclerView) mMain.findViewById(R.id.id_contacts);
         MainScreen.awaitRows(mList, rows);

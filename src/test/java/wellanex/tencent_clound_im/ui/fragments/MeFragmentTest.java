@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import wellanex.tencent_clound_im.R;
@@ -28,28 +27,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
-    private ActivityController<MainActivity> mController;
-    private MainActivity mMain;
+    @Rule
+    public final MainScreen.Fixture mScreen = new MainScreen.Fixture();
     private View mPage;
 
     @Before
     public void setUp() throws Exception {
-        MainScreen.reset();
-        mController = MainScreen.start("sales01");
-        mMain = mController.get();
-        mMain.findViewById(R.id.id_tab_me).performClick();
-        mPage = ((MeFragment) MainScreen.page(mMain, 2)).getView();
+        MainActivity main = mScreen.start("sales01");
+        main.findViewById(R.id.id_tab_me).performClick();
+        mPage = ((MeFragment) MainScreen.page(main, 2)).getView();
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
                 return MainScreen.text(mPage, R.id.id_peer).length() > 0;
             }
         }, 3000));
-    }
-
-    @After
-    public void tearDown() {
-        MainScreen.stop(mController);
     }
 
     /** The injector's debouncing listener takes the next click once the looper ran. */
@@ -69,9 +61,9 @@ public class MeFragmentTest {
     public void logoutGoesBackToLogin() throws Exception {
         click(R.id.id_login_out);
         assertTrue(TestSupport.idleUntil(TestSupport.nextStarted(), 3000));
-        Intent splash = shadowOf(mMain).getNextStartedActivity();
+        Intent splash = shadowOf(mScreen.main()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        assertTrue(mMain.isFinishing());
+        assertTrue(mScreen.main().isFinishing());
         SplashActivity next = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
