@@ -2,12 +2,16 @@ package wellanex.tencent_clound_im.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import wellanex.tencent_clound_im.TestSupport;
 
 import static org.junit.Assert.assertTrue;
@@ -15,6 +19,14 @@ import static org.junit.Assert.assertTrue;
 final class CrmTestSupport {
 
     private CrmTestSupport() {
+    }
+
+    /** Fresh backend records, then the screen opened with the extras its caller puts. */
+    static <T extends Activity> T open(Class<T> screen, Intent extras) throws Exception {
+        TestSupport.startBackend();
+        Backend.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Picks a row as a tap in the drop-down does (the drop-down leaves out the selected row). */

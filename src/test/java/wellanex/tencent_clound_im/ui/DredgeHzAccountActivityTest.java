@@ -8,9 +8,7 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -29,11 +27,7 @@ public class DredgeHzAccountActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startBackend();
-        Backend.reset();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DredgeHzAccountActivity.class)
-                .putExtra("identifier", "cust01");
-        mActivity = Robolectric.buildActivity(DredgeHzAccountActivity.class, intent).setup().get();
+        mActivity = CrmTestSupport.open(DredgeHzAccountActivity.class, new Intent().putExtra("identifier", "cust01"));
     }
 
     private void submit(String password, String again) throws InterruptedException {
@@ -60,12 +54,7 @@ public class DredgeHzAccountActivityTest {
         assertEquals("13800000001", CrmTestSupport.text(sure, R.id.id_phone));
         sure.findViewById(R.id.id_sure).performClick();
 
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return mActivity.findViewById(R.id.id_timer_fl).getVisibility() == View.VISIBLE;
-            }
-        }, 5000));
+        assertTrue(TestSupport.idleUntil(TestSupport.visibility(mActivity.findViewById(R.id.id_timer_fl), View.VISIBLE), 5000));
         assertTrue(Backend.records("account").get(0).toString()
                 .startsWith("{\"identifier\":\"cust01\",\"mobile\":\"13800000001\",\"username\":\"wangwei\""));
         assertTrue(CrmTestSupport.text(mActivity, R.id.id_timer).matches(".*[1-3].*"));

@@ -14,9 +14,7 @@ import com.tencent.qcloud.presentation.business.LoginBusiness;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import wellanex.tencent_clound_im.R;
@@ -36,15 +34,12 @@ public class FollowUpActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startBackend();
-        Backend.reset();
         TIMServer.reset();
         LoginBusiness.loginIm("sales01", Backend.userSigFor("sales01"), null);
         shadowOf(Looper.getMainLooper()).idle();
         // the extras FriendShipActivity puts
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpActivity.class)
-                .putExtra("nickname", "王伟").putExtra("remark", "").putExtra("identifier", "cust01");
-        mActivity = Robolectric.buildActivity(FollowUpActivity.class, intent).setup().get();
+        mActivity = CrmTestSupport.open(FollowUpActivity.class, new Intent()
+                .putExtra("nickname", "王伟").putExtra("remark", "").putExtra("identifier", "cust01"));
     }
 
     private void fill(int id, String text) {

@@ -3,12 +3,9 @@ package wellanex.tencent_clound_im.ui;
 import android.app.Dialog;
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import wellanex.tencent_clound_im.R;
@@ -29,16 +26,8 @@ public class GeneratePayLinkActivityTest {
 
     private GeneratePayLinkActivity mActivity;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
-        Backend.reset();
-    }
-
-    private void open(String identifier) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneratePayLinkActivity.class)
-                .putExtra("identifier", identifier);
-        mActivity = Robolectric.buildActivity(GeneratePayLinkActivity.class, intent).setup().get();
+    private void open(String identifier) throws Exception {
+        mActivity = CrmTestSupport.open(GeneratePayLinkActivity.class, new Intent().putExtra("identifier", identifier));
     }
 
     /** The send screen's intent; its link is the extra "entity". */

@@ -9,9 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
@@ -25,7 +23,6 @@ import wellanex.tencent_clound_im.entities.MsgFromCRMEntity;
 import wellanex.tencent_clound_im.view.TitleBar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +33,11 @@ public class SyncMsgFromCRMActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startBackend();
-        Backend.reset();
         // the extras FriendShipActivity puts
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncMsgFromCRMActivity.class)
-                .putExtra("identifier", "cust01").putExtra("nickname", "王伟").putExtra("remark", "")
-                .putExtra("curentuser", "sales01").putExtra("face", "");
-        mActivity = Robolectric.buildActivity(SyncMsgFromCRMActivity.class, intent).setup().get();
+        mActivity = CrmTestSupport.open(SyncMsgFromCRMActivity.class, new Intent().putExtra("identifier", "cust01")
+                .putExtra("nickname", "王伟").putExtra("remark", "").putExtra("curentuser", "sales01").putExtra("face", ""));
         mList = mActivity.findViewById(R.id.id_message_list);
-        awaitRows(20);
+        TestSupport.awaitItems(mList, 20);
     }
 
     @After
@@ -56,22 +49,13 @@ public class SyncMsgFromCRMActivityTest {
         return ((SyncMsgFromCRMAdapter) mList.getAdapter()).getData();
     }
 
-    private void awaitRows(final int count) throws InterruptedException {
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return rows().size() == count;
-            }
-        }, 5000));
-    }
-
     @Test
     public void showsTheLastPageOldestFirstThenAPullShowsTheOlderPage() throws Exception {
         assertEquals(6, rows().get(0).getMessage_id());
         assertEquals(25, rows().get(19).getMessage_id());
 
         ((BGARefreshLayout) mActivity.findViewById(R.id.id_refresh)).beginRefreshing();
-        awaitRows(25);
+        TestSupport.awaitItems(mList, 25);
         assertEquals(1, rows().get(0).getMessage_id());
         assertEquals(6, rows().get(5).getMessage_id());
     }
@@ -86,7 +70,7 @@ public class SyncMsgFromCRMActivityTest {
         assertEquals("当前正是和 李娜 的聊天记录", TestSupport.latestToast());
 
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(1));
-        awaitRows(3);
+        TestSupport.awaitItems(mList, 3);
         assertEquals("周杰与王伟 1", rows().get(0).getMessage_content().getContent());
     }
 
