@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,17 +55,19 @@ import wellanex.tencent_clound_im.adapters.TalkNewAdapter;
 import wellanex.tencent_clound_im.api.OssFileUploader;
 import wellanex.tencent_clound_im.entities.LinksEntity;
 import wellanex.tencent_clound_im.entities.LongString;
+import wellanex.tencent_clound_im.entities.TalkVideoTag;
 import wellanex.tencent_clound_im.entities.MessageContent;
 import wellanex.tencent_clound_im.entities.TCNewMessage;
 import wellanex.tencent_clound_im.global.Env;
 import wellanex.tencent_clound_im.global.ExtraKeys;
-import wellanex.tencent_clound_im.global.RequestCodes;
 import wellanex.tencent_clound_im.listeners.SendPayLinkEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static wellanex.tencent_clound_im.TestSupport.file;
+import static wellanex.tencent_clound_im.TestSupport.func;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -144,16 +145,16 @@ public class ChatActivityTest {
         return new com.google.gson.Gson().fromJson(text, MessageContent.class);
     }
 
-    private File file(String name, String text) throws Exception {
-        File f = new File(mApp.getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
-        return f;
-    }
-
     private Intent nextStarted() {
         return shadowOf(mApp).getNextStartedActivity();
+    }
+
+    /** Taps view id of the row at position; the intent it started, for screen. */
+    private Intent tap(int position, int id, Class<?> screen) {
+        row(position).findViewById(id).performClick();
+        Intent started = nextStarted();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
@@ -183,8 +184,7 @@ public class ChatActivityTest {
     @Test
     public void linkIsSentAndOpensTheWebPage() throws Exception {
         // the panel's pay-link action leads to the account and pay-link screens
-        mActivity.findViewById(R.id.id_more_btn).performClick();
-        mActivity.findViewById(R.id.id_func_pay_link).performClick();
+        func(mActivity, R.id.id_func_pay_link);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_cancel).performClick();
         Intent form = nextStarted();
         assertEquals(GeneratePayLinkActivity.class.getName(), form.getComponent().getClassName());
@@ -197,12 +197,8 @@ public class ChatActivityTest {
         SendPayLinkEvent.getInstance().sendPayLink(link);
         waitLast(TIMMessageStatus.SendSucc);
         assertEquals(4, stored().getMessage_type());
-        View root = row(2).findViewById(R.id.id_link_root);
-        assertEquals("开户链接", ((TextView) root.findViewById(R.id.id_link_title)).getText().toString());
-        root.performClick();
-        Intent web = nextStarted();
-        assertEquals(OnlyWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/pay/1", web.getStringExtra("url"));
+        assertEquals("开户链接", ((TextView) row(2).findViewById(R.id.id_link_title)).getText().toString());
+        assertEquals("http://127.0.0.1/pay/1", tap(2, R.id.id_link_root, OnlyWebViewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -262,8 +258,7 @@ public class ChatActivityTest {
 
     @Test
     public void pickedImageIsSentAndOpensFullSize() throws Exception {
-        mActivity.findViewById(R.id.id_more_btn).performClick();
-        mActivity.findViewById(R.id.id_func_image).performClick();
+        func(mActivity, R.id.id_func_image);
         Intent picker = nextStarted();
         ImageItem image = new ImageItem();
         image.path = file("photo.png", "png").getAbsolutePath();
@@ -274,16 +269,12 @@ public class ChatActivityTest {
         waitLast(TIMMessageStatus.SendSucc);
         String url = stored().getContent();
         assertTrue(url.startsWith(Env.UPLOAD_BASE_URL + "image/"));
-        row(2).findViewById(R.id.bivPic).performClick();
-        Intent watch = nextStarted();
-        assertEquals(ImageWatchActivity.class.getName(), watch.getComponent().getClassName());
-        assertEquals(url, watch.getStringExtra("path"));
+        assertEquals(url, tap(2, R.id.bivPic, ImageWatchActivity.class).getStringExtra("path"));
     }
 
     @Test
     public void chosenFileIsUploadedAndSent() throws Exception {
-        mActivity.findViewById(R.id.id_more_btn).performClick();
-        mActivity.findViewById(R.id.id_func_file).performClick();
+        func(mActivity, R.id.id_func_file);
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         shadowOf(mActivity).receiveResult(chooser, Activity.RESULT_OK,
@@ -298,8 +289,7 @@ public class ChatActivityTest {
     @Test
     public void recordedVideoIsSentAndPlays() throws Exception {
         String path = file("clip.mp4", "mp4").getAbsolutePath();
-        mActivity.findViewById(R.id.id_more_btn).performClick();
-        mActivity.findViewById(R.id.id_func_camera).performClick();
+        func(mActivity, R.id.id_func_camera);
         Intent camera = nextStarted();
         assertEquals(TakePhotoActivity.class.getName(), camera.getComponent().getClassName());
         // what the camera screen hands back for a recording
@@ -308,10 +298,35 @@ public class ChatActivityTest {
         shadowOf(mActivity).receiveResult(camera, Activity.RESULT_OK, taken);
         waitLast(TIMMessageStatus.SendSucc);
         assertEquals(6, stored().getMessage_type());
+        assertEquals(path, tap(2, R.id.fl_click, VideoActivity.class).getStringExtra("path"));
+    }
+
+    @Test
+    public void takenPhotoIsSavedUploadedAndSent() throws Exception {
+        func(mActivity, R.id.id_func_camera);
+        Intent camera = nextStarted();
+        TakePhotoActivity shoot = Robolectric.buildActivity(TakePhotoActivity.class, camera).setup().get();
+        shoot.mJCView.capture();
+        shadowOf(mActivity).receiveResult(camera, shadowOf(shoot).getResultCode(), shadowOf(shoot).getResultIntent());
+        waitLast(TIMMessageStatus.SendSucc);
+        MessageContent body = stored();
+        assertEquals(2, body.getMessage_type());
+        assertTrue(body.getContent().startsWith(Env.UPLOAD_BASE_URL + "image/") && body.getContent().endsWith(".jpg"));
+        assertTrue(Backend.upload(body.getContent().substring(Env.UPLOAD_BASE_URL.length())).length > 0);
+    }
+
+    @Test
+    public void peerVideoIsDownloadedOnTapThenOpensVideoActivity() throws Exception {
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"" + Env.UPLOAD_BASE_URL + "seed/c5.mp4\",\"message_type\":6}");
+        TestSupport.awaitItems(list(), 3);
         row(2).findViewById(R.id.fl_click).performClick();
-        Intent video = nextStarted();
-        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(path, video.getStringExtra("path"));
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return last().getTag() != null && ((TalkVideoTag) last().getTag()).isSuccess();
+            }
+        }, 5000));
+        assertTrue(new File(tap(2, R.id.fl_click, VideoActivity.class).getStringExtra("path")).isFile());
     }
 
     @Test
@@ -334,12 +349,7 @@ public class ChatActivityTest {
     @Test
     public void peerMessageShowsInTheOpenChatAndCountsUnreadWhenClosed() throws Exception {
         TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"\",\"message_type\":4,\"title\":\"产品介绍\",\"url\":\"http://127.0.0.1/a\"}");
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return rows().size() == 3;
-            }
-        }, 3000));
+        TestSupport.awaitItems(list(), 3);
         assertEquals("产品介绍", ((TextView) row(2).findViewById(R.id.id_link_title)).getText().toString());
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "cust01").getUnreadMessageNum());
 
@@ -352,19 +362,12 @@ public class ChatActivityTest {
 
     @Test
     public void peerAvatarOpensTheProfileAndTheApplyLinkTheVerificationDialog() throws Exception {
-        row(0).findViewById(R.id.ivAvatar).performClick();
-        Intent profile = nextStarted();
-        assertEquals(FriendShipActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = tap(0, R.id.ivAvatar, FriendShipActivity.class);
         assertEquals("cust01", profile.getStringExtra("identifier"));
         assertEquals("王伟", profile.getStringExtra("nickname"));
 
         TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"\",\"message_type\":5}");
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return rows().size() == 3;
-            }
-        }, 3000));
+        TestSupport.awaitItems(list(), 3);
         TextView sys = (TextView) row(2).findViewById(R.id.id_sys_tv);
         ((Spanned) sys.getText()).getSpans(0, sys.length(), ClickableSpan.class)[0].onClick(sys);
         Intent verify = nextStarted();
@@ -388,8 +391,7 @@ public class ChatActivityTest {
 
     @Test
     public void pickedCollectionItemIsSentIntoTheConversation() throws Exception {
-        mActivity.findViewById(R.id.id_more_btn).performClick();
-        mActivity.findViewById(R.id.id_func_collection).performClick();
+        func(mActivity, R.id.id_func_collection);
         Intent collection = nextStarted();
         assertEquals(CollectionActivity.class.getName(), collection.getComponent().getClassName());
         CollectionMsgModel.MessageContent picked = new com.google.gson.Gson().fromJson(

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The customer and sales moments feeds, their detail pages and the photo preview (issue 9). */
+/** The customer and sales moments feeds, their detail pages and the photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
 
@@ -119,6 +119,16 @@ public class MomentsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Two drags to the end: the next page, ending at rows with last, then the no-more row. */
+    private static void pagesToNoMore(Activity a, int rows, String last) throws Exception {
+        scrollToEnd(a);
+        loaded(a, rows);
+        assertEquals(last, text(row(a, rows - 1), R.id.id_moment_content));
+        scrollToEnd(a);
+        loaded(a, rows + 1);
+        assertEquals(a.getString(R.string.moment_no_more_tip), ((TextView) row(a, rows)).getText().toString());
+    }
+
     /** A finger dragging the page up to its end. */
     private static void scrollToEnd(Activity a) {
         View refresh = a.findViewById(R.id.id_refresh);
@@ -173,12 +183,7 @@ public class MomentsTest {
     @Test
     public void scrollingToTheEndLoadsNextPageThenTheNoMoreRow() throws Exception {
         FriMomentActivity a = customerFeed("cust01", "");
-        scrollToEnd(a);
-        loaded(a, 12);
-        assertEquals("今天的训练 1", text(row(a, 11), R.id.id_moment_content));
-        scrollToEnd(a);
-        loaded(a, 13);
-        assertEquals(a.getString(R.string.moment_no_more_tip), ((TextView) row(a, 12)).getText().toString());
+        pagesToNoMore(a, 12, "今天的训练 1");
         // past the end nothing more is asked
         int requests = backend.Backend.requestCount();
         scrollToEnd(a);
@@ -279,15 +284,10 @@ public class MomentsTest {
 
     @Test
     public void videoDetailDownloadsOnTapThenPlaysInVideoActivity() throws Exception {
-        final Activity d = openDetail(customerFeed("cust01", ""), 1);
+        Activity d = openDetail(customerFeed("cust01", ""), 1);
         assertEquals("训练视频 11", text(d, R.id.id_moment_content));
         d.findViewById(R.id.fl_click).performClick();
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return d.findViewById(R.id.cpbLoading).getVisibility() == View.GONE;
-            }
-        }, 5000));
+        assertTrue(TestSupport.idleUntil(TestSupport.visibility(d.findViewById(R.id.cpbLoading), View.GONE), 5000));
         d.findViewById(R.id.fl_click).performClick();
         Intent play = next();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
@@ -302,12 +302,7 @@ public class MomentsTest {
         assertEquals("减脂指南 11", text(row(a, 0), R.id.id_moment_link_title));
         assertEquals("学员打卡 10", text(row(a, 1), R.id.id_moment_content));
         assertEquals("今日寄语 9", text(row(a, 2), R.id.id_moment_content));
-        scrollToEnd(a);
-        loaded(a, 11);
-        assertEquals("学员打卡 1", text(row(a, 10), R.id.id_moment_content));
-        scrollToEnd(a);
-        loaded(a, 12);
-        assertEquals(a.getString(R.string.moment_no_more_tip), ((TextView) row(a, 11)).getText().toString());
+        pagesToNoMore(a, 11, "学员打卡 1");
     }
 
     @Test
