@@ -88,10 +88,6 @@ public class TIMManager {
         }
     }
 
-    public void removeMessageListener(TIMMessageListener listener) {
-        mMessageListeners.remove(listener);
-    }
-
     public void addRefreshListener(TIMRefreshListener listener) {
         if (!mRefreshListeners.contains(listener)) {
             mRefreshListeners.add(listener);
@@ -112,14 +108,10 @@ public class TIMManager {
         }
     }
 
-    void fireOffline(boolean sigExpired) {
+    void fireForceOffline() {
         TIMUserStatusListener l = mStatusListener;
         if (l != null) {
-            if (sigExpired) {
-                l.onUserSigExpired();
-            } else {
-                l.onForceOffline();
-            }
+            l.onForceOffline();
         }
     }
 }

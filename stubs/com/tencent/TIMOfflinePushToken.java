@@ -1,10 +1,9 @@
-/* Stand-in for the cloud IM SDK's TIMOfflinePushToken (SDK not available): push token + business id,
- * kept by the in-process service (TIMServer.getPushToken). */
+/* Stand-in for the cloud IM SDK's TIMOfflinePushToken (SDK not available): the push token the app
+ * registers, kept by the in-process service (TIMServer.getPushToken); the business id is dropped. */
 package com.tencent;
 
 public class TIMOfflinePushToken {
     private String mToken;
-    private long mBussid;
 
     public void setToken(String token) {
         mToken = token;
@@ -15,10 +14,5 @@ public class TIMOfflinePushToken {
     }
 
     public void setBussid(long bussid) {
-        mBussid = bussid;
-    }
-
-    public long getBussid() {
-        return mBussid;
     }
 }

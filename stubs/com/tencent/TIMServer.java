@@ -36,7 +36,7 @@ public final class TIMServer {
     public static final String KEY_TENTION = "Tag_Profile_Custom_tention";
     private static final String TAG = "TIMServer";
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static final int ADD = 0, DEL = 1, UPDATE = 2, REQ = 3;
+    private static final int ADD = 0, DEL = 1, UPDATE = 2;
 
     private static TIMServer sInstance;
 
@@ -133,33 +133,9 @@ public final class TIMServer {
         }
     }
 
-    /** A pending request from -> to; fires a request event when "to" is logged in. */
-    public static void addFriendRequest(String from, String to, String wording) {
-        TIMServer s = get();
-        TIMFriendFutureItem item;
-        synchronized (s) {
-            s.ensureProfile(from);
-            s.ensureProfile(to);
-            int i = s.findRequest(from, to);
-            if (i >= 0) {
-                s.mRequests.remove(i);
-            }
-            s.mRequests.add(new String[]{from, to, wording == null ? "" : wording});
-            item = to.equals(s.mLoginUser) ? s.requestItem(from, wording) : null;
-        }
-        if (item != null) {
-            s.postFriends(REQ, Collections.singletonList(item));
-        }
-    }
-
     /** Sets one custom field ("Tag_Profile_Custom_read" ...) on owner's friend record. */
     public static void setFriendCustom(String owner, String peer, String key, String value) {
-        get().updateFriend(owner, peer, key, value, null);
-    }
-
-    /** Sets owner's remark for a friend. */
-    public static void setFriendRemark(String owner, String peer, String remark) {
-        get().updateFriend(owner, peer, null, null, remark == null ? "" : remark);
+        get().updateFriend(owner, peer, key, value);
     }
 
     /** Sets a user's profile signature, where the backend keeps a customer's remark. */
@@ -187,18 +163,7 @@ public final class TIMServer {
         TIMManager.post(new Runnable() {
             @Override
             public void run() {
-                TIMManager.getInstance().fireOffline(false);
-            }
-        });
-    }
-
-    /** Like kickOut, but calls onUserSigExpired(). */
-    public static void expireSig() {
-        get().setLoginUser(null);
-        TIMManager.post(new Runnable() {
-            @Override
-            public void run() {
-                TIMManager.getInstance().fireOffline(true);
+                TIMManager.getInstance().fireForceOffline();
             }
         });
     }
@@ -223,6 +188,7 @@ public final class TIMServer {
         }
     }
 
+    /** The offline-push token the app registered (TIMManager.setOfflinePushToken). */
     public static String getPushToken() {
         TIMServer s = get();
         synchronized (s) {
@@ -243,16 +209,16 @@ public final class TIMServer {
         return 0;
     }
 
+    synchronized void setPushToken(String token) {
+        mPushToken = token;
+    }
+
     synchronized String loginUser() {
         return mLoginUser;
     }
 
     synchronized void setLoginUser(String id) {
         mLoginUser = id;
-    }
-
-    synchronized void setPushToken(String token) {
-        mPushToken = token;
     }
 
     /** Profile of id; with a friend record, remark and custom fields come from it. */
@@ -545,22 +511,17 @@ public final class TIMServer {
         }
     }
 
-    private void updateFriend(String owner, String peer, String key, String value, String remark) {
+    private void updateFriend(String owner, String peer, String key, String value) {
         TIMUserProfile changed = null;
         synchronized (this) {
             Friend f = findFriend(owner, peer);
             if (f == null) {
                 return;
             }
-            if (key != null) {
-                if (value == null) {
-                    f.mCustom.remove(key);
-                } else {
-                    f.mCustom.put(key, value);
-                }
-            }
-            if (remark != null) {
-                f.mRemark = remark;
+            if (value == null) {
+                f.mCustom.remove(key);
+            } else {
+                f.mCustom.put(key, value);
             }
             if (owner.equals(mLoginUser)) {
                 changed = profile(peer, f);
@@ -606,11 +567,8 @@ public final class TIMServer {
                     case DEL:
                         l.onDelFriends((List<String>) data);
                         break;
-                    case UPDATE:
-                        l.onFriendProfileUpdate((List<TIMUserProfile>) data);
-                        break;
                     default:
-                        l.onAddFriendReqs((List<TIMFriendFutureItem>) data);
+                        l.onFriendProfileUpdate((List<TIMUserProfile>) data);
                 }
             }
         });
