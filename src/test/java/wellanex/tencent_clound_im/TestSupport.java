@@ -1,6 +1,7 @@
 package wellanex.tencent_clound_im;
 
 import android.app.Activity;
+import android.support.v4.graphics.ColorUtils;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -122,5 +123,10 @@ public final class TestSupport {
     public static void func(Activity a, int id) {
         a.findViewById(R.id.id_more_btn).performClick();
         a.findViewById(id).performClick();
+    }
+
+    /** Whether text of colour fg reads on the opaque colour bg (a contrast of 4.5 or more). */
+    public static boolean readable(int fg, int bg) {
+        return ColorUtils.calculateContrast(fg, bg) >= 4.5;
     }
 }

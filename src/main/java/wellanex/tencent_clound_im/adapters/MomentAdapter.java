@@ -182,7 +182,7 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
             {
                 // Without photos, the text gets a gray background and its container is re-laid out
                 // to span the full width.
-                helper.getView(R.id.id_moment_content).setBackgroundResource(R.color.gray5);
+                helper.getView(R.id.id_moment_content).setBackgroundResource(R.color.moment_bg);
                 helper.setViewVisibility(R.id.id_moment_photos, View.GONE);
                 //取出为了当没有图片时，设置布局
                 RelativeLayout rl = helper.getView(R.id.id_content_rl);

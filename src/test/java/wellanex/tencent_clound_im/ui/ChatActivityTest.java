@@ -408,6 +408,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void panelEntriesAndTextBoxFitASmallScreen() {
+        mActivity.findViewById(R.id.id_more_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = mApp.getResources().getDisplayMetrics().density;
+        assertEquals(320, Math.round(mActivity.getWindow().getDecorView().getWidth() / dp));
+        TextView camera = (TextView) mActivity.findViewById(R.id.id_func_camera);
+        assertTrue(camera.getWidth() - camera.getTotalPaddingLeft() - camera.getTotalPaddingRight() >= camera.getPaint().measureText("拍摄"));
+        assertTrue(mActivity.findViewById(R.id.id_edit).getWidth() >= 150 * dp);
+    }
+
+    @Test
     public void pickedCollectionItemIsSentIntoTheConversation() throws Exception {
         func(mActivity, R.id.id_func_collection);
         Intent collection = nextStarted();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -172,6 +173,8 @@ public class MomentsTest {
         // text only, video, link, image + text (2 photos), newest first
         assertEquals("只有文字的动态 12", text(row(a, 0), R.id.id_moment_content));
         assertEquals(View.GONE, row(a, 0).findViewById(R.id.id_moment_photos).getVisibility());
+        TextView textOnly = (TextView) row(a, 0).findViewById(R.id.id_moment_content);
+        assertTrue(TestSupport.readable(textOnly.getCurrentTextColor(), ((ColorDrawable) textOnly.getBackground()).getColor()));
         assertEquals("训练视频 11", text(row(a, 1), R.id.id_moment_content));
         assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.ivPlay).getVisibility());
         assertEquals("健康饮食 10", text(row(a, 2), R.id.id_moment_link_title));

@@ -1,6 +1,9 @@
 package wellanex.tencent_clound_im.ui;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.TestSupport;
 import wellanex.tencent_clound_im.view.TitleBar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,10 @@ public class SearchActivityTest {
 
     @Test
     public void partOfIdNicknameOrRemarkListsContactsAndOpensChat() {
+        // the typed word shows on the field's band over the title bar
+        int band = ((GradientDrawable) mSearch.getBackground()).getColor().getDefaultColor();
+        int bar = ((ColorDrawable) mActivity.findViewById(R.id.titlebar).getBackground()).getColor();
+        assertTrue(TestSupport.readable(mSearch.getCurrentTextColor(), ColorUtils.compositeColors(band, bar)));
         assertEquals("王总;", search("王"));
         assertEquals("Bob cust04;", search("b"));
         assertEquals("王总;Anna cust02;Bob cust04;", search("cust0"));
