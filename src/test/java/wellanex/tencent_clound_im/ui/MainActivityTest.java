@@ -169,6 +169,7 @@ public class MainActivityTest {
                 return GreenDaoManager.getInstance(mMain).queryTrueFriends().size() == 4;
             }
         }, 5000));
+        assertEquals("1", ((TextView) mMain.findViewById(R.id.id_new_fri_count)).getText().toString());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         TitleBar bar = (TitleBar) search.findViewById(R.id.titlebar);
         bar.getSearchView().setText("Anna");
