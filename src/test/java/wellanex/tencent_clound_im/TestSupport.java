@@ -6,11 +6,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.tencent.TIMMessage;
+import com.tencent.TIMServer;
+import com.tencent.TIMTextElem;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +133,11 @@ public final class TestSupport {
     /** Whether text of colour fg reads on the opaque colour bg (a contrast of 4.5 or more). */
     public static boolean readable(int fg, int bg) {
         return ColorUtils.calculateContrast(fg, bg) >= 4.5;
+    }
+
+    /** The text of the newest message owner holds with peer in the IM stand-in. */
+    public static String lastText(String owner, String peer) {
+        List<TIMMessage> msgs = TIMServer.history(owner, peer);
+        return ((TIMTextElem) msgs.get(msgs.size() - 1).getElement(0)).getText();
     }
 }

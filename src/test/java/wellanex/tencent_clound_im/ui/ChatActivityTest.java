@@ -21,10 +21,8 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
 import com.tencent.TIMServer;
-import com.tencent.TIMTextElem;
 import com.tencent.TIMUser;
 
 import org.junit.After;
@@ -138,10 +136,8 @@ public class ChatActivityTest {
 
     /** The stored body of the newest message on both sides of the conversation. */
     private MessageContent stored() {
-        List<TIMMessage> mine = TIMServer.history("sales01", "cust01");
-        List<TIMMessage> peer = TIMServer.history("cust01", "sales01");
-        String text = ((TIMTextElem) mine.get(mine.size() - 1).getElement(0)).getText();
-        assertEquals(text, ((TIMTextElem) peer.get(peer.size() - 1).getElement(0)).getText());
+        String text = TestSupport.lastText("sales01", "cust01");
+        assertEquals(text, TestSupport.lastText("cust01", "sales01"));
         return new com.google.gson.Gson().fromJson(text, MessageContent.class);
     }
 

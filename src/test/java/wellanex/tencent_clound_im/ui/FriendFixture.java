@@ -102,6 +102,11 @@ public final class FriendFixture {
         };
     }
 
+    /** The value shown in a profile row (the row's second child). */
+    static TextView value(Activity activity, int row) {
+        return (TextView) ((ViewGroup) activity.findViewById(row)).getChildAt(1);
+    }
+
     /** The first view under root whose text contains text. */
     static View withText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();

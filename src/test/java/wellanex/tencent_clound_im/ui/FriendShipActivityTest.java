@@ -3,7 +3,6 @@ package wellanex.tencent_clound_im.ui;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +54,7 @@ public class FriendShipActivityTest {
     }
 
     private TextView value(int id) {
-        return (TextView) ((ViewGroup) mActivity.findViewById(id)).getChildAt(1);
+        return FriendFixture.value(mActivity, id);
     }
 
     private Intent click(int id) throws Exception {

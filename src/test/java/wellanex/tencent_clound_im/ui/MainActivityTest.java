@@ -184,15 +184,11 @@ public class MainActivityTest {
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return value(profile, R.id.id_area).length() > 0;
+                return FriendFixture.value(profile, R.id.id_area).length() > 0;
             }
         }, 5000));
-        assertEquals("3", value(profile, R.id.id_tention));
+        assertEquals("3", FriendFixture.value(profile, R.id.id_tention).getText().toString());
         assertEquals("广东,深圳", GreenDaoManager.getInstance(mMain).queryRawOne("where peer = ?", "cust01").getWhere());
-    }
-
-    private static String value(android.app.Activity profile, int row) {
-        return ((TextView) ((ViewGroup) profile.findViewById(row)).getChildAt(1)).getText().toString();
     }
 
     @Test

@@ -16,9 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.tencent.TIMMessage;
-import com.tencent.TIMServer;
-import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,8 +162,7 @@ public class MassMessageTest {
         }
         assertEquals(Arrays.asList("cust01", "cust02", "cust03"), getters);
         for (String getter : getters) {
-            List<TIMMessage> got = TIMServer.history(getter, "sales01");
-            assertEquals("{\"content\":\"新品上市\",\"message_type\":0}", ((TIMTextElem) got.get(got.size() - 1).getElement(0)).getText());
+            assertEquals("{\"content\":\"新品上市\",\"message_type\":0}", TestSupport.lastText(getter, "sales01"));
         }
         assertTrue(TestSupport.idleUntil(finishing(compose), 3000));
         assertEquals(compose.getString(R.string.mass_sended), TestSupport.latestToast());
