@@ -57,7 +57,13 @@ public class DredgeHzAccountActivityTest {
         assertTrue(TestSupport.idleUntil(TestSupport.visibility(mActivity.findViewById(R.id.id_timer_fl), View.VISIBLE), 5000));
         assertTrue(Backend.records("account").get(0).toString()
                 .startsWith("{\"identifier\":\"cust01\",\"mobile\":\"13800000001\",\"username\":\"wangwei\""));
-        assertTrue(CrmTestSupport.text(mActivity, R.id.id_timer).matches(".*[1-3].*"));
+        // the first tick comes from the timer's thread, after the frame is shown
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return CrmTestSupport.text(mActivity, R.id.id_timer).matches(".*[1-3].*");
+            }
+        }, 2000));
 
         assertTrue(TestSupport.idleUntil(TestSupport.nextStarted(), 6000));
         Intent next = shadowOf(mActivity).getNextStartedActivity();
