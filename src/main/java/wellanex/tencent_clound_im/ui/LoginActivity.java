@@ -135,6 +135,9 @@ public class LoginActivity extends BaseActivity {
             public void onNext(int code, UserSig userSig) {
                 if (userSig != null && userSig.getUserSig() != null) {
                     loginToTencentClound(user, userSig.getUserSig(), hud);
+                } else {
+                    Toast.makeText(LoginActivity.this, getString(R.string.login_error), Toast.LENGTH_SHORT).show();
+                    hud.dismiss();
                 }
             }
 
@@ -188,6 +191,7 @@ public class LoginActivity extends BaseActivity {
                         user1.setRemark(timUserProfile.getRemark());
                         user1.setFaceUrl(timUserProfile.getFaceUrl());
                         Global.getGlobal().setUser(user1);
+                        editor.apply();
                     }
                 });
                 editor.apply();

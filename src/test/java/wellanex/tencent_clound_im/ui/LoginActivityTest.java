@@ -51,6 +51,13 @@ public class LoginActivityTest {
         assertTrue(mActivity.isFinishing());
         assertEquals("sales01", prefs().getString("identifier", null));
         assertEquals(backend.Backend.userSigFor("sales01"), prefs().getString("usersig", null));
+        // the own profile comes in after that and is saved too
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return "Li Na".equals(prefs().getString("nickname", null));
+            }
+        }, 5000));
     }
 
     @Test
