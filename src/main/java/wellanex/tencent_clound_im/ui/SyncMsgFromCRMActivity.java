@@ -178,6 +178,7 @@ public class SyncMsgFromCRMActivity extends BaseActivity implements BGARefreshLa
                 Toast.makeText(SyncMsgFromCRMActivity.this, getString(R.string.errcode_errmsg, errCode, errMsg), Toast.LENGTH_SHORT).show();
                 if (hud != null)
                     hud.dismiss();
+                mIdRefresh.endRefreshing();
             }
 
             @Override

@@ -23,6 +23,7 @@ import wellanex.tencent_clound_im.entities.MsgFromCRMEntity;
 import wellanex.tencent_clound_im.view.TitleBar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,20 @@ public class SyncMsgFromCRMActivityTest {
         TestSupport.awaitItems(mList, 25);
         assertEquals(1, rows().get(0).getMessage_id());
         assertEquals(6, rows().get(5).getMessage_id());
+    }
+
+    @Test
+    public void aFailedPullEndsTheRefreshSoTheNextPullLoads() throws Exception {
+        BGARefreshLayout refresh = mActivity.findViewById(R.id.id_refresh);
+        Backend.stop();
+        try {
+            refresh.beginRefreshing();
+            assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 5000));
+        } finally {
+            Backend.start();
+        }
+        refresh.beginRefreshing();
+        TestSupport.awaitItems(mList, 25);
     }
 
     @Test
