@@ -257,7 +257,7 @@ public class FollowUpActivity extends BaseActivity implements RadioGroup.OnCheck
                         e.printStackTrace();
                     }
                     String sign = MD5Uitls.md5(appkey);
-                    apiClient.post(MassStatusEntity.class, TimeUtils.getTimestamp(), sign, entity, new ApiRequestCallBack<MassStatusEntity>() {
+                    apiClient.post(MassStatusEntity.class, timestamp, sign, entity, new ApiRequestCallBack<MassStatusEntity>() {
                         @Override
                         public void onCompleted() {
 
