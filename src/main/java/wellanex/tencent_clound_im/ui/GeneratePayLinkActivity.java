@@ -213,6 +213,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
                     @Override
                     public void onError(Throwable e, int code, String msg) {
                         closeHud();
+                        Toast.makeText(GeneratePayLinkActivity.this, getString(R.string.errcode_errmsg, code, msg), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -220,7 +221,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
                         closeHud();
                         // Code 0 fills the page. Code 1 means a link already exists, and its msg,
                         // url, title and description are shown in the tip dialog. Any other code
-                        // only closes the HUD.
+                        // is shown with the server message.
                         if (createLinksInfoEntity.getCode() == 0) {
                             //只有在code==0的情况下才能去刷新页面
                             mCustomerId.setText(Integer.toString(createLinksInfoEntity.getResource().getId()));
@@ -271,6 +272,8 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
                         } else if (createLinksInfoEntity.getCode() == 1) {
                             showTipDialog(createLinksInfoEntity.getMsg(), createLinksInfoEntity.getUrl(),
                                     createLinksInfoEntity.getTitle(), createLinksInfoEntity.getDescription());
+                        } else {
+                            Toast.makeText(GeneratePayLinkActivity.this, getString(R.string.errcode_errmsg, createLinksInfoEntity.getCode(), createLinksInfoEntity.getMsg()), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -309,8 +312,8 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
             change.setBackgroundResource(R.drawable.bg_keyvalue_item_ripple_orange2);
         }
 
-        // The three selected ids are sent as strings. onNext does not look at the response code.
-        // onError does nothing, so in that case the dialog stays open.
+        // The three selected ids are sent as strings. A failure or a non-zero code is shown with
+        // its message, and the dialog stays open.
         generateLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -335,11 +338,15 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
 
                             @Override
                             public void onError(Throwable e, int code, String msg) {
-
+                                Toast.makeText(GeneratePayLinkActivity.this, getString(R.string.errcode_errmsg, code, msg), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onNext(int code, CreateLinksBackEntity createLinksBackEntity) {
+                                if (createLinksBackEntity.getCode() != 0) {
+                                    Toast.makeText(GeneratePayLinkActivity.this, getString(R.string.errcode_errmsg, createLinksBackEntity.getCode(), createLinksBackEntity.getMsg()), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 MobclickAgent.onEvent(GeneratePayLinkActivity.this, "genpaylink_event");
                                 Intent intent = new Intent(GeneratePayLinkActivity.this, SendPayLinkActivity.class);
                                 intent.putExtra("entity", createLinksBackEntity);

@@ -14,6 +14,7 @@ import wellanex.tencent_clound_im.entities.CreateLinksBackEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wellanex.tencent_clound_im.ui.CrmTestSupport.awaitText;
@@ -42,15 +43,20 @@ public class GeneratePayLinkActivityTest {
         return (CreateLinksBackEntity) sendScreen.getSerializableExtra("entity");
     }
 
-    @Test
-    public void generatingALinkCreatesItAndOpensTheSendScreen() throws Exception {
+    /** cust01's form filled in and submitted: the confirm dialog. */
+    private Dialog confirm() throws Exception {
         open("cust01");
         awaitText(mActivity, R.id.id_customer_name, "王伟");
         pick(mActivity, R.id.id_choice_package, 2);
         pick(mActivity, R.id.id_need_type, 1);
         pick(mActivity, R.id.id_group_choice, 2);
         click(mActivity, R.id.id_submit);
-        Dialog sure = CrmTestSupport.awaitDialog();
+        return CrmTestSupport.awaitDialog();
+    }
+
+    @Test
+    public void generatingALinkCreatesItAndOpensTheSendScreen() throws Exception {
+        Dialog sure = confirm();
         assertEquals("进阶套餐 二组", text(sure, R.id.id_package) + " " + text(sure, R.id.id_group));
         sure.findViewById(R.id.id_generate_link).performClick();
 
@@ -64,6 +70,28 @@ public class GeneratePayLinkActivityTest {
         shadowOf(mActivity).receiveResult(send, 66, null);
         click(mActivity, R.id.id_submit);
         assertEquals("请选择购买套餐", TestSupport.latestToast());
+    }
+
+    @Test
+    public void aFailedGenerateIsReportedAndTheDialogStays() throws Exception {
+        Dialog sure = confirm();
+        Backend.stop();
+        try {
+            sure.findViewById(R.id.id_generate_link).performClick();
+            assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 5000));
+        } finally {
+            Backend.start();
+        }
+        assertTrue(TestSupport.latestToast(), TestSupport.latestToast().startsWith("错误码: -3 "));
+        assertTrue(sure.isShowing());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnknownCustomerIsReported() throws Exception {
+        open("cust04");
+        assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 5000));
+        assertEquals(mActivity.getString(R.string.errcode_errmsg, 2, "未找到客户资料"), TestSupport.latestToast());
     }
 
     @Test
