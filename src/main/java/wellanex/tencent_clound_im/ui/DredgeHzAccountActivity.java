@@ -285,6 +285,7 @@ public class DredgeHzAccountActivity extends BaseActivity {
             @Override
             public void onError(Throwable e, int errorCode, String errorMsg) {
                 closeHud();
+                Toast.makeText(DredgeHzAccountActivity.this, getString(R.string.errcode_errmsg, errorCode, errorMsg), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -324,6 +325,16 @@ public class DredgeHzAccountActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running must not open the pay link page for a closed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeMessages(1);
+    }
 
     /**
      * Turns the submit button and all four input fields on or off together.

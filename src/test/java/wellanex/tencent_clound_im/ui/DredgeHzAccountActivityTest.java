@@ -8,7 +8,9 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -16,6 +18,7 @@ import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.TestSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +48,32 @@ public class DredgeHzAccountActivityTest {
         assertEquals("两次密码不一致", TestSupport.latestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(Backend.records("account").isEmpty());
+    }
+
+    @Test
+    public void aFailedSubmitIsReported() throws Exception {
+        submit("123456", "123456");
+        Backend.stop();
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.id_sure).performClick();
+            assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 5000));
+        } finally {
+            Backend.start();
+        }
+        assertTrue(TestSupport.latestToast(), TestSupport.latestToast().startsWith("错误码: -3 "));
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothing() throws Exception {
+        ActivityController<DredgeHzAccountActivity> screen = Robolectric.buildActivity(DredgeHzAccountActivity.class,
+                mActivity.getIntent()).setup();
+        mActivity = screen.get();
+        submit("123456", "123456");
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_sure).performClick();
+        assertTrue(TestSupport.idleUntil(TestSupport.visibility(mActivity.findViewById(R.id.id_timer_fl), View.VISIBLE), 5000));
+        mActivity.onBackPressed();
+        screen.pause().stop().destroy();
+        assertFalse(TestSupport.idleUntil(TestSupport.nextStarted(), 4500));
     }
 
     @Test
