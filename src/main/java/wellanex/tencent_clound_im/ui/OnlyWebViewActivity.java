@@ -102,8 +102,8 @@ public class OnlyWebViewActivity extends BaseActivity {
                     if (i == 100) {
                         mIdProgress.setVisibility(View.GONE);
                     } else {
-                        if (View.INVISIBLE == mIdProgress.getVisibility()) {
-                            mIdProgress.setVisibility(View.GONE);
+                        if (View.GONE == mIdProgress.getVisibility()) {
+                            mIdProgress.setVisibility(View.VISIBLE);
                         }
                         mIdProgress.setProgress(i);
                     }
