@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Timestamps in unix seconds. getTimestamp() is the "t=" sign parameter: FollowUpActivity calls it
- * once for the sign and again for the request, so seconds keep both values equal.
+ * Timestamps in unix seconds. getTimestamp() is the "t=" sign parameter: FollowUpActivity takes it
+ * once and sends the same value with the sign it made from it.
  */
 public class TimeUtils {
 
