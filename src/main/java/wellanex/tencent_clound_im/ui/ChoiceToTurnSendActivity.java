@@ -148,10 +148,12 @@ public class ChoiceToTurnSendActivity extends BaseActivity implements ContactsTu
     /**
      * Types as called here: 1 with null (root click, and after setup), 2 with a tag position as a
      * decimal string, 3 with search text. While a filter is running the call is dropped and only a
-     * toast is shown.
+     * toast is shown. Without friends there is no adapter, and every filter finds nothing.
      */
     private void getFilter(int type, String filterJudge) {
-        if (!mAddFilter) {
+        if (mAdapter == null) {
+            filterBack(type, filterJudge, 0);
+        } else if (!mAddFilter) {
             mAdapter.getFilter(type, filterJudge, mContactList);
         } else {
             Toast.makeText(ChoiceToTurnSendActivity.this, "尚在加载数据，其他操作无效", Toast.LENGTH_SHORT).show();
@@ -350,6 +352,7 @@ public class ChoiceToTurnSendActivity extends BaseActivity implements ContactsTu
             mIdTagFlow.setVisibility(View.GONE);
             mIdNoSearchData.setVisibility(View.GONE);
         } else {
+            mIdContactsRv.setVisibility(View.GONE);
             mIdTagFlow.setVisibility(View.GONE);
             mIdNoSearchData.setVisibility(View.VISIBLE);
         }

@@ -200,6 +200,7 @@ public class ChoiceToTurnSendActivityTest {
         TextView notice = (TextView) a.findViewById(R.id.id_no_searchdata);
         assertTrue(TestSupport.idleUntil(TestSupport.visibility(notice, View.VISIBLE), 5000));
         assertEquals(a.getString(R.string.no_turnsend_contacts), notice.getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.id_contacts).getVisibility());
 
         // touching the search box brings up the intention tags; tag "1类" keeps the intention-1 friends
         ViewGroup tags = (ViewGroup) a.findViewById(R.id.id_tagflow);
@@ -209,6 +210,16 @@ public class ChoiceToTurnSendActivityTest {
         tags.getChildAt(1).performClick();
         assertTrue(TestSupport.idleUntil(shows(a, "Bob cust04", "王总"), 5000));
         assertEquals(View.GONE, notice.getVisibility());
+    }
+
+    @Test
+    public void withoutFriendsTapsAndSearchShowTheNotice() throws Exception {
+        ((MyApplication) RuntimeEnvironment.getApplication()).getDaoSession().getContactsDao().deleteAll();
+        ChoiceToTurnSendActivity a = Robolectric.buildActivity(ChoiceToTurnSendActivity.class).setup().get();
+        a.findViewById(R.id.id_choice_person_root).performClick();
+        ((EditText) a.findViewById(R.id.id_search_et)).setText("王");
+        ((ViewGroup) a.findViewById(R.id.id_tagflow)).getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.id_no_searchdata).getVisibility());
     }
 
     @Test
