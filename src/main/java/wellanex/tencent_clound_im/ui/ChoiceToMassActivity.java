@@ -357,6 +357,7 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
 
     @Override
     protected void onDestroy() {
+        hudClose();
         // The adapter is still used after mContacts is nulled, so it must be cleared before
         // super.onDestroy.
         mIdContacts = null;
@@ -408,7 +409,8 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
             public void sortFinish() {
                 //关闭 hud
                 hudControl(true);
-                if (mFirstInit) {
+                // mContacts is null once the screen was closed before the first sort ended.
+                if (mFirstInit && mContacts != null) {
                     mFirstInit = false;
                     for (Contacts con : mContacts) {
                         mAdapter.changeCheck(con, 0);
@@ -634,9 +636,10 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
 
     @Override
     public void filterBack(boolean categroy, String des, int count) {
-        // With matches, the result frame is shown. Otherwise the no-data text is shown, with "类"
-        // appended for category searches.
-        if (count > 0) {
+        // With matches, or for the reset to all contacts (an empty name search), the result frame
+        // is shown, so back can leave the screen even without friends. Otherwise the no-data text
+        // is shown, with "类" appended for category searches.
+        if (count > 0 || (!categroy && des.length() == 0)) {
             mAdapter.notifyDataSetChanged();
             mFlRoot.setVisibility(View.VISIBLE);
             mIdTagFlow.setVisibility(View.GONE);

@@ -97,81 +97,78 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
         setCompatInputMode();
         setContentView(R.layout.activity_edit_mass_msg);
         ButterKnife.inject(this);
-        // Views are only configured on a fresh start, so a recreated activity skips this setup.
-        if (savedInstanceState == null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
-            } else {
-                mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            }
-            setTitle(getString(R.string.mass_tip));
-            mTitleBar.setTitleColor(R.color.white);
-            mTitleBar.setNavEnable(true);
-            mTitleBar.setNavIcon(MaterialDesignIconic.Icon.gmi_arrow_back);
-            mTitleBar.setOnTitleBarListener(new TitleBar.OnTitleBarListener() {
-                @Override
-                public void onNavClick() {
-                    onBackPressed();
-                }
-            });
-            setupTitleBar(mTitleBar);
-
-
-            mInput.initEmotionKeyboard(this, mIdContentView, new ChatInput.ScrollBottomListener() {
-                @Override
-                public void scrollBottom() {
-
-                }
-            });
-            mInput.initBottomFunc(getSupportFragmentManager(), new Func1Fragment.PrepareImgAndFile() {
-
-                @Override
-                public void prepareImage(ChatInput bar) {
-
-                    // The picker opens only when both camera and storage permission are already
-                    // granted.
-                    if (bar.requestCamera(EditMassMegActivity.this) && bar.requestStorage(EditMassMegActivity.this)) {
-                        mImagePicker = ImagePicker.getInstance();
-                        mImagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-                        // Single selection is required for the crop enabled below to take effect.
-                        mImagePicker.setMultiMode(false);
-                        mImagePicker.setShowCamera(true);                      //显示拍照按钮
-                        mImagePicker.setCrop(true);                           //允许裁剪（单选才有效）
-                        mImagePicker.setSaveRectangle(true);                  //是否按矩形区域保存
-                        mImagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-                        mImagePicker.setFocusWidth(500);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
-                        mImagePicker.setFocusHeight(500);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
-                        mImagePicker.setOutPutX(1000);                         //保存文件的宽度。单位像素
-                        mImagePicker.setOutPutY(1000);                         //保存文件的高度。单位像素
-
-                        Intent intent = new Intent(EditMassMegActivity.this, ImageGridActivity.class);
-                        // Passes the previous selection back so the picker can show it as checked.
-                        intent.putExtra("IMAGES", mImages);
-                        startActivityForResult(intent, 100);
-                    }
-
-                }
-
-                @Override
-                public void prepareFile(ChatInput bar) {
-                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent.setType("*/*");
-                    startActivityForResult(intent, FILE_CODE);
-                }
-
-                @Override
-                public void preparePayLink(ChatInput bar) {
-                    Toast.makeText(EditMassMegActivity.this, getString(R.string.to_be_continue), Toast.LENGTH_SHORT).show();
-                }
-            }, true).initLinksLinstner();
-            mInput.initAudioFinishRecorder(new AudioRecordButton.AudioFinishRecorderListener() {
-                @Override
-                public void onFinish(float seconds, String filePath) {
-
-                }
-            });
-            mInput.setChatView(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
+        } else {
+            mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         }
+        setTitle(getString(R.string.mass_tip));
+        mTitleBar.setTitleColor(R.color.white);
+        mTitleBar.setNavEnable(true);
+        mTitleBar.setNavIcon(MaterialDesignIconic.Icon.gmi_arrow_back);
+        mTitleBar.setOnTitleBarListener(new TitleBar.OnTitleBarListener() {
+            @Override
+            public void onNavClick() {
+                onBackPressed();
+            }
+        });
+        setupTitleBar(mTitleBar);
+
+
+        mInput.initEmotionKeyboard(this, mIdContentView, new ChatInput.ScrollBottomListener() {
+            @Override
+            public void scrollBottom() {
+
+            }
+        });
+        mInput.initBottomFunc(getSupportFragmentManager(), new Func1Fragment.PrepareImgAndFile() {
+
+            @Override
+            public void prepareImage(ChatInput bar) {
+
+                // The picker opens only when both camera and storage permission are already
+                // granted.
+                if (bar.requestCamera(EditMassMegActivity.this) && bar.requestStorage(EditMassMegActivity.this)) {
+                    mImagePicker = ImagePicker.getInstance();
+                    mImagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+                    // Single selection is required for the crop enabled below to take effect.
+                    mImagePicker.setMultiMode(false);
+                    mImagePicker.setShowCamera(true);                      //显示拍照按钮
+                    mImagePicker.setCrop(true);                           //允许裁剪（单选才有效）
+                    mImagePicker.setSaveRectangle(true);                  //是否按矩形区域保存
+                    mImagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
+                    mImagePicker.setFocusWidth(500);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
+                    mImagePicker.setFocusHeight(500);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
+                    mImagePicker.setOutPutX(1000);                         //保存文件的宽度。单位像素
+                    mImagePicker.setOutPutY(1000);                         //保存文件的高度。单位像素
+
+                    Intent intent = new Intent(EditMassMegActivity.this, ImageGridActivity.class);
+                    // Passes the previous selection back so the picker can show it as checked.
+                    intent.putExtra("IMAGES", mImages);
+                    startActivityForResult(intent, 100);
+                }
+
+            }
+
+            @Override
+            public void prepareFile(ChatInput bar) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                startActivityForResult(intent, FILE_CODE);
+            }
+
+            @Override
+            public void preparePayLink(ChatInput bar) {
+                Toast.makeText(EditMassMegActivity.this, getString(R.string.to_be_continue), Toast.LENGTH_SHORT).show();
+            }
+        }, true).initLinksLinstner();
+        mInput.initAudioFinishRecorder(new AudioRecordButton.AudioFinishRecorderListener() {
+            @Override
+            public void onFinish(float seconds, String filePath) {
+
+            }
+        });
+        mInput.setChatView(this);
     }
 
 

@@ -2,6 +2,7 @@ package wellanex.tencent_clound_im.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,6 +253,51 @@ public class MassMessageTest {
         tags.getChildAt(7).performClick();
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals(a.getString(R.string.no_search_content, "7类"), notice.getText().toString());
+    }
+
+    @Test
+    public void aComposeScreenRecreatedFromItsSavedStateStillSends() throws Exception {
+        main();
+        ActivityController<EditMassMegActivity> c = Robolectric.buildActivity(EditMassMegActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditMassMegActivity.class).putExtra("peers", "cust01 ")).setup();
+        mControllers.add(c);
+        EditMassMegActivity compose = c.recreate().get();
+        ((EditText) compose.findViewById(R.id.id_edit)).setText("旋转之后");
+        compose.findViewById(R.id.id_send_btn).performClick();
+        assertTrue(TestSupport.idleUntil(massRecords(1), 5000));
+        assertEquals("旋转之后", backend.Backend.records("mass").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void withoutFriendsBackLeavesThePickerFromTheTags() throws Exception {
+        FriendFixture.loginSales01();
+        ((MyApplication) RuntimeEnvironment.getApplication()).getDaoSession().getContactsDao().deleteAll();
+        ChoiceToMassActivity a = open(ChoiceToMassActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChoiceToMassActivity.class));
+        a.findViewById(R.id.id_search_et).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // back resets the filter, then leaves; the looper is not run between: here the reset's
+        // "searching" message would run after its result, on a device it runs before
+        for (int k = 0; k < 2 && !a.isFinishing(); k++) {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closingThePickerWhileItSortsClosesItsSpinner() throws Exception {
+        main();
+        Dialog before = ShadowDialog.getLatestDialog();
+        ActivityController<ChoiceToMassActivity> c = Robolectric.buildActivity(ChoiceToMassActivity.class).create();
+        // the spinner's show is queued ahead of the sort's end
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == before; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Dialog hud = ShadowDialog.getLatestDialog();
+        assertTrue(hud.isShowing());
+        Thread.sleep(300);
+        c.destroy();
+        assertFalse(hud.isShowing());
+        // the sort ends after the screen closed
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
