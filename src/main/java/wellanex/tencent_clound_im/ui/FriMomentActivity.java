@@ -223,9 +223,14 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
                 closeHud();
                 if (loadNew){
                     mIdRefresh.endLoadingMore();
+                    // The failed page is asked for again on the next load-more.
+                    mMomentPage--;
                 }
-                mIdNullData.setVisibility(View.VISIBLE);
-                mIdMomentRv.setVisibility(View.GONE);
+                // Moments already shown stay; the empty view is only for a feed with none.
+                if (mDatas.size() <= 0) {
+                    mIdNullData.setVisibility(View.VISIBLE);
+                    mIdMomentRv.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -236,7 +241,7 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
                 if (moments.getData() != null) {
                     for (MomentsEntity.DataBean data : moments.getData()) {
                         mDatas.add(data);
-                        mMomentAdapter.notifyItemChanged(mDatas.size() - 1);
+                        mMomentAdapter.notifyItemInserted(mDatas.size() - 1);
                     }
                 }
                 // This is checked before any end marker is added, so the empty view reflects real
@@ -258,7 +263,7 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
                     // The adapter treats type 0 as the "no more data" row.
                     nullData.setType(0);//空数据
                     mDatas.add(nullData);
-                    mMomentAdapter.notifyItemChanged(mDatas.size() - 1);
+                    mMomentAdapter.notifyItemInserted(mDatas.size() - 1);
                     mMomentPage -= 1;
                 }
                 closeHud();
@@ -380,7 +385,7 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Once the end-marker row has been added, pulling up no longer sends requests. The page is
-        // increased before the call, and onNext sets it again from the server.
+        // increased before the call; onNext sets it again from the server, onError steps it back.
         if (!mNullData) {//当为null数据时候,不再加载啦
             mMomentPage++;
             getData(mMomentPage, true);
@@ -392,6 +397,7 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        closeHud();
         // The listener is created in initListener, so this relies on that having run before the
         // activity is destroyed.
         mRootClickListener.stop();

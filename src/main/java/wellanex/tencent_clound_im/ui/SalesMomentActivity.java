@@ -203,9 +203,14 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
                 closeHud();
                 if (isLoadingMore) {
                     mIdRefresh.endLoadingMore();
+                    // The failed page is asked for again on the next load-more.
+                    mMomentPage--;
                 }
-                mIdNullData.setVisibility(View.VISIBLE);
-                mIdMomentRv.setVisibility(View.GONE);
+                // Moments already shown stay; the empty view is only for a feed with none.
+                if (mDatas.size() <= 0) {
+                    mIdNullData.setVisibility(View.VISIBLE);
+                    mIdMomentRv.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -216,7 +221,7 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
                 if (obj.getData() != null) {
                     for (SalesMomentsEntity.DataBean dataBean : obj.getData()) {
                         mDatas.add(dataBean);
-                        mMomentAdapter.notifyItemChanged(mDatas.size() - 1);
+                        mMomentAdapter.notifyItemInserted(mDatas.size() - 1);
                     }
                 }
                 if (mDatas.size() <= 0) {
@@ -234,7 +239,7 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
                     SalesMomentsEntity.DataBean bean = new SalesMomentsEntity.DataBean();
                     bean.setType("null");
                     mDatas.add(bean);
-                    mMomentAdapter.notifyItemChanged(mDatas.size() - 1);
+                    mMomentAdapter.notifyItemInserted(mDatas.size() - 1);
                     mMomentPage--;
                 }
                 closeHud();
@@ -312,7 +317,8 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page is advanced before the request. An empty result steps it back in onNext.
+        // The page is advanced before the request. An empty result steps it back in onNext, a
+        // failure in onError.
         if (!mNullData) {
             mMomentPage++;
             getData(mMomentPage, true);
@@ -337,6 +343,7 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        closeHud();
         // mRootClickListener is created in initListener and is stopped here after super.onDestroy.
         mRootClickListener.stop();
     }

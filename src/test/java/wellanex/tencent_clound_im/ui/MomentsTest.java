@@ -215,6 +215,35 @@ public class MomentsTest {
         }
     }
 
+    /** A load-more that fails keeps the shown rows and the page: the next drag loads it (rows announced as inserted). */
+    private static void failedLoadMoreThenPagesToNoMore(Activity a, int rows, String last) throws Exception {
+        final int[] inserted = new int[1];
+        list(a).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        org.robolectric.shadows.ShadowToast.reset();
+        backend.Backend.stop();
+        try {
+            scrollToEnd(a);
+            assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 5000));
+        } finally {
+            backend.Backend.start();
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.id_null_data).getVisibility());
+        assertEquals(View.VISIBLE, list(a).getVisibility());
+        pagesToNoMore(a, rows, last);
+        assertEquals(rows + 1 - 10, inserted[0]);
+    }
+
+    @Test
+    public void failedLoadMoreKeepsTheFeedAndItsPage() throws Exception {
+        failedLoadMoreThenPagesToNoMore(customerFeed("cust01", ""), 12, "今天的训练 1");
+        failedLoadMoreThenPagesToNoMore(salesFeed("wx_sales01"), 11, "学员打卡 1");
+    }
+
     @Test
     public void doubleTapOnTheTitleScrollsToTheTop() throws Exception {
         FriMomentActivity a = customerFeed("cust01", "");
