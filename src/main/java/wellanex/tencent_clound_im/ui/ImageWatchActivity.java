@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Button;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -33,6 +34,8 @@ public class ImageWatchActivity extends BaseActivity {
     Button mIdWatchOrigImage;
     private KProgressHUD hud;
     private Handler mHandler = new Handler();
+    /** Set in onDestroy; a download finishing later then leaves the closed screen alone. */
+    private boolean mDestroyed;
 
     @Override
     public void init() {
@@ -80,6 +83,10 @@ public class ImageWatchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        if (hud != null) {
+            hud.dismiss();
+        }
     }
 
     private void downloadImageAndShow(String fileName, String imageUrl, SubsamplingScaleImageView v) {
@@ -115,7 +122,11 @@ public class ImageWatchActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Log.e(TAG, TextUtils.isEmpty(e.getMessage()) ? "null message" : e.getMessage());
+                        if (mDestroyed) {
+                            return;
+                        }
                         hud.dismiss();
+                        Toast.makeText(ImageWatchActivity.this, getString(R.string.loadimage_error), Toast.LENGTH_SHORT).show();
                     }
                 };
                 mHandler.post(errorRunnable);
@@ -127,7 +138,9 @@ public class ImageWatchActivity extends BaseActivity {
                 Runnable sucRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        showImage(v, localFile);
+                        if (!mDestroyed) {
+                            showImage(v, localFile);
+                        }
                     }
                 };
                 mHandler.post(sucRunnable);

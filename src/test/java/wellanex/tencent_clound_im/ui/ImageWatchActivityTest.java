@@ -75,10 +75,31 @@ public class ImageWatchActivityTest {
     }
 
     @Test
-    public void imageMissingOnTheServerEndsWithoutSpinner() throws Exception {
+    public void imageMissingOnTheServerEndsWithoutSpinnerAndSaysSo() throws Exception {
         ImageWatchActivity a = open(Backend.baseUrl() + "uploads/seed/gone.jpg");
         assertTrue(TestSupport.idleUntil(spinnerGone(), 5000));
         assertFalse(saved("jpg").exists());
         assertEquals(0, a.mIdPv.getSWidth());
+        assertEquals(a.getString(wellanex.tencent_clound_im.R.string.loadimage_error), TestSupport.latestToast());
+    }
+
+    @Test
+    public void closingBeforeTheDownloadEndsClosesTheSpinnerAndLeavesTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageWatchActivity.class)
+                .putExtra("path", Backend.baseUrl() + "uploads/seed/c2.png").putExtra("msgId", mMsgId);
+        org.robolectric.android.controller.ActivityController<ImageWatchActivity> c =
+                Robolectric.buildActivity(ImageWatchActivity.class, intent).create();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        c.destroy();
+        assertFalse(hud.isShowing());
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return saved("png").isFile();
+            }
+        }, 5000));
+        // the download's end reaches the closed screen
+        Thread.sleep(200);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
