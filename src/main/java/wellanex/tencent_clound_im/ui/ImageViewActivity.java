@@ -114,7 +114,8 @@ public class ImageViewActivity extends Activity {
 			}
 		} catch (IOException e) {
 		}
-		return null;
+		// Reached only when the orientation could not be read: the decoded image is shown as it is.
+		return bmp;
 	}
 
 	@Override
