@@ -162,14 +162,21 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
             Toast.makeText(mContext, "后台返回json格式出错，无法解析", Toast.LENGTH_SHORT).show();
         }
         if (entity != null) {
+            // A recycled row may come from a post whose parts were hidden, so each part that is
+            // shown is also made visible again.
             if (!TextUtils.isEmpty(entity.getContent())) {
-                TextView content = helper.getView(R.id.id_moment_content);
+                TextView content = helper.setViewVisibility(R.id.id_moment_content, View.VISIBLE).getView(R.id.id_moment_content);
                 MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), content, entity.getContent(), ImageSpan.ALIGN_BOTTOM);
             } else {
                 helper.setViewVisibility(R.id.id_moment_content, View.GONE);
             }
-            // Photo URLs are passed to FourPhotoLayout in the order of the thumb list.
+            // Photo URLs are passed to FourPhotoLayout in the order of the thumb list. setData makes
+            // the photos visible; the text's plain background and the layout's own params of
+            // id_content_rl (kept in its tag by the branch below) come back here.
             if (entity.getThumb() != null && entity.getThumb().size()>0) {
+                helper.getView(R.id.id_moment_content).setBackgroundResource(0);
+                RelativeLayout rl = helper.getView(R.id.id_content_rl);
+                if (rl.getTag() != null) rl.setLayoutParams((LinearLayout.LayoutParams) rl.getTag());
                 FourPhotoLayout photos = helper.getView(R.id.id_moment_photos);
                 photos.init(mContext);
                 photos.setDelegate(mDelegate);
@@ -186,6 +193,7 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
                 helper.setViewVisibility(R.id.id_moment_photos, View.GONE);
                 //取出为了当没有图片时，设置布局
                 RelativeLayout rl = helper.getView(R.id.id_content_rl);
+                if (rl.getTag() == null) rl.setTag(rl.getLayoutParams());
                 // The new params keep only the existing right margin. The cast requires
                 // id_content_rl to sit inside a LinearLayout.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -197,7 +205,7 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
             // img_tatol_tip with 3, while a single image hides the label.
             if (entity.getThumb() != null && entity.getThumb().size() > 1) {
                 //如果有多张图片的话，图片数量显示TextView就不隐藏了，赋值显示看出一共上传了多少张图片
-                helper.setText(R.id.id_img_tatol, mContext.getString(R.string.img_tatol_tip, entity.getThumb().size()));
+                helper.setViewVisibility(R.id.id_img_tatol, View.VISIBLE).setText(R.id.id_img_tatol, mContext.getString(R.string.img_tatol_tip, entity.getThumb().size()));
             } else {
                 helper.setViewVisibility(R.id.id_img_tatol, View.GONE);
             }
@@ -225,12 +233,13 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
             if (TextUtils.isEmpty(entity.getContentDesc())) {
                 helper.setViewVisibility(R.id.id_moment_content, View.GONE);
             } else {
-                helper.setText(R.id.id_moment_content, entity.getContentDesc());
+                helper.setViewVisibility(R.id.id_moment_content, View.VISIBLE).setText(R.id.id_moment_content, entity.getContentDesc());
             }
             //渲染链接图标
             if (TextUtils.isEmpty(entity.getThumb())) {
                 helper.setViewVisibility(R.id.id_moment_photos, View.GONE);
             } else {
+                helper.setViewVisibility(R.id.id_moment_photos, View.VISIBLE);
                 LoadImageUtils.loadImage(Glide.with(mContext), entity.getThumb(), (ImageView) helper.getView(R.id.id_moment_photos));
             }
             //渲染链接标题
@@ -259,7 +268,7 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
             if (TextUtils.isEmpty(entity.getContent()))
                 helper.setViewVisibility(R.id.id_moment_content, View.GONE);
             else {
-                TextView contentTV = helper.getView(R.id.id_moment_content);
+                TextView contentTV = helper.setViewVisibility(R.id.id_moment_content, View.VISIBLE).getView(R.id.id_moment_content);
                 MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), contentTV,
                         entity.getContent(), ImageSpan.ALIGN_BOTTOM);
             }
@@ -297,9 +306,8 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
             @Override
             public boolean onLongClick(View view) {
                 mViewItemClick.onItemLongClick(view);
-                // Returning false leaves the long press unconsumed, so the view's own click
-                // handling can still run when the finger lifts.
-                return false;
+                // Consumed, so the root's click does not also run when the finger lifts.
+                return true;
             }
         });
     }

@@ -76,9 +76,9 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
         if (type == null) {
             type = "null";
         }
-        // The "null" type gets the empty-data layout, so the date header and root handlers are
-        // skipped for it.
-        if (!type.equals("null")) {
+        // The empty-data layout (a null, "null" or unrecognised type, see getItemViewType) has no
+        // date header or root, so these are skipped for it.
+        if (getItemViewType(position) != NULL_MOMENT_DATA_LAYOUT) {
             setTime(helper, item, position);
             View rootView = helper.getView(R.id.id_moment_item_root);
             rootView.setTag(item);
@@ -158,15 +158,21 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
             Toast.makeText(mContext, "后台返回json格式出错，无法解析", Toast.LENGTH_SHORT).show();
         }
         if (entity != null) {
+            // A recycled row may come from an item whose parts were hidden, so each part that is
+            // shown is also made visible again.
             if (!TextUtils.isEmpty(entity.getText())) {
-                TextView content = helper.getView(R.id.id_moment_content);
+                TextView content = helper.setViewVisibility(R.id.id_moment_content, View.VISIBLE).getView(R.id.id_moment_content);
                 MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), content, entity.getText(), 1);
             } else {
                 helper.setViewVisibility(R.id.id_moment_content, View.GONE);
             }
             // Image URLs are copied into a new list in their original order before being handed to
-            // FourPhotoLayout.
+            // FourPhotoLayout. setData makes the photos visible; the text's plain background and the
+            // layout's own params of id_content_rl (kept in its tag by the branch below) come back here.
             if (entity.getImages() != null && entity.getImages().size() > 0) {
+                helper.getView(R.id.id_moment_content).setBackgroundResource(0);
+                RelativeLayout rl = helper.getView(R.id.id_content_rl);
+                if (rl.getTag() != null) rl.setLayoutParams((LinearLayout.LayoutParams) rl.getTag());
                 FourPhotoLayout photos = helper.getView(R.id.id_moment_photos);
                 photos.init(mContext);
                 photos.setDelegate(mDelegate);
@@ -181,6 +187,7 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
                 helper.setViewVisibility(R.id.id_moment_photos, View.GONE);
                 //取出为了当没有图片时，设置布局
                 RelativeLayout rl = (RelativeLayout) helper.getView(R.id.id_content_rl);
+                if (rl.getTag() == null) rl.setTag(rl.getLayoutParams());
                 // Only the existing right margin is kept. The cast requires id_content_rl to sit
                 // inside a LinearLayout.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -191,7 +198,7 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
             // The count label appears only from two images up. For example, 4 images fills
             // img_tatol_tip with 4.
             if (entity.getImages() != null && entity.getImages().size() > 1) {
-                helper.setText(R.id.id_img_tatol, mContext.getString(R.string.img_tatol_tip, entity.getImages().size()));
+                helper.setViewVisibility(R.id.id_img_tatol, View.VISIBLE).setText(R.id.id_img_tatol, mContext.getString(R.string.img_tatol_tip, entity.getImages().size()));
             } else {
                 helper.setViewVisibility(R.id.id_img_tatol, View.GONE);
             }
@@ -222,12 +229,13 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
             if (TextUtils.isEmpty(entity.getText())) {
                 helper.setViewVisibility(R.id.id_moment_content, View.GONE);
             } else {
-                helper.setText(R.id.id_moment_content, entity.getText());
+                helper.setViewVisibility(R.id.id_moment_content, View.VISIBLE).setText(R.id.id_moment_content, entity.getText());
             }
             //渲染链接图标
             if (TextUtils.isEmpty(entity.getLink().getCover())) {
                 helper.setViewVisibility(R.id.id_moment_photos, View.GONE);
             } else {
+                helper.setViewVisibility(R.id.id_moment_photos, View.VISIBLE);
                 LoadImageUtils.loadImage(Glide.with(mContext), entity.getLink().getCover(), (ImageView) helper.getView(R.id.id_moment_photos));
             }
             //渲染链接标题
@@ -246,9 +254,8 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
             @Override
             public boolean onLongClick(View view) {
                 mViewItemClick.onItemLongClick(view);
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // can still run afterwards.
-                return false;
+                // Consumed, so the root's click does not also run when the finger lifts.
+                return true;
             }
         });
     }
