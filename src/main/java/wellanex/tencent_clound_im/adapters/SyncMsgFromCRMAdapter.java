@@ -113,9 +113,16 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
         // convert.
         mOnBind = true;
         MessageBean.MessageContentBean messageContent = item.getMessage_content();
+        // A null content or message_type is an empty type-0 message, as getItemViewType counts it.
+        if (messageContent == null) {
+            item.setMessage_content(messageContent = new MessageBean.MessageContentBean());
+        }
+        if (messageContent.getMessage_type() == null) {
+            messageContent.setMessage_type("0");
+        }
         setTime(helper, item, position);
         // message_type must be a numeric string here. Integer.parseInt throws
-        // NumberFormatException on null or non-numeric text.
+        // NumberFormatException on non-numeric text.
         int msgType = Integer.parseInt(messageContent.getMessage_type());
         // 5、7、10 为系统消息，不显示头像和发送状态
         if (msgType != 10 && msgType != 5 && msgType != 7) {
@@ -215,6 +222,9 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
             showSoundMessage(helper, item);
         } else {
             String path = messageContent.getContent();
+            // Shown at once from the content (a URL until the download ends, or the local file),
+            // so a recycled row keeps nothing of its earlier message.
+            showSoundMessage(helper, item);
             if (path != null && !"".equals(path) && path.contains("http://")) {
                 //下载远程音频文件后再显示
                 DownLoadManager.get().downloadFile(mContext, path, new OnDownLoadCallback2() {
@@ -225,10 +235,13 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
 
                     @Override
                     public void onSuccess(final File file) {
+                        // Skipped once the holder was bound again to another message (its tag).
                         Runnable run = new Runnable() {
                             @Override
                             public void run() {
-                                showSoundMessage(helper, item, messageContent.getDuration(), file.getPath());
+                                if (helper.getView(R.id.rlAudio).getTag() == item) {
+                                    showSoundMessage(helper, item, messageContent.getDuration(), file.getPath());
+                                }
                             }
                         };
                         mHandler.post(run);

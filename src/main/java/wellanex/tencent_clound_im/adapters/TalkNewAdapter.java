@@ -287,9 +287,8 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 			@Override
 			public boolean onLongClick(View v) {
 				mTalkAdapterViewClickInterface.onLongClick(v, item);
-				// Returning false leaves the long press unconsumed, so the click listener may
-				// still fire on release.
-				return false;
+				// Consumed, so the click listener does not also open the link on release.
+				return true;
 			}
 		});
 	}
@@ -301,6 +300,9 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 		} else {
 			final String filePath = msg.getContent();
 			if (filePath != null && !filePath.equals("") && filePath.contains("http://")) {
+				// Shown from the URL until the file is there, so a recycled row keeps nothing of its
+				// earlier message.
+				showSoundMessage(helper, item, position);
 				DownLoadManager.get().downloadFile(mContext, filePath, new OnDownLoadCallback2() {//下载语音文件
 					@Override
 					public void onProgressChanged(int progress) {
@@ -311,11 +313,14 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 					public void onSuccess(final File file) {
 						// Rendering is posted through mHandler, which runs on the thread that
 						// created the adapter, so the view is not touched from the download
-						// callback's thread.
+						// callback's thread. It is skipped once the holder was bound again to
+						// another row (its tag is that row's position), or the item moved.
 						Runnable r = new Runnable() {
 							@Override
 							public void run() {
-								showSoundMessage(helper, item, msg.getDuration(), file.getPath(), position);//显示语音消息
+								if (getData().indexOf(item) == position && Integer.valueOf(position).equals(helper.getView(R.id.rlAudio).getTag())) {
+									showSoundMessage(helper, item, msg.getDuration(), file.getPath(), position);//显示语音消息
+								}
 							}
 						};
 						mHandler.post(r);

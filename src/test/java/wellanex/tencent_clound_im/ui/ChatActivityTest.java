@@ -49,6 +49,7 @@ import wellanex.tencent_clound_im.entities.CollectionMsgModel;
 import wellanex.tencent_clound_im.services.TurnSendService;
 import wellanex.tencent_clound_im.listeners.TurnSendClickEvent;
 import wellanex.tencent_clound_im.TestSupport;
+import wellanex.tencent_clound_im.adapters.MomentAdaptersTest;
 import wellanex.tencent_clound_im.adapters.TalkNewAdapter;
 import wellanex.tencent_clound_im.api.OssFileUploader;
 import wellanex.tencent_clound_im.entities.LinksEntity;
@@ -448,5 +449,53 @@ public class ChatActivityTest {
         ClickableSpan[] spans = ((Spanned) sys[0].getText()).getSpans(0, text.length(), ClickableSpan.class);
         spans[spans.length - 1].onClick(sys[0]);
         assertFalse(((TextView) row(2).findViewById(R.id.tvText)).getText().toString().contains("消息来自"));
+    }
+
+    @Test
+    public void peerVoiceDownloadEndingAfterItsHolderMovedOnLeavesTheNewRow() throws Exception {
+        new OssFileUploader(mApp).upload(file("moved.amr", "amr").getAbsolutePath(), "sound/moved.amr", null);
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return Backend.upload("sound/moved.amr") != null;
+            }
+        }, 3000));
+        final String url = Env.UPLOAD_BASE_URL + "sound/moved.amr";
+        for (final int duration : new int[]{2, 7}) {
+            TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"" + url + "\",\"message_type\":1,\"duration\":" + duration + "}");
+            assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+                @Override
+                public boolean holds() {
+                    return row(rows().size() - 1) != null && last().getMessageContent().getDuration() == duration
+                            && !last().getMessageContent().getContent().startsWith("http");
+                }
+            }, 5000));
+        }
+        // the first voice as when the conversation is opened again: its URL, the file in the cache
+        rows().get(2).getMessageContent().setContent(url);
+        TalkNewAdapter adapter = (TalkNewAdapter) list().getAdapter();
+        LQRViewHolderForRecyclerView holder = adapter.createViewHolder(list(), adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        TextView duration = (TextView) holder.itemView.findViewById(R.id.tvDuration);
+        assertEquals("2''", duration.getText().toString());
+        // scrolled on before the download's result is shown: the holder now shows the second voice
+        adapter.bindViewHolder(holder, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7''", duration.getText().toString());
+        assertEquals(3, holder.itemView.findViewById(R.id.rlAudio).getTag());
+    }
+
+    @Test
+    public void longPressOnAPeerLinkOffersForwardingWithoutOpeningIt() throws Exception {
+        TIMServer.pushC2C("cust01", "sales01", "{\"message_type\":4,\"title\":\"课程\",\"url\":\"http://127.0.0.1/pay/1\"}");
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows().size() == 3;
+            }
+        }, 5000));
+        MomentAdaptersTest.longPress(row(2).findViewById(R.id.id_link_root));
+        assertEquals("转发", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+        assertEquals(null, nextStarted());
     }
 }

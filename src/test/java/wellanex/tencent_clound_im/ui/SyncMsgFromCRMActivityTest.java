@@ -1,9 +1,15 @@
 package wellanex.tencent_clound_im.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lqr.adapter.LQRViewHolderForRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -19,10 +26,13 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.TestSupport;
 import wellanex.tencent_clound_im.adapters.SyncMsgFromCRMAdapter;
+import wellanex.tencent_clound_im.api.OssFileUploader;
 import wellanex.tencent_clound_im.entities.MsgFromCRMEntity;
 import wellanex.tencent_clound_im.view.TitleBar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +98,68 @@ public class SyncMsgFromCRMActivityTest {
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(OnlyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Backend.baseUrl() + "pay/seedcust02", next.getStringExtra("url"));
+    }
+
+    /** The holder bound to position, as a recycled row is; its view. */
+    private View bind(LQRViewHolderForRecyclerView holder, SyncMsgFromCRMAdapter adapter, int position) {
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** A history adapter of this screen over the given rows (JSON, single quotes). */
+    private SyncMsgFromCRMAdapter adapter(String... rows) {
+        List<MsgFromCRMEntity.MessageBean> data = new ArrayList<>();
+        for (String row : rows) {
+            data.add(new Gson().fromJson(row.replace('\'', '"'), MsgFromCRMEntity.MessageBean.class));
+        }
+        return new SyncMsgFromCRMAdapter(mActivity, data, mActivity, "");
+    }
+
+    @Test
+    public void aRowWithoutContentOrTypeShowsAsText() {
+        SyncMsgFromCRMAdapter adapter = adapter("{'is_sale':0,'message_time':'2025-12-01 10:00:00'}",
+                "{'is_sale':0,'message_time':'2025-12-01 11:00:00','message_content':{'content':'你好'}}");
+        LQRViewHolderForRecyclerView holder = adapter.createViewHolder(mList, adapter.getItemViewType(0));
+        assertEquals("", ((TextView) bind(holder, adapter, 0).findViewById(R.id.tvText)).getText().toString());
+        assertEquals("你好", ((TextView) bind(holder, adapter, 1).findViewById(R.id.tvText)).getText().toString());
+    }
+
+    @Test
+    public void aReceivedVoiceRowShowsItsOwnDurationWhateverItsSourceAndWhenADownloadEndsLate() throws Exception {
+        final String url = Backend.baseUrl() + "uploads/sound/crm.amr";
+        new OssFileUploader(mActivity).upload(TestSupport.file("crm.amr", "amr").getAbsolutePath(), "sound/crm.amr", null);
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return Backend.upload("sound/crm.amr") != null;
+            }
+        }, 3000));
+        final SyncMsgFromCRMAdapter adapter = adapter(voice(url, 2), voice(url, 3), voice("/sdcard/hz_voice/crm.amr", 7),
+                voice("https://127.0.0.1/crm.amr", 9));
+        LQRViewHolderForRecyclerView holder = adapter.createViewHolder(mList, adapter.getItemViewType(0));
+        final View row = bind(holder, adapter, 0);
+        TextView duration = (TextView) row.findViewById(R.id.tvDuration);
+        // downloaded, so the file is in the cache for the second row
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return !adapter.getData().get(0).getMessage_content().getContent().startsWith("http");
+            }
+        }, 5000));
+        bind(holder, adapter, 1);
+        assertEquals("3''", duration.getText().toString());
+        // scrolled on before the second row's download is shown
+        bind(holder, adapter, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7''", duration.getText().toString());
+        assertSame(adapter.getData().get(2), row.findViewById(R.id.rlAudio).getTag());
+        bind(holder, adapter, 3);
+        assertEquals("9''", duration.getText().toString());
+        assertTrue(row.findViewById(R.id.rlAudio).hasOnClickListeners());
+    }
+
+    private static String voice(String content, int duration) {
+        return "{'is_sale':0,'message_time':'2025-12-01 10:00:00','message_content':{'message_type':'1','content':'"
+                + content + "','duration':" + duration + "}}";
     }
 }
