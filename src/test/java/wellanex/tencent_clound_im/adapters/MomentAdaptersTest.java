@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -33,7 +32,7 @@ import wellanex.tencent_clound_im.listeners.MomentRootClickEvent;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The moments feeds' rows bound again for another post, as a recycled row is. */
+/** The moments feeds' rows: bound again for another post, as a recycled row is, and long-pressed. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentAdaptersTest {
 
@@ -50,16 +49,20 @@ public class MomentAdaptersTest {
         }
     };
 
-    /** A feed item as the server sends it: content is a JSON text (single quotes here). */
-    private static <T> T bean(Class<T> cls, String type, String content) {
-        JsonObject o = new JsonObject();
-        o.addProperty("type", type);
-        o.addProperty("content", content.replace('\'', '"'));
-        o.addProperty("published_at", "2025-12-10 08:00:00");
-        return new Gson().fromJson(o, cls);
+    /** Feed items as the server sends them, type and content in turn (content a JSON text, single quotes). */
+    private static <T> List<T> items(Class<T> cls, String... typeAndContent) {
+        List<T> data = new ArrayList<>();
+        for (int i = 0; i < typeAndContent.length; i += 2) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", typeAndContent[i]);
+            o.addProperty("content", typeAndContent[i + 1].replace('\'', '"'));
+            o.addProperty("published_at", "2025-12-10 08:00:00");
+            data.add(new Gson().fromJson(o, cls));
+        }
+        return data;
     }
 
-    /** One holder bound to each position in turn; its view. */
+    /** One holder bound to each item in turn; its view. */
     private View bindAll(RecyclerView.Adapter adapter) {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(mActivity), adapter.getItemViewType(0));
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -68,59 +71,45 @@ public class MomentAdaptersTest {
         return holder.itemView;
     }
 
-    private MomentAdapter customer(String type, String... contents) {
-        List<MomentsEntity.DataBean> data = new ArrayList<>();
-        for (String c : contents) {
-            data.add(bean(MomentsEntity.DataBean.class, type, c));
-        }
-        return new MomentAdapter(mActivity, data, null, mItemClick);
+    private View customer(String... typeAndContent) {
+        return bindAll(new MomentAdapter(mActivity, items(MomentsEntity.DataBean.class, typeAndContent), null, mItemClick));
     }
 
-    private SalesMomentAdapter sales(String... typeAndContent) {
-        List<SalesMomentsEntity.DataBean> data = new ArrayList<>();
-        for (int i = 0; i < typeAndContent.length; i += 2) {
-            data.add(bean(SalesMomentsEntity.DataBean.class, typeAndContent[i], typeAndContent[i + 1]));
-        }
-        return new SalesMomentAdapter(mActivity, data, null, mItemClick);
+    private View sales(String... typeAndContent) {
+        return bindAll(new SalesMomentAdapter(mActivity, items(SalesMomentsEntity.DataBean.class, typeAndContent), null, mItemClick));
     }
 
-    /** Visibility of the text, photos and count, whether the text has a background, id_content_rl's width and weight. */
+    /** Text, photos and count shown or not, id_content_rl's width and weight, the text's background. */
     private static String state(View row) {
-        StringBuilder b = new StringBuilder();
+        String state = "";
         for (int id : new int[]{R.id.id_moment_content, R.id.id_moment_photos, R.id.id_img_tatol}) {
             View v = row.findViewById(id);
-            b.append(v == null ? "-" : v.getVisibility() == View.VISIBLE ? "shown" : "hidden").append(' ');
+            state += v == null ? "- " : v.getVisibility() == View.VISIBLE ? "shown " : "hidden ";
         }
-        b.append(row.findViewById(R.id.id_moment_content).getBackground() == null ? "plain" : "gray");
         View rl = row.findViewById(R.id.id_content_rl);
         if (rl != null) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl.getLayoutParams();
-            b.append(' ').append(params.width).append(' ').append(params.weight);
+            state += ((LinearLayout.LayoutParams) rl.getLayoutParams()).width + " " + ((LinearLayout.LayoutParams) rl.getLayoutParams()).weight;
         }
-        return b.toString();
+        return state + (row.findViewById(R.id.id_moment_content).getBackground() == null ? "" : " gray");
     }
-
-    private static final String ALL_SHOWN = "shown shown shown plain 0 1.0";
-    private static final String LINK_SHOWN = "shown shown - plain";
 
     @Test
     public void customerRowsShowEveryPartOfAPostAfterAPostWithoutThem() {
-        assertEquals(ALL_SHOWN, state(bindAll(customer("1", "{'content':'','thumb':[]}",
-                "{'content':'跑步','thumb':[{'url':'http://127.0.0.1/a.png'},{'url':'http://127.0.0.1/b.png'}]}"))));
-        assertEquals(LINK_SHOWN, state(bindAll(customer("3", "{'contentDesc':'','thumb':'','title':'t'}",
-                "{'contentDesc':'读','thumb':'http://127.0.0.1/c.png','title':'t'}"))));
-        assertEquals("shown shown - plain", state(bindAll(customer("15", "{'content':'','thumb':'','url':''}",
-                "{'content':'跑步','thumb':'','url':''}"))));
+        assertEquals("shown shown shown 0 1.0", state(customer("1", "{'content':'','thumb':[]}",
+                "1", "{'content':'跑步','thumb':[{'url':'http://127.0.0.1/a.png'},{'url':'http://127.0.0.1/b.png'}]}")));
+        assertEquals("shown shown - ", state(customer("3", "{'contentDesc':'','thumb':'','title':'t'}",
+                "3", "{'contentDesc':'读','thumb':'http://127.0.0.1/c.png','title':'t'}")));
+        assertEquals("shown shown - ", state(customer("15", "{'content':'','thumb':'','url':''}", "15", "{'content':'跑步','thumb':'','url':''}")));
     }
 
     @Test
     public void salesRowsShowEveryPartAfterAnItemWithoutThemAndAnUnknownTypeBinds() {
-        assertEquals(ALL_SHOWN, state(bindAll(sales("text", "{'text':'','images':[]}",
-                "images", "{'text':'打卡','images':['http://127.0.0.1/a.png','http://127.0.0.1/b.png']}"))));
-        assertEquals(LINK_SHOWN, state(bindAll(sales("link", "{'text':'','link':{'cover':'','title':'t'}}",
-                "link", "{'text':'读','link':{'cover':'http://127.0.0.1/c.png','title':'t'}}"))));
+        assertEquals("shown shown shown 0 1.0", state(sales("text", "{'text':'','images':[]}",
+                "images", "{'text':'打卡','images':['http://127.0.0.1/a.png','http://127.0.0.1/b.png']}")));
+        assertEquals("shown shown - ", state(sales("link", "{'text':'','link':{'cover':'','title':'t'}}",
+                "link", "{'text':'读','link':{'cover':'http://127.0.0.1/c.png','title':'t'}}")));
         // a type this app does not know gets the empty-data row
-        bindAll(sales("video", "{}"));
+        sales("video", "{}");
     }
 
     /** A finger held on the view past the long-press time, then lifted. */
@@ -142,11 +131,10 @@ public class MomentAdaptersTest {
         };
         MomentRootClickEvent.getInstance().addObserver(clicks);
         try {
-            for (RecyclerView.Adapter adapter : Arrays.<RecyclerView.Adapter>asList(customer("1", "{'content':'跑步','thumb':[]}"),
-                    sales("text", "{'text':'打卡','images':[]}"))) {
-                mActivity.setContentView(bindAll(adapter));
+            for (View row : new View[]{customer("1", "{'content':'跑步','thumb':[]}"), sales("text", "{'text':'打卡','images':[]}")}) {
+                mActivity.setContentView(row);
                 shadowOf(Looper.getMainLooper()).idle();
-                longPress(mActivity.findViewById(R.id.id_moment_item_root));
+                longPress(row);
             }
         } finally {
             MomentRootClickEvent.getInstance().deleteObserver(clicks);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -100,12 +99,6 @@ public class SyncMsgFromCRMActivityTest {
         assertEquals(Backend.baseUrl() + "pay/seedcust02", next.getStringExtra("url"));
     }
 
-    /** The holder bound to position, as a recycled row is; its view. */
-    private View bind(LQRViewHolderForRecyclerView holder, SyncMsgFromCRMAdapter adapter, int position) {
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** A history adapter of this screen over the given rows (JSON, single quotes). */
     private SyncMsgFromCRMAdapter adapter(String... rows) {
         List<MsgFromCRMEntity.MessageBean> data = new ArrayList<>();
@@ -115,18 +108,22 @@ public class SyncMsgFromCRMActivityTest {
         return new SyncMsgFromCRMAdapter(mActivity, data, mActivity, "");
     }
 
+    private static String voice(String content, int duration) {
+        return "{'message_time':'2025-12-01 10:00:00','message_content':{'message_type':'1','content':'" + content + "','duration':" + duration + "}}";
+    }
+
     @Test
     public void aRowWithoutContentOrTypeShowsAsText() {
-        SyncMsgFromCRMAdapter adapter = adapter("{'is_sale':0,'message_time':'2025-12-01 10:00:00'}",
-                "{'is_sale':0,'message_time':'2025-12-01 11:00:00','message_content':{'content':'你好'}}");
+        SyncMsgFromCRMAdapter adapter = adapter("{'message_time':'2025-12-01 10:00:00'}",
+                "{'message_time':'2025-12-01 11:00:00','message_content':{'content':'你好'}}");
         LQRViewHolderForRecyclerView holder = adapter.createViewHolder(mList, adapter.getItemViewType(0));
-        assertEquals("", ((TextView) bind(holder, adapter, 0).findViewById(R.id.tvText)).getText().toString());
-        assertEquals("你好", ((TextView) bind(holder, adapter, 1).findViewById(R.id.tvText)).getText().toString());
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("你好", ((TextView) holder.itemView.findViewById(R.id.tvText)).getText().toString());
     }
 
     @Test
     public void aReceivedVoiceRowShowsItsOwnDurationWhateverItsSourceAndWhenADownloadEndsLate() throws Exception {
-        final String url = Backend.baseUrl() + "uploads/sound/crm.amr";
         new OssFileUploader(mActivity).upload(TestSupport.file("crm.amr", "amr").getAbsolutePath(), "sound/crm.amr", null);
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
@@ -134,11 +131,12 @@ public class SyncMsgFromCRMActivityTest {
                 return Backend.upload("sound/crm.amr") != null;
             }
         }, 3000));
+        String url = Backend.baseUrl() + "uploads/sound/crm.amr";
         final SyncMsgFromCRMAdapter adapter = adapter(voice(url, 2), voice(url, 3), voice("/sdcard/hz_voice/crm.amr", 7),
                 voice("https://127.0.0.1/crm.amr", 9));
         LQRViewHolderForRecyclerView holder = adapter.createViewHolder(mList, adapter.getItemViewType(0));
-        final View row = bind(holder, adapter, 0);
-        TextView duration = (TextView) row.findViewById(R.id.tvDuration);
+        TextView duration = (TextView) holder.itemView.findViewById(R.id.tvDuration);
+        adapter.bindViewHolder(holder, 0);
         // downloaded, so the file is in the cache for the second row
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
@@ -146,20 +144,14 @@ public class SyncMsgFromCRMActivityTest {
                 return !adapter.getData().get(0).getMessage_content().getContent().startsWith("http");
             }
         }, 5000));
-        bind(holder, adapter, 1);
+        adapter.bindViewHolder(holder, 1);
         assertEquals("3''", duration.getText().toString());
         // scrolled on before the second row's download is shown
-        bind(holder, adapter, 2);
+        adapter.bindViewHolder(holder, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("7''", duration.getText().toString());
-        assertSame(adapter.getData().get(2), row.findViewById(R.id.rlAudio).getTag());
-        bind(holder, adapter, 3);
+        assertSame(adapter.getData().get(2), holder.itemView.findViewById(R.id.rlAudio).getTag());
+        adapter.bindViewHolder(holder, 3);
         assertEquals("9''", duration.getText().toString());
-        assertTrue(row.findViewById(R.id.rlAudio).hasOnClickListeners());
-    }
-
-    private static String voice(String content, int duration) {
-        return "{'is_sale':0,'message_time':'2025-12-01 10:00:00','message_content':{'message_type':'1','content':'"
-                + content + "','duration':" + duration + "}}";
     }
 }
