@@ -18,12 +18,17 @@ public class MomentRootClickEvent extends Observable implements View.OnClickList
 
 	private NotifyType mType;
 	/**
-	 * The type is stored once for the whole singleton, so the last init call sets the type of
-	 * every later click on any view.
+	 * Each view keeps the type it was registered with; a click stores it in mType just before
+	 * onClick sends it.
 	 */
-	public void init(NotifyType type, View queryView) {
-		mType = type;
-		queryView.setOnClickListener(this);
+	public void init(final NotifyType type, View queryView) {
+		queryView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				mType = type;
+				MomentRootClickEvent.this.onClick(view);
+			}
+		});
 	}
 
 	@Override

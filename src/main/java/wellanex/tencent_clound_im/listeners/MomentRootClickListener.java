@@ -14,8 +14,8 @@ public class MomentRootClickListener implements Observer {
 	private SalesMomentRootClickInterface mSInterface;
 
 	/**
-	 * Each constructor sets only one of the two interfaces, so an instance should only receive
-	 * clicks of the matching type.
+	 * Each constructor sets only one of the two interfaces; update passes on only the clicks of
+	 * that interface's type.
 	 */
 	public MomentRootClickListener(MomentRootClickInterface momentRootClickInterface) {
 		MomentRootClickEvent.getInstance().addObserver(this);
@@ -33,10 +33,10 @@ public class MomentRootClickListener implements Observer {
 		// clicked view's tag.
 		MomentRootClickEvent.NotifyCmd cmd = (MomentRootClickEvent.NotifyCmd) data;
 		if (observable instanceof MomentRootClickEvent) {
-			if (cmd.type == MomentRootClickEvent.NotifyType.CUSTOMER_MOMENT) {
+			if (cmd.type == MomentRootClickEvent.NotifyType.CUSTOMER_MOMENT && mInterface != null) {
 				MomentsEntity.DataBean object = (MomentsEntity.DataBean) cmd.data;
 				mInterface.rootClick(object);
-			} else if (cmd.type == MomentRootClickEvent.NotifyType.SALES_MOMENT) {
+			} else if (cmd.type == MomentRootClickEvent.NotifyType.SALES_MOMENT && mSInterface != null) {
 				SalesMomentsEntity.DataBean sObject = (SalesMomentsEntity.DataBean) cmd.data;
 				mSInterface.rootClick(sObject);
 			}

@@ -109,11 +109,12 @@ public class NewFriendCountShowEvent extends Observable implements Observer {
 	}
 
 	/**
-	 * Clears only the static reference. Observers added to this instance do not carry over to the
-	 * next one that getInstance creates.
+	 * Unsubscribes the singleton from FriendshipEvent and clears the static reference. Observers
+	 * added to this instance do not carry over to the next one that getInstance creates.
 	 */
 	public void clear(){
 		if(instance != null){
+			FriendshipEvent.getInstance().deleteObserver(instance);
 			instance = null;
 		}
 	}
