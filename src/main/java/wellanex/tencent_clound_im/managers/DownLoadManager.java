@@ -79,6 +79,11 @@ public class DownLoadManager {
                 // This editor must end in exactly one of commit or abort. The callbacks below do
                 // one or the other.
                 final DiskLruCache.Editor editor= diskLruCache.edit(imagkey);
+                if (editor == null) {
+                    // 该地址正在下载(缓存项正被编辑), 这次请求按失败告知
+                    callBack.onError(new IOException("already downloading: " + mediaUrl));
+                    return;
+                }
                 downloadFile(editor.newOutputStream(0), mediaUrl,new OnDownLoadCallback() {
                     @Override
                     public void onProgressChanged(int progress) {
@@ -140,6 +145,12 @@ public class DownLoadManager {
 
                 switch (msg.what) {
                     case 0:
+                        // 出错时缓存的输出流也要关闭(网络失败和错误状态码时它还开着)
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            Log.e(TAG, e.toString());
+                        }
                         callback.errorCallBack(null,(Exception) msg.obj);
                         break;
                     case 1:
@@ -157,9 +168,10 @@ public class DownLoadManager {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Network failures call errorCallBack directly on OkHttp's thread, not through
-                    // the main-looper handler.
-                    callBack.errorCallBack(call, e);
+                    // Network failures are reported on the main looper too, like every other result.
+                    Message message = handler.obtainMessage(0);
+                    message.obj = e;
+                    message.sendToTarget();
                 }
 
                 @Override
@@ -173,6 +185,7 @@ public class DownLoadManager {
                         return;
                     }
                     InputStream is = null;
+                    IOException failure = null;
                     byte[] buf = new byte[2048];
                     int len = 0;
                     OnDownLoadCallback callback = callBack instanceof OnDownLoadCallback ? (OnDownLoadCallback) callBack :null;
@@ -205,17 +218,19 @@ public class DownLoadManager {
                         }
                         outputStream.flush();
                     } catch (IOException e) {
-                        callBack.errorCallBack(null, e);
+                        failure = e;
                     } finally {
-                        // a failure while closing is reported instead of the success message
+                        // a failure while reading or closing is reported instead of the success message
                         try {
                             if (is != null)
                                 is.close();
                             if (outputStream != null)
                                 outputStream.close();
-                            // Success is posted only after both streams are closed, so the cache
+                            // The result is posted only after both streams are closed, so the cache
                             // editor's output is fully written before commit runs.
-                            handler.obtainMessage(1).sendToTarget();
+                            Message message = handler.obtainMessage(failure == null ? 1 : 0);
+                            message.obj = failure;
+                            message.sendToTarget();
                         } catch (IOException e) {
 
                             Log.e(TAG, e.toString());

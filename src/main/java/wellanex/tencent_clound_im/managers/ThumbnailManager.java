@@ -61,7 +61,17 @@ public class ThumbnailManager {
                         } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
-                        Bitmap bitmap = media.getFrameAtTime();
+                        Bitmap bitmap;
+                        try {
+                            bitmap = media.getFrameAtTime();
+                        } finally {
+                            // 释放取帧器占用的文件和本地资源
+                            try {
+                                media.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
 
                         if (isMax) {
                             try {
@@ -75,10 +85,12 @@ public class ThumbnailManager {
                         }
 
                         DiskLruCache.Editor editor = null;
+                        OutputStream outputStream = null;
                         try {
                             editor = diskLruCache.edit(finalKey);
-                            OutputStream outputStream = editor.newOutputStream(0);
+                            outputStream = editor.newOutputStream(0);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                            outputStream.close();
                             editor.commit();
                             File file = diskLruCache.getCleanFile(finalKey, 0);
                             String s = file == null ? null : file.getAbsolutePath();
@@ -87,6 +99,9 @@ public class ThumbnailManager {
                             e.printStackTrace();
                             if (editor != null) {
                                 try {
+                                    if (outputStream != null) {
+                                        outputStream.close();
+                                    }
                                     editor.abort();
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
