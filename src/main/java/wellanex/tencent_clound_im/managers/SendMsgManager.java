@@ -10,6 +10,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
 import com.tencent.TIMTextElem;
+import com.tencent.qcloud.presentation.viewfeatures.ChatView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -191,10 +192,10 @@ public class SendMsgManager {
             } else if (contentType == 3) {
                 File file = new File(path.trim());
                 name = file.getName();
-                key = "files/" + df.format(d) + "/" + name;
+                key = "files/" + df.format(d) + "/" + UUID.randomUUID().toString() + "/" + name;
             } else if (contentType == 6) {
                 name = path.trim();
-                key = "video/" + df.format(d) + "/" + name;
+                key = "video/" + df.format(d) + "/" + UUID.randomUUID().toString() + "/" + name;
             }
             OssFileUploader basement = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
             final TIMMessage finalMsg = msg;
@@ -204,6 +205,9 @@ public class SendMsgManager {
                 public void isSuccess(String path, String overKey, boolean currentIdentiCofid) {
                     if (currentIdentiCofid) {
                         sendMessage(Env.UPLOAD_BASE_URL + overKey, null, null, null, contentType, (long) current, path, message, finalMsg, finalIsReSend, sendMsgManagerCallBack);
+                    } else if (sendMsgManagerCallBack instanceof ChatView) {
+                        // 上传失败: 预加载中显示为发送中的消息按发送失败告知调用方
+                        ((ChatView) sendMsgManagerCallBack).onSendMessageFail(-1, "upload failed: " + path, finalMsg);
                     }
                 }
             });
@@ -229,10 +233,10 @@ public class SendMsgManager {
         } else if (contentType == 3) {
             File file = new File(path.trim());
             name = file.getName();
-            key = "files/" + df.format(d) + "/" + name;
+            key = "files/" + df.format(d) + "/" + UUID.randomUUID().toString() + "/" + name;
         } else if (contentType == 6) {
             name = path.trim();
-            key = "video/" + df.format(d) + "/" + name;
+            key = "video/" + df.format(d) + "/" + UUID.randomUUID().toString() + "/" + name;
         }
         OssFileUploader basement = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
         basement.upload(path, key, new FileUploadState() {

@@ -283,6 +283,31 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void sameNamedFilesKeepTheirOwnUploadsAndAFailedUploadShowsTheErrorMark() throws Exception {
+        String[] urls = new String[2];
+        for (int i = 0; i < 2; i++) {
+            func(mActivity, R.id.id_func_file);
+            shadowOf(mActivity).receiveResult(nextStarted(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(file("offer.txt", "报价单" + i))));
+            waitLast(TIMMessageStatus.SendSucc);
+            urls[i] = stored().getContent();
+        }
+        assertFalse(urls[0].equals(urls[1]));
+        assertEquals("报价单0", new String(Backend.upload(urls[0].substring(Env.UPLOAD_BASE_URL.length())), "UTF-8"));
+
+        // the picked image is gone before its upload
+        func(mActivity, R.id.id_func_image);
+        ImageItem image = new ImageItem();
+        image.path = new File(mApp.getCacheDir(), "gone.png").getAbsolutePath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(image);
+        shadowOf(mActivity).receiveResult(nextStarted(), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        waitLast(TIMMessageStatus.SendFail);
+        assertEquals(View.VISIBLE, row(4).findViewById(R.id.llError).getVisibility());
+    }
+
+    @Test
     public void recordedVideoIsSentAndPlays() throws Exception {
         String path = file("clip.mp4", "mp4").getAbsolutePath();
         func(mActivity, R.id.id_func_camera);
