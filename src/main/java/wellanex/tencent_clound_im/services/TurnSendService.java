@@ -32,13 +32,16 @@ import wellanex.tencent_clound_im.managers.SendMsgManager;
 
 /**
  * Forwards one message to a list of peers, one after another. It logs in, sends to peers[0], moves
- * to the next peer after each success, and stops itself after the last one.
+ * to the next peer after each send, whether it succeeded or failed, and stops itself after the
+ * last one.
  */
 public class TurnSendService extends Service implements com.tencent.qcloud.presentation.viewfeatures.ChatView, SendMsgManager.SendMsgManagerCallBack {
     private ChatPresenter presenter;
     private Thread sendThread = null;
     private ArrayList<String> peers = new ArrayList<String>();
     private int peerIndex = 0;
+    /** The message sent to the current peer; results of any other send belong to a replaced run. */
+    private TIMMessage sending;
     private static final String TAG = TurnSendService.class.getSimpleName();
     public TurnSendService() {
     }
@@ -100,7 +103,12 @@ public class TurnSendService extends Service implements com.tencent.qcloud.prese
                 if (intent != null) {
                     Log.e(TAG, "TurnSendService onStartCommand:" + intent.getAction() + " " + intent.getType());
                     // Replaces any peer list left over from an earlier start and begins again
-                    // with its first peer.
+                    // with its first peer; the earlier run's presenter stops and its pending
+                    // result is ignored.
+                    if (presenter != null) {
+                        presenter.stop();
+                    }
+                    sending = null;
                     peers.clear();
                     peerIndex = 0;
                     peers.addAll(intent.getStringArrayListExtra("peers"));
@@ -144,6 +152,9 @@ public class TurnSendService extends Service implements com.tencent.qcloud.prese
 
     @Override
     public void onSendMessageSuccess(TIMMessage message) {
+        if (sending == null || !sending.getMsgId().equals(message.getMsgId())) {
+            return;
+        }
         // The finished peer's presenter stops listening, so it no longer marks that chat read.
         presenter.stop();
         // 还有下一个接收者时继续发送
@@ -162,6 +173,8 @@ public class TurnSendService extends Service implements com.tencent.qcloud.prese
     @Override
     public void onSendMessageFail(int i, String s, TIMMessage message) {
         Log.e("运行run", i + " " + s);
+        // 发送失败也继续发给下一个接收者, 最后一个之后停止服务
+        onSendMessageSuccess(message);
     }
 
     @Override
@@ -272,6 +285,7 @@ public class TurnSendService extends Service implements com.tencent.qcloud.prese
     public void finishUnifySendMsg(TIMMessage msg) {
         // Callback from SendMsgManager with the built message, which is sent to the current peer.
         // The result arrives in onSendMessageSuccess or onSendMessageFail.
+        sending = msg;
         presenter.sendMessage(msg);
 
     }

@@ -18,7 +18,7 @@ import wellanex.tencent_clound_im.managers.SendMsgManager;
 
 /**
  * Forwards one message to each peer in turn. The next send starts only after the previous one
- * reports success through this callback.
+ * reports its result, success or failure, through this callback.
  */
 public class TurnSendThread extends Thread implements ChatView, SendMsgManager.SendMsgManagerCallBack {
     private Activity mContext;
@@ -111,11 +111,12 @@ public class TurnSendThread extends Thread implements ChatView, SendMsgManager.S
     }
 
     /**
-     * Nothing advances here, so after a failed send the remaining peers get nothing.
+     * A failed send moves on to the next peer like a successful one, so the remaining peers still
+     * get the message.
      */
     @Override
     public void onSendMessageFail(int code, String desc, TIMMessage msg) {
-
+        showMessage(msg);
     }
 
     @Override

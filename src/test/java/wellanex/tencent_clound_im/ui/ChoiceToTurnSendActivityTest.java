@@ -213,20 +213,65 @@ public class ChoiceToTurnSendActivityTest {
 
     @Test
     public void aForwardAfterAFailedOneStillReachesEveryPeer() throws Exception {
-        // the first forward stops at a peer the server does not know; the service keeps running
+        // the first forward passes over a peer the server does not know and stops after the last
         Intent first = new Intent(RuntimeEnvironment.getApplication(), TurnSendService.class)
                 .putStringArrayListExtra("peers", new ArrayList<>(Arrays.asList("cust01", "gone01", "cust03")))
                 .putExtra("msg", (android.os.Parcelable) message(0, "第一条"));
         org.robolectric.android.controller.ServiceController<TurnSendService> service =
                 Robolectric.buildService(TurnSendService.class, first).create().startCommand(0, 1);
         assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust01", "第一条"), 5000));
-        TestSupport.idleUntil(lastIs("sales01", "cust03", "第一条"), 500);
-        assertEquals("", lastBody("sales01", "cust03"));
+        assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust03", "第一条"), 5000));
+        assertTrue(TestSupport.idleUntil(stoppedBySelf(service.get()), 5000));
 
         Intent second = new Intent(first).putStringArrayListExtra("peers", new ArrayList<>(Arrays.asList("cust02", "cust04")))
                 .putExtra("msg", (android.os.Parcelable) message(0, "第二条"));
         service.withIntent(second).startCommand(0, 2);
         assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust02", "第二条"), 5000));
         assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust04", "第二条"), 5000));
+    }
+
+    private static TestSupport.Condition stoppedBySelf(final TurnSendService service) {
+        return new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(service).isStoppedBySelf();
+            }
+        };
+    }
+
+    @Test
+    public void theForwardThreadPassesOverAFailedPeer() throws Exception {
+        new wellanex.tencent_clound_im.threads.TurnSendThread(Robolectric.buildActivity(android.app.Activity.class).get(),
+                message(0, "第三条"), new ArrayList<>(Arrays.asList("gone01", "cust03"))).start();
+        assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust03", "第三条"), 5000));
+    }
+
+    @Test
+    public void aForwardStartedMidRunReplacesItAndReachesItsPeersInTurn() throws Exception {
+        final List<String> order = new ArrayList<>();
+        java.util.Observer seen = new java.util.Observer() {
+            @Override
+            public void update(java.util.Observable o, Object data) {
+                order.add(((TIMMessage) data).getConversation().getPeer());
+            }
+        };
+        com.tencent.qcloud.presentation.event.MessageEvent.getInstance().addObserver(seen);
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), TurnSendService.class)
+                .putStringArrayListExtra("peers", new ArrayList<>(Arrays.asList("cust01", "cust02", "cust03")))
+                .putExtra("msg", (android.os.Parcelable) message(0, "第一条"));
+        org.robolectric.android.controller.ServiceController<TurnSendService> service =
+                Robolectric.buildService(TurnSendService.class, first).create().startCommand(0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the first peer has it and its result waits on the main thread when the next forward starts
+        for (int i = 0; i < 250 && lastBody("sales01", "cust01").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        service.withIntent(new Intent(first).putStringArrayListExtra("peers", new ArrayList<>(Arrays.asList("cust04", "cust05")))
+                .putExtra("msg", (android.os.Parcelable) message(0, "第二条"))).startCommand(0, 2);
+        assertTrue(TestSupport.idleUntil(stoppedBySelf(service.get()), 5000));
+        TestSupport.idleUntil(lastIs("sales01", "cust03", "第一条"), 300);
+        com.tencent.qcloud.presentation.event.MessageEvent.getInstance().deleteObserver(seen);
+        assertEquals(Arrays.asList("cust01", "cust02", "cust04", "cust05"), order);
     }
 }
