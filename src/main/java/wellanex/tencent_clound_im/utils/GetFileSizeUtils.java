@@ -15,7 +15,7 @@ public class GetFileSizeUtils {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
             fis.close();
         } else {
             System.out.println("文件夹不存在");

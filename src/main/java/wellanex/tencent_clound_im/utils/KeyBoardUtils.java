@@ -2,7 +2,8 @@ package wellanex.tencent_clound_im.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.WindowManager;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -46,9 +47,12 @@ public class KeyBoardUtils {
      * @return
      */
     public static boolean isKeybordShow(Activity activity) {
-        // Judged only from the window's soft input mode setting, not from whether the keyboard is
-        // actually visible. Any mode other than unspecified reads as hidden.
-        if (activity.getWindow().getAttributes().softInputMode==WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
+        // Judged from the window's visible frame: an open keyboard covers the bottom of the window,
+        // so the frame ends above the root view's bottom by more than a quarter of its height.
+        View rootView = activity.getWindow().getDecorView().getRootView();
+        Rect visible = new Rect();
+        rootView.getWindowVisibleDisplayFrame(visible);
+        if (rootView.getHeight() - visible.bottom > rootView.getHeight() / 4) {
             return true;
         }else {
             return false;

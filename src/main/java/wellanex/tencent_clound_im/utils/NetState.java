@@ -48,11 +48,11 @@ public class NetState {
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Reports availability of the Wi-Fi interface, not whether it is the active network.
+            // Reports whether Wi-Fi is connected, not whether it is the active network.
             NetworkInfo network = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             if (null != network) {
-                isWifiConnected = network.isAvailable();
+                isWifiConnected = network.isConnected();
             }
         }
         return isWifiConnected;
@@ -159,13 +159,30 @@ public class NetState {
             // Sending exit ends the shell; without it waitFor would never return.
             dataOutputStream.writeBytes(COMMAND_EXIT);
             dataOutputStream.flush();
-            // 打印输出
-            result = process.waitFor();
-            // Created only after waitFor; if an exception comes earlier it stays null and the log
-            // below prints "null".
+            // Created only after the commands are sent; if an exception comes earlier it stays null
+            // and the log below prints "null".
             errorMsg = new StringBuilder();
             cmdOutBr = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorBr = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            // Both outputs are read to their end before waitFor, the error output on its own
+            // thread, so the shell never blocks on a full pipe.
+            final BufferedReader finalErrorBr = errorBr;
+            final StringBuilder finalErrorMsg = errorMsg;
+            Thread errorReader = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = finalErrorBr.readLine()) != null) {
+                            finalErrorMsg.append(line);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errorReader.start();
+            // 打印输出
             String cmdLine;
             while ((cmdLine = cmdOutBr.readLine()) != null) {
                 cmdOutList.add(cmdLine);
@@ -173,9 +190,8 @@ public class NetState {
                     debug(" command line item : " + cmdLine);
                 }
             }
-            while ((cmdLine = errorBr.readLine()) != null) {
-                errorMsg.append(cmdLine);
-            }
+            errorReader.join();
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
