@@ -49,8 +49,9 @@ public class TitleBar extends FrameLayout {
     private Drawable mNavIcon;
     private CharSequence mTitle;
     private CharSequence mSubTitle;
-    private int mTitleColor = Color.WHITE;
-    private int mSubTitleColor = Color.WHITE;
+    /** Colour resource ids, as setTitleColor and setSubTitleColor take them. */
+    private int mTitleColor = R.color.white;
+    private int mSubTitleColor = R.color.white;
 
     private boolean mMenuEnable = true;
 
@@ -389,7 +390,7 @@ public class TitleBar extends FrameLayout {
      */
     public void setMenuIcon(IIcon iicon) {
         if (mMenuTextButton != null) {
-            removeView(mMenuTextButton);
+            mTitleFrame.removeView(mMenuTextButton);
             mMenuTextButton = null;
         }
 
@@ -435,7 +436,7 @@ public class TitleBar extends FrameLayout {
      */
     public void setMenuButton(String text, int drawable) {
         if (mMenuTextButton != null) {
-            removeView(mMenuTextButton);
+            mTitleFrame.removeView(mMenuTextButton);
             mMenuTextButton = null;
         }
 
@@ -487,7 +488,7 @@ public class TitleBar extends FrameLayout {
      */
     public void setMenu2Icon(IIcon iicon, IIcon iicon2) {
         if (mMenuTextButton != null) {
-            removeView(mMenuTextButton);
+            mTitleFrame.removeView(mMenuTextButton);
             mMenuTextButton = null;
         }
 
@@ -568,7 +569,7 @@ public class TitleBar extends FrameLayout {
      */
     public void setMenuIcon(Drawable icon) {
         if (mMenuTextButton != null) {
-            removeView(mMenuTextButton);
+            mTitleFrame.removeView(mMenuTextButton);
             mMenuTextButton = null;
         }
 
@@ -871,7 +872,7 @@ public class TitleBar extends FrameLayout {
             mTitieView.setText(title);
         }
 
-        public void setTitleColor(@ColorInt int color) {
+        public void setTitleColor(@ColorRes int color) {
             mTitleColor = color;
         }
 
@@ -890,12 +891,12 @@ public class TitleBar extends FrameLayout {
 
                 addView(mSubTitleView);
             }
-            mSubTitleView.setTextColor(mSubTitleColor);
+            mSubTitleView.setTextColor(getResources().getColor(mSubTitleColor));
 
             mSubTitleView.setText(subtitle);
         }
 
-        public void setSubTitleColor(@ColorInt int color) {
+        public void setSubTitleColor(@ColorRes int color) {
             mSubTitleColor = color;
         }
 
