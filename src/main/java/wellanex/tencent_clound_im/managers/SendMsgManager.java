@@ -244,6 +244,9 @@ public class SendMsgManager {
             public void isSuccess(String path, String overKey, boolean currentIdentiCofid) {
                 if (currentIdentiCofid) {
                     fileBack.back(contentType, Env.UPLOAD_BASE_URL + overKey);
+                } else if (fileBack instanceof ChatView) {
+                    // 上传失败告知调用方
+                    ((ChatView) fileBack).onSendMessageFail(-1, "upload failed: " + path, null);
                 }
             }
         });

@@ -314,8 +314,8 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
 
     @Override
     public void onSendMessageFail(int code, String desc, TIMMessage message) {
-
-
+        // A failed upload is reported here.
+        Toast.makeText(EditMassMegActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
     }
 
     private void sendImageToFris() {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -310,6 +311,18 @@ public class MassMessageTest {
             assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 5000));
             assertEquals("发送失败", TestSupport.latestToast());
             assertFalse(compose.isFinishing());
+
+            // an image whose upload fails is told the same way
+            ShadowToast.reset();
+            func(compose, R.id.id_func_image);
+            ImageItem image = new ImageItem();
+            image.path = file("poster.png", "png").getAbsolutePath();
+            ArrayList<ImageItem> items = new ArrayList<>();
+            items.add(image);
+            shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
+                    new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+            assertTrue(TestSupport.idleUntil(TestSupport.toastShown(), 5000));
+            assertEquals("发送失败", TestSupport.latestToast());
         } finally {
             backend.Backend.start();
         }
