@@ -124,8 +124,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
 
     @Override
     public int getItemCount() {
-        // Grouping runs on a background thread. Reporting 0 rows until the first pass completes
-        // keeps the RecyclerView from reading mGroupData while it is being filled.
+        // Grouping runs on a background thread. Reporting 0 rows until the first groups are in
+        // keeps the RecyclerView from showing mData before it has groups.
         if (!mIsInit) {
             return 0;
         }
@@ -269,7 +269,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
 
     public void addItemAll(Collection<Contacts> items) {
         mData.addAll(items);
-        dataAddAll(items, new Action1<Void>() {
+        dataAddAll(mData, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 notifyDataSetChanged();
@@ -342,6 +342,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
             repr = (char)42;
         } else if (!TextUtils.isEmpty(spell)) {
             repr = Character.toUpperCase(spell.charAt(0));
+            // As in dataAdd, any first letter outside A-Z is in the '#' group.
+            if (repr < 'A' || repr > 'Z') {
+                repr = '#';
+            }
         } else {
             String fSpell = PinyinUtils.getFirstSpell(getSortString(item));
             if(item.getNewCustomeRead().equals("2")){
@@ -370,18 +374,23 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
         Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
-                dataAdd(data);
                 subscriber.onNext(null);
             }
         }).compose(DefaultSchedulerTransformer.<Void>getDefault(Void.class)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
+                // The groups are read by the list on the main thread, so they change only there.
+                dataAdd(data);
                 complete.call(null);
             }
         });
     }
 
     public void dataAdd(final Contacts item) {
+        dataAdd(item, mGroupData);
+    }
+
+    private void dataAdd(final Contacts item, GroupData groupData) {
         // Entries with getIsContent() 0 are never put in a group.
         if (item == null || item.getIsContent()!=0) {
             String spell = PinyinUtils.getFirstSpell(getSortString(item));
@@ -399,8 +408,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
 
             // Keeps the group ordered. The new item goes before the first member for which
             // PinyinUtils.compare(member, new) is true, and is appended otherwise.
-            if (mGroupData.containsKey(repr)) {
-                ArrayList<Contacts> items = mGroupData.get(repr);
+            if (groupData.containsKey(repr)) {
+                ArrayList<Contacts> items = groupData.get(repr);
                 int length = items.size();
                 for (int i = 0; i < length; i++) {
                     Contacts contacts = items.get(i);
@@ -415,23 +424,25 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
             } else {
                 ArrayList<Contacts> items = new ArrayList<>();
                 items.add(item);
-                mGroupData.put(repr, items);
+                groupData.put(repr, items);
             }
         }
     }
 
     /**
-     * dataAdd runs for every item on a new thread, and complete is then posted to the main looper.
-     * If the collection changes during iteration, the error is only logged and complete is never
-     * called. A null or empty collection, or a null context, calls complete at once on the calling
-     * thread.
+     * Groups a copy of datas, taken on the calling thread, on a new thread into new groups. On the
+     * main looper these then replace the shown groups and complete is called. A null or empty
+     * collection, or a null context, calls complete at once on the calling thread.
      */
     private void dataAddAll(final Collection<Contacts> datas, final Action1<Void> complete) {
         if (datas != null && datas.size() > 0 && mContext != null) {
+            final List<Contacts> items = new ArrayList<>(datas);
+            final GroupData groups = new GroupData();
             final Handler handler = new Handler(mContext.getMainLooper(), new Handler.Callback() {
 
                 @Override
                 public boolean handleMessage(Message msg) {
+                    mGroupData = groups;
                     complete.call(null);
                     return true;
                 }
@@ -440,10 +451,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
                 @Override
                 public void run() {
                     try {
-                        Iterator<Contacts> iterator = datas.iterator();
+                        Iterator<Contacts> iterator = items.iterator();
                         while (iterator.hasNext()) {
                             Contacts next = iterator.next();
-                            dataAdd(next);
+                            dataAdd(next, groups);
                         }
                         handler.obtainMessage().sendToTarget();
                     } catch (ConcurrentModificationException e) {
@@ -495,11 +506,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
                 mFilterBack.filterStart();
                 FilterResults results = new FilterResults();
 
-                // results.values is always null here, so every filter pass first resets mData to
-                // the full snapshot and then narrows it.
+                // results.values is always null here, so every filter pass narrows the full
+                // snapshot. This runs on the filter's thread: the shown list changes only in
+                // publishResults.
+                List<Contacts> data = new ArrayList<>();
                 if (results.values == null) {
-                    clearAllItem();
-                    mData.addAll(mCopyData);
+                    data.addAll(mCopyData);
                 }
                 // An empty constraint restores the full snapshot.
                 if (constraint.length() == 0 || constraint.toString().equals("")) {
@@ -507,18 +519,18 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
                     results.count = mCopyData.size();
                 } else {
                     String key = constraint.toString();
-                    int length = mData.size();
+                    int length = data.size();
                     List<Contacts> nList = new ArrayList<Contacts>(length);
                     if (mWhenTention) {
                         for (int i = 0; i < length; i++) {
-                            Contacts contacts = mData.get(i);
+                            Contacts contacts = data.get(i);
                             if (contacts.getTention().contains(key)) {
                                 nList.add(contacts);
                             }
                         }
                     } else {
                         for (int i = 0; i < length; i++) {
-                            Contacts contacts = mData.get(i);
+                            Contacts contacts = data.get(i);
                             // Plain substring match on peer, remark and nickname, so it is
                             // case-sensitive.
                             if (contacts.getPeer().contains(key) || contacts.getRemark().contains(key) || contacts.getNickName().contains(key)) {
@@ -535,6 +547,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
 
             @Override
             protected void publishResults(final CharSequence constraint, final FilterResults results) {
+                final boolean whenTention = mWhenTention;
                 clearAllItem();
                 if (results.count > 0) {
                     mData.addAll((Collection<Contacts>) results.values);
@@ -543,14 +556,15 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
                         public void call(Void aVoid) {
                             notifyDataSetChanged();
                             mCallBack.sortFinish();
-                            mFilterBack.filterBack(mWhenTention, constraint.toString(), results.count);
+                            mFilterBack.filterBack(whenTention, constraint.toString(), results.count);
                         }
                     });
                 }else{
+                    notifyDataSetChanged();
                     mFilterBack.filterBack(mWhenTention,constraint.toString(),0);
                 }
                 // Tention mode lasts for one filter call only. The next plain getFilter().filter()
-                // searches by name.
+                // searches by name; filterBack is still told the mode of this call.
                 if (mWhenTention) {
                     mWhenTention = false;
                 }
@@ -581,8 +595,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
         private boolean mChanged = true;
 
         /**
-         * put and remove flag the key list for re-sorting. Adding to or removing from a group's
-         * own list leaves the keys unchanged, so it needs no flag.
+         * put, remove and clear flag the key list for re-sorting. Adding to or removing from a
+         * group's own list leaves the keys unchanged, so it needs no flag.
          */
         @Override
         public ArrayList<Contacts> put(Character key, ArrayList<Contacts> value) {
@@ -594,6 +608,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
         public ArrayList<Contacts> remove(Object key) {
             mChanged = true;
             return super.remove(key);
+        }
+
+        @Override
+        public void clear() {
+            mChanged = true;
+            super.clear();
         }
 
         /**
