@@ -160,8 +160,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
         } else {
             //添加一个栏目用于显示新朋友
             Contacts mFriend = new Contacts();
-            // The placeholder has isContent 0 and always goes last; setSuccess depends on that
-            // position.
+            // The placeholder has isContent 0 and is appended after the friends.
             mFriend.setIsContent(0);
             mContacts.add(mFriend);
             setAdapter();
@@ -282,11 +281,10 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
 
     @Override
     public void setSuccess(String peer, String rename) {
-        // The last entry is the placeholder row appended after the friends, so the loop stops
-        // before it.
-        for (int i = 0; i < mContacts.size() - 1; i++) {
+        // The placeholder row has no peer. Friends put back by addItem come after it.
+        for (int i = 0; i < mContacts.size(); i++) {
             Contacts contact = mContacts.get(i);
-            if (contact.getPeer().equals(peer)) {
+            if (peer.equals(contact.getPeer())) {
                 mAdapter.renameRemark(contact, rename);
                 break;
             }

@@ -141,6 +141,16 @@ public class ContactsFragmentTest {
     }
 
     @Test
+    public void friendNamedWithADigitLeavesWhenDeleted() throws Exception {
+        TIMServer.addFriend("sales01", "8888", null);
+        openContacts(11);
+        assertEquals("[新增资源, 赵敏 cust03, A, Anna cust02, B, Bob cust04, W, 王总, #, 8888 8888, 共5位联系人]", rows());
+        TIMServer.deleteFriend("sales01", "8888");
+        idleRows(9);
+        assertEquals("[新增资源, 赵敏 cust03, A, Anna cust02, B, Bob cust04, W, 王总, 共4位联系人]", rows());
+    }
+
+    @Test
     public void tappingNewFriendMarksReadLowersCountAndOpensChat() throws Exception {
         openContacts(9);
         MainScreen.row(mList, 1).performClick();
@@ -159,6 +169,25 @@ public class ContactsFragmentTest {
         idleRows(9);
         assertEquals("[A, Anna cust02, B, Bob cust04, W, 王总, Z, 赵敏 cust03, 共4位联系人]", rows());
         assertEquals("cust03", backend.Backend.records("read").get(0).get("getter").getAsString());
+    }
+
+    @Test
+    public void aFriendTappedAsNewCanBeRenamed() throws Exception {
+        openContacts(9);
+        MainScreen.row(mList, 1).performClick();
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return rows().contains("Z, 赵敏 cust03");
+            }
+        }, 3000));
+        // what the remark screen tells the lists once the server took the remark
+        for (wellanex.tencent_clound_im.interfaces.SetRemarkMsgInterface l
+                : wellanex.tencent_clound_im.listeners.SetRemarkMsgListener.sSetRemarkMsgInterface) {
+            l.setSuccess("cust03", "赵总");
+        }
+        MainScreen.idle(100);
+        assertEquals("[A, Anna cust02, B, Bob cust04, W, 王总, Z, 赵总, 共4位联系人]", rows());
     }
 
     @Test
