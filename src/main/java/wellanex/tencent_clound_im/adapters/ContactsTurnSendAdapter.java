@@ -152,6 +152,7 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
                     notifyDataSetChanged();
                     mFilterBack.filterBack(mSearchType, constraint == null ? null : constraint.toString(), results.count);
                 } else {
+                    notifyDataSetChanged();
                     mFilterBack.filterBack(mSearchType, constraint == null ? null : constraint.toString(), 0);
                 }
                 // After a tention search the mode becomes fuzzy search, so the next filter call
@@ -165,11 +166,12 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
             protected FilterResults performFiltering(CharSequence constraint) {
                 mFilterBack.filterStart();
                 FilterResults filterResults = new FilterResults();
-                // A new FilterResults always has null values, so mData is always reset to the full
-                // copy before matching.
+                // A new FilterResults always has null values, so matching always starts from the
+                // full copy. This runs on the filter's thread: the shown list changes only in
+                // publishResults.
+                List<Contacts> data = new ArrayList<>();
                 if (filterResults.values == null) {
-                    clearAllItem();
-                    mData.addAll(mCopyData);
+                    data.addAll(mCopyData);
                 }
 
                 String filterString;
@@ -184,7 +186,7 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
                         filterString = null;
                     }
                     //查询数量
-                    final int count = mData.size();
+                    final int count = data.size();
                     //查询结果集
                     final ArrayList<Contacts> newValues = new ArrayList<>(count);
                     switch (mSearchType){
@@ -194,7 +196,7 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
                             // and takes that entry's last message time; a peer matching two
                             // entries is added twice.
                             for (int i = 0; i < count; i++) {
-                                Contacts value = mData.get(i);
+                                Contacts value = data.get(i);
                                 for (int j = 0; j < mOriginal.size(); j++) {
                                     if (value.getPeer().equals(mOriginal.get(j).getIdentifier())) {
                                         value.setLastMsgTimestamp(mOriginal.get(j).getLastMsgTimestamp());
@@ -206,7 +208,7 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
                         //关心的人的查找
                         case 2:
                             for (int i = 0; i < count; i++) {
-                                final Contacts value = mData.get(i);
+                                final Contacts value = data.get(i);
                                 // Substring match, case sensitive.
                                 if (value.getTention().contains(filterString)) {
                                     newValues.add(value);
@@ -217,7 +219,7 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
                         //全局的模糊搜索
                         case 3:
                             for (int i = 0; i < count; i++) {
-                                final Contacts value = mData.get(i);
+                                final Contacts value = data.get(i);
                                 // Kept when the query occurs in peer, remark or nickname, case
                                 // sensitive.
                                 if (value.getPeer().contains(filterString) || value.getRemark().contains(filterString) || value.getNickName().contains(filterString)) {

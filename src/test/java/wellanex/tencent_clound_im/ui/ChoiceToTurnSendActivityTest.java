@@ -212,6 +212,24 @@ public class ChoiceToTurnSendActivityTest {
     }
 
     @Test
+    public void aSearchWithoutMatchesTellsTheListItIsEmpty() throws Exception {
+        ChoiceToTurnSendActivity a = open();
+        final List<Integer> counts = new ArrayList<>();
+        final android.support.v7.widget.RecyclerView.Adapter<?> adapter =
+                ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.id_contacts)).getAdapter();
+        adapter.registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(adapter.getItemCount());
+            }
+        });
+        ((EditText) a.findViewById(R.id.id_search_et)).setText("nobody");
+        TextView notice = (TextView) a.findViewById(R.id.id_no_searchdata);
+        assertTrue(TestSupport.idleUntil(TestSupport.visibility(notice, View.VISIBLE), 5000));
+        assertEquals(Arrays.asList(0), counts);
+    }
+
+    @Test
     public void aForwardAfterAFailedOneStillReachesEveryPeer() throws Exception {
         // the first forward stops at a peer the server does not know; the service keeps running
         Intent first = new Intent(RuntimeEnvironment.getApplication(), TurnSendService.class)
