@@ -91,6 +91,7 @@ public class ConversationAdapter extends LQRAdapterForRecyclerView<Contact> {
         helper.setText(R.id.id_last_time, TimeUtil.getTimeStr(item.getLastMsgTimestamp()));
         // The robot conversation hides the tention field; other rows show it, or "0" when empty.
         if (!item.getIdentifier().equals("robot_xiaohua")){
+            helper.setViewVisibility(R.id.id_tention,View.VISIBLE);
             helper.setText(R.id.id_tention,TextUtils.isEmpty(item.getTention()) ?"0":item.getTention());
         }else {
             helper.setViewVisibility(R.id.id_tention,View.GONE);
@@ -121,9 +122,8 @@ public class ConversationAdapter extends LQRAdapterForRecyclerView<Contact> {
             @Override
             public boolean onLongClick(View v) {
                 mCallBack.rootLongClick(v, position,xDown,yDown);
-                // Returning false leaves the long press unhandled, so a click can still follow on
-                // release.
-                return false;
+                // The long press is handled here, so no click follows on release.
+                return true;
             }
         });
     }

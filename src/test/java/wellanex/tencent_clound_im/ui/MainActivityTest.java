@@ -130,6 +130,35 @@ public class MainActivityTest {
         assertTrue(chat.getBooleanExtra("haveUnRead", false));
     }
 
+    @Test
+    public void onlyTheRobotRowHidesTheIntentionAndALongPressOpensNoChat() throws Exception {
+        mList.setItemAnimator(null); // a changed row is bound again in its own view
+        MainScreen.awaitRows(mList, 2);
+        TIMServer.pushC2C("robot_xiaohua", "sales01", "{\"content\":\"你好\",\"message_type\":0}");
+        MainScreen.awaitRows(mList, 3);
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"在吗\",\"message_type\":0}");
+        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                View top = MainScreen.row(mList, 0);
+                return top != null && "在吗".equals(MainScreen.text(top, R.id.id_lastmsg));
+            }
+        }, 3000));
+        MainScreen.idle(200);
+        for (int i = 0; i < 3; i++) {
+            View row = MainScreen.row(mList, i);
+            boolean robot = MainScreen.text(row, R.id.id_name).contains("robot_xiaohua");
+            assertEquals(robot ? View.GONE : View.VISIBLE, row.findViewById(R.id.id_tention).getVisibility());
+        }
+
+        View top = MainScreen.row(mList, 0);
+        top.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        top.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        MainScreen.idle(100);
+        assertNull(shadowOf(mMain).getNextStartedActivity());
+    }
+
     private DialogActivity kickOut() throws Exception {
         TIMServer.kickOut();
         assertTrue(TestSupport.idleUntil(TestSupport.nextStarted(), 3000));
