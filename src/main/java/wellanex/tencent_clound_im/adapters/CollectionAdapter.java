@@ -86,8 +86,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
     public void onBindViewHolder(final LQRViewHolderForRecyclerView helper, int p) {
         mIsOnBinding = true;
         if (helper.getItemViewType() != R.layout.item_footer) {
-            // The adapter position is read from the holder, and the click listeners below capture
-            // the value as of this bind.
+            // The adapter position is read from the holder; the click listeners below read it again
+            // when clicked, since a removal moves later rows without binding them again.
             final int position = helper.getAdapterPosition();
 
             final CollectionMsgModel.DataBean item = mData.get(position);
@@ -96,8 +96,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
 
             int type = item.getType();
             Gson gson = new Gson();
-            // message_content is stored as JSON. If parsing or binding throws, a toast is shown
-            // and the remaining views of this row are left as they were.
+            // message_content is stored as JSON. If parsing or binding throws, a toast is shown,
+            // the row takes no clicks and its other views are left as they were.
             try {
                 final CollectionMsgModel.MessageContent msg = gson.fromJson(item.getMessage_content(), CollectionMsgModel.MessageContent.class);
 
@@ -105,17 +105,25 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
                 helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnItemClickListener.onItemClick(position, item, msg);
+                        mOnItemClickListener.onItemClick(helper.getAdapterPosition(), item, msg);
                     }
                 });
                 helper.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        return mOnItemLongClickListener.onItemClick(position, item, msg);
+                        return mOnItemLongClickListener.onItemClick(helper.getAdapterPosition(), item, msg);
                     }
                 });
 
                 switch (type) {
+                    case 1:
+                        // A voice item has no picture: the image layout shows its default image
+                        // and opens no viewer.
+                        ImageView voiceImg = helper.getView(R.id.iv_img);
+                        Glide.clear(voiceImg);
+                        voiceImg.setImageResource(R.drawable.ic_default_image);
+                        voiceImg.setOnClickListener(null);
+                        break;
                     case 0:
                         MoonUtils.identifyFaceExpression(mContext, helper.getView(R.id.tv_message), msg.getContent(), 0);
                         break;
@@ -197,6 +205,15 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
 
                 mIsOnBinding = false;
             } catch (Exception e) {
+                // The clicks set for the item this row showed before would act on that item.
+                helper.getConvertView().setOnClickListener(null);
+                helper.getConvertView().setOnLongClickListener(null);
+                for (int id : new int[]{R.id.iv_img, R.id.id_link_root, R.id.fl_click}) {
+                    View clickable = helper.getView(id);
+                    if (clickable != null) {
+                        clickable.setOnClickListener(null);
+                    }
+                }
                 Toast.makeText(mContext, "收藏数据解析出错", Toast.LENGTH_SHORT).show();
             }
         }
