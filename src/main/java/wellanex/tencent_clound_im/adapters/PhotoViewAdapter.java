@@ -125,5 +125,13 @@ public class PhotoViewAdapter extends PagerAdapter {
         return pv;
     }
 
+    /**
+     * A page the pager no longer keeps is taken out of it.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
 
 }
