@@ -77,32 +77,27 @@ public class ContactsAdapterTest {
         };
     }
 
-    private void awaitBack() throws Exception {
+    private void awaitBack(final int calls) throws Exception {
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return mBack.size() == 1;
+                return mBack.size() == calls;
             }
         }, 5000));
     }
 
     @Test
-    public void intentionSearchTellsItsMode() throws Exception {
-        open();
-        mAdapter.getFilter(true, "2");
-        awaitBack();
-        assertEquals("[true 2 1]", mBack.toString());
-    }
-
-    @Test
-    public void searchWithoutMatchesEmptiesTheListAndLettersFindNothing() throws Exception {
+    public void anEmptySearchEmptiesTheListAndSearchesTellTheirMode() throws Exception {
         open();
         int changes = mChanges;
         mAdapter.getFilter().filter("nobody");
-        awaitBack();
+        awaitBack(1);
         assertEquals(changes + 1, mChanges);
         assertEquals(0, mAdapter.getItemCount());
         assertEquals(-1, mAdapter.getPositionByFilter('B'));
+        mAdapter.getFilter(true, "2");
+        awaitBack(2);
+        assertEquals("[false nobody 0, true 2 1]", mBack.toString());
     }
 
     @Test
