@@ -80,9 +80,9 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
         mOnBind = true;
         //首先判断该条朋友圈内容的类型，通过type属性区分
         int type = item.getType();
-        // Type 0 gets the empty-data layout, so the date header, root tag and click handlers are
-        // set up only for other types.
-        if (type != 0) {
+        // Type 0 and unknown types get the empty-data layout (see getItemViewType), so the date
+        // header, root tag and click handlers are set up only for the others.
+        if (getItemViewType(position) != NULL_MOMENT_DATA_LAYOUT) {
             setTime(helper, item, position);
             View rootView = helper.getView(R.id.id_moment_item_root);
             // The bound item is stored on the root view so handlers that receive only the view can
@@ -90,8 +90,8 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
             rootView.setTag(item);
             rootClick(rootView);
         }
-        // These cases must stay in step with getItemViewType. Any other non-zero type shows only
-        // the date header.
+        // These cases must stay in step with getItemViewType. Any other type shows the empty-data
+        // layout.
         switch (type) {
             case 1:
                 setContentAndImg(helper, item);
@@ -314,8 +314,7 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
 
     @Override
     public int getItemViewType(int position) {
-        // Type 0 maps to the empty-data layout. Unknown types fall back to the base adapter's view
-        // type.
+        // Type 0 and types this app does not know map to the empty-data layout.
         MomentsEntity.DataBean entity = getData().get(position);
         if (entity.getType() == 3) {
             //网页链接
@@ -329,7 +328,7 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
         else if (entity.getType() == 0) {
             return NULL_MOMENT_DATA_LAYOUT;
         }
-        return super.getItemViewType(position);
+        return NULL_MOMENT_DATA_LAYOUT;
     }
 
 

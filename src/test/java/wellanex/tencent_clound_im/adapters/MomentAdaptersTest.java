@@ -100,6 +100,8 @@ public class MomentAdaptersTest {
         assertEquals("shown shown - ", state(customer("3", "{'contentDesc':'','thumb':'','title':'t'}",
                 "3", "{'contentDesc':'读','thumb':'http://127.0.0.1/c.png','title':'t'}")));
         assertEquals("shown shown - ", state(customer("15", "{'content':'','thumb':'','url':''}", "15", "{'content':'跑步','thumb':'','url':''}")));
+        // a type this app does not know gets the empty-data row
+        customer("2", "{}");
     }
 
     @Test
