@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -450,16 +448,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Iterator<Contacts> iterator = items.iterator();
-                        while (iterator.hasNext()) {
-                            Contacts next = iterator.next();
-                            dataAdd(next, groups);
-                        }
-                        handler.obtainMessage().sendToTarget();
-                    } catch (ConcurrentModificationException e) {
-                        Log.e("error", "thread error");
+                    Iterator<Contacts> iterator = items.iterator();
+                    while (iterator.hasNext()) {
+                        Contacts next = iterator.next();
+                        dataAdd(next, groups);
                     }
+                    handler.obtainMessage().sendToTarget();
                 }
             }).start();
         } else {
