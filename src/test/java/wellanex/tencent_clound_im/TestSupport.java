@@ -3,7 +3,9 @@ package wellanex.tencent_clound_im;
 import android.app.Activity;
 import android.support.v4.graphics.ColorUtils;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.TIMMessage;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -135,9 +138,18 @@ public final class TestSupport {
         return ColorUtils.calculateContrast(fg, bg) >= 4.5;
     }
 
-    /** The text of the newest message owner holds with peer in the IM stand-in. */
+    /** The text of the newest message owner holds with peer in the IM stand-in ("" when none). */
     public static String lastText(String owner, String peer) {
         List<TIMMessage> msgs = TIMServer.history(owner, peer);
-        return ((TIMTextElem) msgs.get(msgs.size() - 1).getElement(0)).getText();
+        return msgs.isEmpty() ? "" : ((TIMTextElem) msgs.get(msgs.size() - 1).getElement(0)).getText();
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    public static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

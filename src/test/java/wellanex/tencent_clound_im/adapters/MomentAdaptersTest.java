@@ -2,9 +2,7 @@ package wellanex.tencent_clound_im.adapters;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -17,13 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
 import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.TestSupport;
 import wellanex.tencent_clound_im.entities.MomentsEntity;
 import wellanex.tencent_clound_im.entities.SalesMomentsEntity;
 import wellanex.tencent_clound_im.interfaces.RecyleViewItemClick;
@@ -114,15 +112,6 @@ public class MomentAdaptersTest {
         sales("video", "{}");
     }
 
-    /** A finger held on the view past the long-press time, then lifted. */
-    public static void longPress(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void longPressOnARowDoesNotAlsoOpenIt() {
         Observer clicks = new Observer() {
@@ -136,7 +125,7 @@ public class MomentAdaptersTest {
             for (View row : new View[]{customer("1", "{'content':'跑步','thumb':[]}"), sales("text", "{'text':'打卡','images':[]}")}) {
                 mActivity.setContentView(row);
                 shadowOf(Looper.getMainLooper()).idle();
-                longPress(row);
+                TestSupport.longPress(row);
             }
         } finally {
             MomentRootClickEvent.getInstance().deleteObserver(clicks);

@@ -49,7 +49,6 @@ import wellanex.tencent_clound_im.entities.CollectionMsgModel;
 import wellanex.tencent_clound_im.services.TurnSendService;
 import wellanex.tencent_clound_im.listeners.TurnSendClickEvent;
 import wellanex.tencent_clound_im.TestSupport;
-import wellanex.tencent_clound_im.adapters.MomentAdaptersTest;
 import wellanex.tencent_clound_im.adapters.TalkNewAdapter;
 import wellanex.tencent_clound_im.api.OssFileUploader;
 import wellanex.tencent_clound_im.entities.LinksEntity;
@@ -519,7 +518,7 @@ public class ChatActivityTest {
                 return rows().size() == 3;
             }
         }, 5000));
-        MomentAdaptersTest.longPress(row(2).findViewById(R.id.id_link_root));
+        TestSupport.longPress(row(2).findViewById(R.id.id_link_root));
         assertEquals("转发", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
         assertEquals(null, nextStarted());
     }

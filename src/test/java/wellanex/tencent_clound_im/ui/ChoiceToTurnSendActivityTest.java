@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.tencent.TIMMessage;
 import com.tencent.TIMServer;
-import com.tencent.TIMTextElem;
 import com.tencent.qcloud.presentation.business.LoginBusiness;
 
 import org.junit.After;
@@ -147,16 +146,11 @@ public class ChoiceToTurnSendActivityTest {
         return msg;
     }
 
-    private static String lastBody(String owner, String peer) {
-        List<TIMMessage> h = TIMServer.history(owner, peer);
-        return h.isEmpty() ? "" : ((TIMTextElem) h.get(h.size() - 1).getElement(0)).getText();
-    }
-
     private static TestSupport.Condition lastIs(final String owner, final String peer, final String content) {
         return new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return lastBody(owner, peer).contains("\"content\":\"" + content + "\"");
+                return TestSupport.lastText(owner, peer).contains("\"content\":\"" + content + "\"");
             }
         };
     }
@@ -184,7 +178,7 @@ public class ChoiceToTurnSendActivityTest {
             runStartedService();
             assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust01", bodies[k]), 5000));
             assertTrue(TestSupport.idleUntil(lastIs("sales01", "cust02", bodies[k]), 5000));
-            assertTrue(lastBody("cust02", "sales01").contains("\"message_type\":" + types[k]));
+            assertTrue(TestSupport.lastText("cust02", "sales01").contains("\"message_type\":" + types[k]));
             TurnSendClickEvent.getInstance().deleteObserver(mListeners.get(k));
         }
     }
@@ -292,7 +286,7 @@ public class ChoiceToTurnSendActivityTest {
                 Robolectric.buildService(TurnSendService.class, first).create().startCommand(0, 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // the first peer has it and its result waits on the main thread when the next forward starts
-        for (int i = 0; i < 250 && lastBody("sales01", "cust01").isEmpty(); i++) {
+        for (int i = 0; i < 250 && TestSupport.lastText("sales01", "cust01").isEmpty(); i++) {
             Thread.sleep(20);
         }
         Thread.sleep(100);

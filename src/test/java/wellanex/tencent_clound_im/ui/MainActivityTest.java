@@ -152,9 +152,7 @@ public class MainActivityTest {
         }
 
         View top = MainScreen.row(mList, 0);
-        top.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
-        top.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        TestSupport.longPress(top);
         MainScreen.idle(100);
         assertNull(shadowOf(mMain).getNextStartedActivity());
     }
