@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -145,64 +146,7 @@ public class ContactsDao extends AbstractDao<Contacts, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Contacts entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String peer = entity.getPeer();
-        if (peer != null) {
-            stmt.bindString(2, peer);
-        }
-        String loginUser = entity.getLoginUser();
-        if (loginUser != null) {
-            stmt.bindString(3, loginUser);
-        }
-        String nickName = entity.getNickName();
-        if (nickName != null) {
-            stmt.bindString(4, nickName);
-        }
-        String nickNamePinyin = entity.getNickNamePinyin();
-        if (nickNamePinyin != null) {
-            stmt.bindString(5, nickNamePinyin);
-        }
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(6, remark);
-        }
-        String remarkPinyin = entity.getRemarkPinyin();
-        if (remarkPinyin != null) {
-            stmt.bindString(7, remarkPinyin);
-        }
-        String face = entity.getFace();
-        if (face != null) {
-            stmt.bindString(8, face);
-        }
-        String tention = entity.getTention();
-        if (tention != null) {
-            stmt.bindString(9, tention);
-        }
-        String newCustomeRead = entity.getNewCustomeRead();
-        if (newCustomeRead != null) {
-            stmt.bindString(10, newCustomeRead);
-        }
-        String comefrom = entity.getComefrom();
-        if (comefrom != null) {
-            stmt.bindString(11, comefrom);
-        }
-        String where = entity.getWhere();
-        if (where != null) {
-            stmt.bindString(12, where);
-        }
-        String lastMsg = entity.getLastMsg();
-        if (lastMsg != null) {
-            stmt.bindString(13, lastMsg);
-        }
-        stmt.bindLong(14, entity.getLastMsgTimestamp());
-        stmt.bindLong(15, entity.getGender());
-        stmt.bindLong(16, entity.getIsTrueFri());
-        stmt.bindLong(17, entity.getIsContent());
-        stmt.bindLong(18, entity.getCheck());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
