@@ -108,17 +108,22 @@ public class MainActivityTest {
         assertEquals(2, ConversationFragment.getmContacts().size());
     }
 
+    /** The conversation list's top row shows text as its last message. */
+    private TestSupport.Condition topRowShows(final String text) {
+        return new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                View top = MainScreen.row(mList, 0);
+                return top != null && text.equals(MainScreen.text(top, R.id.id_lastmsg));
+            }
+        };
+    }
+
     @Test
     public void peerMessageRaisesUnreadAndRowOpensChat() throws Exception {
         MainScreen.awaitRows(mList, 2);
         TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"在吗\",\"message_type\":0}");
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                View top = MainScreen.row(mList, 0);
-                return top != null && "在吗".equals(MainScreen.text(top, R.id.id_lastmsg));
-            }
-        }, 3000));
+        assertTrue(TestSupport.idleUntil(topRowShows("在吗"), 3000));
         View top = MainScreen.row(mList, 0);
         assertEquals("1", MainScreen.text(top, R.id.id_unread));
         top.performClick();
@@ -137,13 +142,7 @@ public class MainActivityTest {
         TIMServer.pushC2C("robot_xiaohua", "sales01", "{\"content\":\"你好\",\"message_type\":0}");
         MainScreen.awaitRows(mList, 3);
         TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"在吗\",\"message_type\":0}");
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                View top = MainScreen.row(mList, 0);
-                return top != null && "在吗".equals(MainScreen.text(top, R.id.id_lastmsg));
-            }
-        }, 3000));
+        assertTrue(TestSupport.idleUntil(topRowShows("在吗"), 3000));
         MainScreen.idle(200);
         for (int i = 0; i < 3; i++) {
             View row = MainScreen.row(mList, i);
