@@ -84,7 +84,7 @@ public class ChoiceToTurnSendActivity extends BaseActivity implements ContactsTu
         setContentView(R.layout.activity_turnsend_person);
         ButterKnife.inject(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
         } else {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

@@ -133,7 +133,7 @@ public class DredgeHzAccountActivity extends BaseActivity {
         setContentView(R.layout.activity_dredge_hzaccount);
         ButterKnife.inject(this);
         // The getColor overload taking a Theme exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
         } else {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -150,7 +150,7 @@ public class DredgeHzAccountActivity extends BaseActivity {
         });
         setupTitleBar(mTitleBar);
         // Ripple drawables need API 21, so older devices get a plain background.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mSubmit.setBackgroundResource(R.drawable.bg_key_value_item2);
         } else {
             mSubmit.setBackgroundResource(R.drawable.bg_keyvalue_item_ripple_orange2);
@@ -223,7 +223,7 @@ public class DredgeHzAccountActivity extends BaseActivity {
         idPhone.setText(phoneNum);
         idUsername.setText(userName);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             idSure.setBackgroundResource(R.drawable.bg_key_value_item2);
             idCancel.setBackgroundResource(R.drawable.bg_key_value_item2);
         } else {

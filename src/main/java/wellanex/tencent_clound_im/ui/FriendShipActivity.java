@@ -163,7 +163,7 @@ public class FriendShipActivity extends BaseActivity implements
         ButterKnife.inject(this);
         // getColor(int, Theme) exists only from API 23. Older devices need the single-argument
         // overload.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary,null));
         }else{
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

@@ -103,7 +103,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
         setContentView(R.layout.activity_generate_link);
         ButterKnife.inject(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
         } else {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -120,7 +120,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
         });
         setupTitleBar(mTitleBar);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mSubmit.setBackgroundResource(R.drawable.bg_key_value_item);
         } else {
             mSubmit.setBackgroundResource(R.drawable.bg_keyvalue_item_ripple_orange);
@@ -304,7 +304,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
         id.setText(mCustomerId.getText());
         name.setText(mCustomerName.getText());
         phoneNum.setText(mPhoneNum.getText());
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             generateLink.setBackgroundResource(R.drawable.bg_key_value_item2);
             change.setBackgroundResource(R.drawable.bg_key_value_item2);
         } else {
@@ -478,7 +478,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
         content.setText(msg);
         dredge.setText("发送链接");
         cancel.setText("重新生成");
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             dredge.setBackgroundResource(R.drawable.bg_key_value_item2);
             cancel.setBackgroundResource(R.drawable.bg_key_value_item2);
         } else {
