@@ -29,6 +29,7 @@ import wellanex.tencent_clound_im.entities.AgainCreateLinksEntity;
 import wellanex.tencent_clound_im.entities.CreateLinksBackEntity;
 import wellanex.tencent_clound_im.entities.CreateLinksInfoEntity;
 import wellanex.tencent_clound_im.entities.CreateLinksOpenEntity;
+import wellanex.tencent_clound_im.global.RequestCodes;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
 import wellanex.tencent_clound_im.managers.PublicDialogManager;
 import wellanex.tencent_clound_im.utils.MD5Uitls;
@@ -164,8 +165,8 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 66:
-                if (resultCode == 66) {
+            case RequestCodes.RE_GENERATE_LINK:
+                if (resultCode == RequestCodes.RE_GENERATE_LINK) {
                     if (mTipDialogShow && mCurrentAgain == 0) {
                         mCurrentDialog.cancel();
                         getData(1);
@@ -352,7 +353,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
                                 intent.putExtra("entity", createLinksBackEntity);
                                 // Uses request code 66 so that onActivityResult() resets the
                                 // selections when the send screen returns.
-                                startActivityForResult(intent, 66);
+                                startActivityForResult(intent, RequestCodes.RE_GENERATE_LINK);
 
                                 // The dialog is closed only after the send screen has been
                                 // started.
@@ -497,7 +498,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
                 entity.setTitle(title);
                 entity.setDescription(description);
                 intent.putExtra("entity", entity);
-                startActivityForResult(intent, 66);
+                startActivityForResult(intent, RequestCodes.RE_GENERATE_LINK);
             }
         });
 
