@@ -388,7 +388,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SendMsgManag
                 sendMsgManager().uploadFileToServer(data.getIntExtra(ExtraKeys.TAKE_DURATION, 0), path, 6, null, this);
             }
         } else if (requestCode == RequestCodes.COLLECTION) {
-            sendCollection((CollectionMsgModel.MessageContent) data.getParcelableExtra("collection_msg_content"));
+            sendCollection((CollectionMsgModel.MessageContent) data.getParcelableExtra(CollectionActivity.EXTRAS_COLLECTION_MESSAGECONTENT));
         }
     }
 

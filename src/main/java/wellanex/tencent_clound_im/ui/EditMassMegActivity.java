@@ -42,6 +42,7 @@ import wellanex.tencent_clound_im.entities.CollectionMsgModel;
 import wellanex.tencent_clound_im.entities.MassEntity;
 import wellanex.tencent_clound_im.entities.MassStatusEntity;
 import wellanex.tencent_clound_im.entities.TCNewMessage;
+import wellanex.tencent_clound_im.global.RequestCodes;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
 import wellanex.tencent_clound_im.managers.Global;
 import wellanex.tencent_clound_im.managers.GreenDaoManager;
@@ -256,9 +257,9 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
                 this.sendFileToFris();
             }
         }
-        else if (requestCode == 100 && resultCode == RESULT_OK) {
-            mDataBean = data.getExtras().getParcelable("send_collection");
-            mMessageContent = data.getExtras().getParcelable("collection_msg_content");
+        else if (requestCode == RequestCodes.COLLECTION && resultCode == RESULT_OK) {
+            mDataBean = data.getExtras().getParcelable(CollectionActivity.EXTRAS_SEND_COLLECTION);
+            mMessageContent = data.getExtras().getParcelable(CollectionActivity.EXTRAS_COLLECTION_MESSAGECONTENT);
             assert mDataBean != null;
             int type = mDataBean.getType();
             // Nothing is sent when the collection item has no content. Type 0 text is placed in
