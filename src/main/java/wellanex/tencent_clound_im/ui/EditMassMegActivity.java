@@ -250,7 +250,7 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
         } else if (requestCode == FILE_CODE) {
 
             if (resultCode == RESULT_OK) {
-                java.lang.String filePath = FileUtil.getFilePath(this, data.getData());
+                String filePath = FileUtil.getFilePath(this, data.getData());
                 Log.e("刷新了", filePath);
                 // Kept in a field because sendFileToFris reads the Uri from here.
                 mData = data;
@@ -270,10 +270,10 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
                         mInput.setText(mMessageContent.getContent());
                         break;
                     case 2:
-                        sendImageToFris2();
+                        sendCollectedImageToFris();
                         break;
                     case 3:
-                        sendFileToFris2();
+                        sendCollectedFileToFris();
                         break;
                 }
             }
@@ -330,13 +330,13 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
     private CollectionMsgModel.DataBean mDataBean;
 
     // A collected image or file is already on the server: its content is the URL, sent as it is.
-    private void sendImageToFris2() {
+    private void sendCollectedImageToFris() {
         back(2, mMessageContent.getContent());
     }
 
     private CollectionMsgModel.MessageContent mMessageContent;
 
-    private void sendFileToFris2() {
+    private void sendCollectedFileToFris() {
         back(3, mMessageContent.getContent());
     }
 
@@ -390,7 +390,7 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
 
 
     @Override
-    public void showDraft(TIMMessageDraft TIMMessageDraft) {
+    public void showDraft(TIMMessageDraft draft) {
 
     }
 
