@@ -64,7 +64,7 @@ public class DredgeHzAccountActivity extends BaseActivity {
     private String mIdentifier;
     private KProgressHUD mHud;
     private Timer mTimer;
-    private int mMillisCount;
+    private int mSecondsLeft;
     private String mTelphone;
     private String mRealname;
 
@@ -79,10 +79,10 @@ public class DredgeHzAccountActivity extends BaseActivity {
                     // Ticks arrive at once and then every 1000 ms, with the count starting at 3.
                     // The tip shows 3, 2 and 1, and the fourth tick, about 3 s after success,
                     // stops the timer and navigates.
-                    if (mMillisCount == 0) {
+                    if (mSecondsLeft == 0) {
                         mTimer.cancel();
                         mIdTimerFl.setVisibility(View.GONE);
-                        allHaveFocus(true);
+                        setInputsEnabled(true);
                         Intent intent = new Intent(DredgeHzAccountActivity.this, GeneratePayLinkActivity.class);
                         intent.putExtra("identifier", mIdentifier);
                         // A phone or name passed in wins over the field's text; the phone field is
@@ -94,7 +94,7 @@ public class DredgeHzAccountActivity extends BaseActivity {
                     } else {
                         // This is a post-decrement, so the number shown is the value before this
                         // tick.
-                        mIdTimer.setText(getString(R.string.dredge_success_tip, (mMillisCount--)));
+                        mIdTimer.setText(getString(R.string.dredge_success_tip, (mSecondsLeft--)));
                     }
 
                 }
@@ -295,10 +295,10 @@ public class DredgeHzAccountActivity extends BaseActivity {
                 // Code 0 is success. Any other code is shown with the server message, and the form
                 // stays editable.
                 if (object.getCode() == 0) {
-                    mMillisCount = 3;
+                    mSecondsLeft = 3;
                     mIdTimerFl.setVisibility(View.VISIBLE);
                     // Inputs stay disabled through the countdown so the form cannot be sent twice.
-                    allHaveFocus(false);
+                    setInputsEnabled(false);
                     // The TimerTask runs off the main thread, so it only posts to mHandler, which
                     // is bound to the thread that created the activity and is the one touching
                     // views.
@@ -339,12 +339,12 @@ public class DredgeHzAccountActivity extends BaseActivity {
     /**
      * Turns the submit button and all four input fields on or off together.
      */
-    private void allHaveFocus(boolean allHavaFocus) {
-        mSubmit.setEnabled(allHavaFocus);
-        mIdName.setEnabled(allHavaFocus);
-        mIdPassword.setEnabled(allHavaFocus);
-        mIdPhone.setEnabled(allHavaFocus);
-        mIdRePassword.setEnabled(allHavaFocus);
+    private void setInputsEnabled(boolean enabled) {
+        mSubmit.setEnabled(enabled);
+        mIdName.setEnabled(enabled);
+        mIdPassword.setEnabled(enabled);
+        mIdPhone.setEnabled(enabled);
+        mIdRePassword.setEnabled(enabled);
 
     }
 
