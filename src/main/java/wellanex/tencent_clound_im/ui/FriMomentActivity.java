@@ -82,7 +82,7 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
     LinearLayout mIdNullData;
 
     private String mCustomerIdentifier;
-    private String mCustomerNicknamek;
+    private String mCustomerNickname;
     private String mCustomerRemark;
     private String mCustomerFace;
     private static final int REQUEST_CODE_ADD_MOMENT = 1;
@@ -115,11 +115,11 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         }
         mCustomerIdentifier = getIntent().getStringExtra("identifier");
-        mCustomerNicknamek = getIntent().getStringExtra("nickname");
+        mCustomerNickname = getIntent().getStringExtra("nickname");
         mCustomerRemark = getIntent().getStringExtra("remark");
         mCustomerFace = getIntent().getStringExtra("face");
         // A non-empty remark takes priority over the nickname for the title.
-        setTitle(TextUtils.isEmpty(mCustomerRemark) ? mCustomerNicknamek : mCustomerRemark);
+        setTitle(TextUtils.isEmpty(mCustomerRemark) ? mCustomerNickname : mCustomerRemark);
         mTitleBar.setTitleColor(R.color.white);
         mTitleBar.setNavEnable(true);
         mTitleBar.setNavIcon(MaterialDesignIconic.Icon.gmi_arrow_back);
@@ -145,7 +145,7 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
         mUserAccount = user.getIdentifier();
         mUserFaceUrl = user.getFaceUrl();
         LoadImageUtils.loadImage(Glide.with(this), mCustomerFace, mIdUserHeader, R.mipmap.default_head);
-        mIdNickName.setText(mCustomerNicknamek);
+        mIdNickName.setText(mCustomerNickname);
         //---------  设置朋友圈数据源
         mDatas = new ArrayList<>();
         // The adapter keeps this same list instance. Rows must be added to mDatas in place and
@@ -343,7 +343,7 @@ public class FriMomentActivity extends BaseActivity implements BGARefreshLayout.
         // The detail page is given the friend's face, nickname and remark, not the signed-in
         // user's.
         intent.putExtra("face",mCustomerFace);
-        intent.putExtra("nickname",mCustomerNicknamek);
+        intent.putExtra("nickname",mCustomerNickname);
         intent.putExtra("remark",mCustomerRemark);
         startActivity(intent);
     }
