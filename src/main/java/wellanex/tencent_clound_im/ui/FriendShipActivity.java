@@ -239,9 +239,9 @@ public class FriendShipActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onNext(int code, CRMCustomerInfoEntity sex) {
+                public void onNext(int code, CRMCustomerInfoEntity info) {
                     // A sex of 1 gets a blue icon; any other value, including 0, gets red.
-                    if (sex.getSex() == 1) {
+                    if (info.getSex() == 1) {
                         mIdGender.setImageDrawable(new IconicsDrawable(FriendShipActivity.this)
                                 .icon(MaterialDesignIconic.Icon.gmi_account)
                                 .color(Color.BLUE)
@@ -256,16 +256,16 @@ public class FriendShipActivity extends BaseActivity implements
                     // A missing province or city is shown as "未知". The stored contact below keeps
                     // the raw values joined with a comma, not the placeholder.
                     mIdArea.setValueText(getString(R.string.province_city_show,
-                            TextUtils.isEmpty(sex.getProvince()) ? "未知" : sex.getProvince(),
-                            TextUtils.isEmpty(sex.getCity()) ? "未知" : sex.getCity()));
+                            TextUtils.isEmpty(info.getProvince()) ? "未知" : info.getProvince(),
+                            TextUtils.isEmpty(info.getCity()) ? "未知" : info.getCity()));
                     // Writes gender and area back into the local contact row for this peer, if stored,
                     // so the contact list reflects what the server returned.
                     Contacts contacts = GreenDaoManager.getInstance(FriendShipActivity.this).queryRawOne("where peer = ?", mIdentifier);
                     if (contacts == null) {
                         return;
                     }
-                    contacts.setGender(sex.getSex());
-                    contacts.setWhere(sex.getProvince()+","+sex.getCity());
+                    contacts.setGender(info.getSex());
+                    contacts.setWhere(info.getProvince()+","+info.getCity());
                     GreenDaoManager.getInstance(FriendShipActivity.this).insertOrReplaceContacts(contacts);
                 }
             });
