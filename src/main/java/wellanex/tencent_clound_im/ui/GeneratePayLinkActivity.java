@@ -46,7 +46,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
      * Points at the most recently created instance; it is assigned in init() and not cleared
      * anywhere in this class.
      */
-    public static GeneratePayLinkActivity sGPLA = null;
+    public static GeneratePayLinkActivity sInstance = null;
 
     @InjectView(R.id.id_submit)
     Button mSubmit;
@@ -95,7 +95,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
     @Override
     public void init() {
         setPageName(GeneratePayLinkActivity.class.getSimpleName());
-        sGPLA = this;
+        sInstance = this;
     }
 
     @Override
@@ -240,35 +240,35 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
                             // Row 0 of each spinner is a prompt, so entity i-1 sits at position i.
                             // For example, 3 combos give 4 rows, and position 2 maps to
                             // mCSBs.get(1). onItemSelected() depends on this offset.
-                            List<String> list = new ArrayList<>();
+                            List<String> packageNames = new ArrayList<>();
                             for (int i = 0; i < mCSBs.size() + 1; i++) {
                                 if (i == 0) {
-                                    list.add("请选择购买套餐");
+                                    packageNames.add("请选择购买套餐");
                                 } else {
-                                    list.add(mCSBs.get(i - 1).getName());
+                                    packageNames.add(mCSBs.get(i - 1).getName());
                                 }
                             }
-                            mChoicePackage.setItems(list);
+                            mChoicePackage.setItems(packageNames);
 
-                            List<String> list1 = new ArrayList<>();
+                            List<String> needTypeTitles = new ArrayList<>();
                             for (int i = 0; i < mCTBs.size() + 1; i++) {
                                 if (i == 0) {
-                                    list1.add("请选择需求类型");
+                                    needTypeTitles.add("请选择需求类型");
                                 } else {
-                                    list1.add(mCTBs.get(i - 1).getTitle());
+                                    needTypeTitles.add(mCTBs.get(i - 1).getTitle());
                                 }
                             }
-                            mNeedType.setItems(list1);
+                            mNeedType.setItems(needTypeTitles);
 
-                            List<String> list2 = new ArrayList<>();
+                            List<String> groupTitles = new ArrayList<>();
                             for (int i = 0; i < mGSBs.size() + 1; i++) {
                                 if (i == 0) {
-                                    list2.add("请选择组");
+                                    groupTitles.add("请选择组");
                                 } else {
-                                    list2.add(mGSBs.get(i - 1).getTitle());
+                                    groupTitles.add(mGSBs.get(i - 1).getTitle());
                                 }
                             }
-                            mGroupChoice.setItems(list2);
+                            mGroupChoice.setItems(groupTitles);
 
                         } else if (createLinksInfoEntity.getCode() == 1) {
                             showTipDialog(createLinksInfoEntity.getMsg(), createLinksInfoEntity.getUrl(),
@@ -451,16 +451,16 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
      * supports UTF-8, so the catch branch is not reached in practice.
      */
     private String getSign(long time) {
-        String str = null;
+        String signStr = null;
         try {
-            str = "appid=" + URLEncoder.encode("YOUR_APP_ID", "utf-8") + "&appsecret=" +
+            signStr = "appid=" + URLEncoder.encode("YOUR_APP_ID", "utf-8") + "&appsecret=" +
                     URLEncoder.encode("YOUR_APP_SECRET", "utf-8") + "&key=" + URLEncoder.encode("YOUR_SIGN_KEY", "utf-8") + "&t=" +
                     URLEncoder.encode(Long.toString(time), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return MD5Uitls.md5(str);
+        return MD5Uitls.md5(signStr);
     }
 
     /**
