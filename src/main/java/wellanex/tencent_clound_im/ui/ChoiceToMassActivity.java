@@ -517,9 +517,9 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
     private void changeBoxState(String peer) {
         // Spaces are stripped because peers are written to the search box followed by a space.
         // Only the first matching contact is toggled.
-        String peer1 = peer.replace(" ", "");
+        String barePeer = peer.replace(" ", "");
         for (int i = 0; i < mContacts.size(); i++) {
-            if (mContacts.get(i).getPeer().equals(peer1)) {
+            if (mContacts.get(i).getPeer().equals(barePeer)) {
                 if (mChoiceCount > 0) {
                     mChoiceCount--;
                 }
@@ -635,11 +635,11 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
     }
 
     @Override
-    public void filterBack(boolean categroy, String des, int count) {
+    public void filterBack(boolean category, String des, int count) {
         // With matches, or for the reset to all contacts (an empty name search), the result frame
         // is shown, so back can leave the screen even without friends. Otherwise the no-data text
         // is shown, with "类" appended for category searches.
-        if (count > 0 || (!categroy && des.length() == 0)) {
+        if (count > 0 || (!category && des.length() == 0)) {
             mAdapter.notifyDataSetChanged();
             mFlRoot.setVisibility(View.VISIBLE);
             mIdTagFlow.setVisibility(View.GONE);
@@ -648,7 +648,7 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
         } else {
             mIdTagFlow.setVisibility(View.GONE);
             mIdNoSearchData.setVisibility(View.VISIBLE);
-            if (categroy) {
+            if (category) {
                 mIdNoSearchData.setText(getString(R.string.no_search_content, des + "类"));
             } else {
                 mIdNoSearchData.setText(getString(R.string.no_search_content, des));
@@ -684,10 +684,10 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
     }
 
 
-    private void getFilter(boolean categroy, String str) {
+    private void getFilter(boolean category, String tagIndex) {
 
         if (!mAddFilter) {
-            mAdapter.getFilter(categroy, str);
+            mAdapter.getFilter(category, tagIndex);
         } else {
             Toast.makeText(this, "尚在加载数据，其他操作无效", Toast.LENGTH_SHORT).show();
         }
