@@ -247,16 +247,16 @@ public class FollowUpActivity extends BaseActivity implements RadioGroup.OnCheck
                     ApiClient apiClient = new ApiClient();
                     long timestamp = TimeUtils.getTimestamp();
                     //拼接签名参数
-                    String appkey = null;
+                    String signStr = null;
                     try {
-                        appkey = "appid=" + URLEncoder.encode("YOUR_APP_ID", "utf-8") + "&appsecret="
+                        signStr = "appid=" + URLEncoder.encode("YOUR_APP_ID", "utf-8") + "&appsecret="
                                 + URLEncoder.encode("YOUR_APP_SECRET", "utf-8") + "&key="
                                 + URLEncoder.encode("YOUR_API_KEY", "utf-8") + "&t="
                                 + URLEncoder.encode(Long.toString(timestamp), "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String sign = MD5Uitls.md5(appkey);
+                    String sign = MD5Uitls.md5(signStr);
                     apiClient.post(MassStatusEntity.class, timestamp, sign, entity, new ApiRequestCallBack<MassStatusEntity>() {
                         @Override
                         public void onCompleted() {
