@@ -150,11 +150,11 @@ public class ChoiceToTurnSendActivity extends BaseActivity implements ContactsTu
      * decimal string, 3 with search text. While a filter is running the call is dropped and only a
      * toast is shown. Without friends there is no adapter, and every filter finds nothing.
      */
-    private void getFilter(int type, String filterJudge) {
+    private void getFilter(int type, String filterStr) {
         if (mAdapter == null) {
-            filterBack(type, filterJudge, 0);
+            filterBack(type, filterStr, 0);
         } else if (!mAddFilter) {
-            mAdapter.getFilter(type, filterJudge, mContactList);
+            mAdapter.getFilter(type, filterStr, mContactList);
         } else {
             Toast.makeText(ChoiceToTurnSendActivity.this, "尚在加载数据，其他操作无效", Toast.LENGTH_SHORT).show();
         }
@@ -345,8 +345,8 @@ public class ChoiceToTurnSendActivity extends BaseActivity implements ContactsTu
     }
 
     @Override
-    public void filterBack(int which, String filterChoice, int value) {
-        if (value > 0) {
+    public void filterBack(int which, String filterChoice, int count) {
+        if (count > 0) {
             mAdapter.notifyDataSetChanged();
             mIdContactsRv.setVisibility(View.VISIBLE);
             mIdTagFlow.setVisibility(View.GONE);
