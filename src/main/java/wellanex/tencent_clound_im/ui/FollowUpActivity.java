@@ -376,58 +376,58 @@ public class FollowUpActivity extends BaseActivity implements RadioGroup.OnCheck
 
     private String getTentionValue(boolean isFollowUp) {
         int intentionPosition = mIdTention.getSelectedIndex();
-        String intetionValue = null;
+        String intentionValue = null;
         if (isFollowUp) {
             switch (intentionPosition) {
                 case 1:
-                    intetionValue = "1";
+                    intentionValue = "1";
                     break;
                 case 2:
-                    intetionValue = "2";
+                    intentionValue = "2";
                     break;
                 case 3:
-                    intetionValue = "3";
+                    intentionValue = "3";
                     break;
                 case 4:
-                    intetionValue = "4";
+                    intentionValue = "4";
                     break;
                 case 5:
-                    intetionValue = "5";
+                    intentionValue = "5";
                     break;
                 case 6:
-                    intetionValue = "6";
+                    intentionValue = "6";
                     break;
                 case 7:
-                    intetionValue = "7";
+                    intentionValue = "7";
                     break;
             }
         } else {
             switch (intentionPosition) {
                 case 1:
-                    intetionValue = "7.1";
+                    intentionValue = "7.1";
                     break;
                 case 2:
-                    intetionValue = "7.2";
+                    intentionValue = "7.2";
                     break;
                 case 3:
-                    intetionValue = "7.3";
+                    intentionValue = "7.3";
                     break;
                 case 4:
-                    intetionValue = "7.4";
+                    intentionValue = "7.4";
                     break;
                 case 5:
-                    intetionValue = "7.5";
+                    intentionValue = "7.5";
                     break;
                 case 6:
-                    intetionValue = "7.6";
+                    intentionValue = "7.6";
                     break;
                 case 7:
-                    intetionValue = "7.7";
+                    intentionValue = "7.7";
                     break;
             }
         }
 
-        return intetionValue;
+        return intentionValue;
     }
 
     private int getGiveUpReason() {
