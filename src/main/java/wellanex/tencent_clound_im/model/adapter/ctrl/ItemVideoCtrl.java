@@ -12,6 +12,7 @@ import java.io.File;
 import rx.functions.Action1;
 
 import wellanex.tencent_clound_im.R;
+import wellanex.tencent_clound_im.entities.NetWorkState;
 import wellanex.tencent_clound_im.entities.TalkVideoTag;
 import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback2;
 import wellanex.tencent_clound_im.managers.DownLoadManager;
@@ -66,11 +67,11 @@ public class ItemVideoCtrl {
         if (localPath != null) {
             showVideoProView(item.getRemoteVideoPath(), localPath, view);
         } else {
-            // Only states 1 and 3 start a download automatically. Every other state only checks
+            // Only Wi-Fi and other networks download automatically. Every other state only checks
             // for a file already in the background cache.
             switch (Global.getGlobal().getNetWorkState()) {
-                case 1:
-                case 3:
+                case NetWorkState.NETWORK_WIFI:
+                case NetWorkState.NETWORK_OTHER:
                     downloadVideo(view, item);
                     break;
                 default:
@@ -191,7 +192,7 @@ public class ItemVideoCtrl {
     private void setTag(ItemVideoMessage item, int progress, String cacheVideoFile, String localVideoFile, boolean success) {
         // An existing tag is reused, but all four fields are overwritten. Passing null paths
         // clears the earlier values.
-        TalkVideoTag tag = (item.getTag() == null) ? null : (TalkVideoTag) item.getTag();
+        TalkVideoTag tag = (TalkVideoTag) item.getTag();
         if (tag == null) {
             tag = new TalkVideoTag(progress, cacheVideoFile, localVideoFile, success);
         } else {
