@@ -131,7 +131,7 @@ public class ConversationAdapter extends LQRAdapterForRecyclerView<Contact> {
     /**
      * Replaces one row and redraws only it; position must be within the list.
      */
-    public void updataItemData(int position,Contact item){
+    public void updateItemData(int position,Contact item){
         mData.set(position,item);
         notifyItemChanged(position);
     }

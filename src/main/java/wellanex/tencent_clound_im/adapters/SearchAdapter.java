@@ -95,7 +95,7 @@ public class SearchAdapter extends LQRAdapterForRecyclerView<Contact> {
      * Replaces the entry in the list passed to the constructor and redraws only that row. The
      * position must be inside the list, or List.set throws IndexOutOfBoundsException.
      */
-    public void updataItemData(int position,Contact contact){
+    public void updateItemData(int position,Contact contact){
         mData.set(position,contact);
         notifyItemChanged(position);
     }

@@ -156,7 +156,7 @@ public class ConversationFragment extends BaseFragment implements FriendInfoView
                     }
                     contact.setLastMsg(lastMsgText(msgs.get(0)));
                     contact.setLastMsgTimestamp(msgs.get(0).timestamp());
-                    mAdapter.updataItemData(index, contact);
+                    mAdapter.updateItemData(index, contact);
                 }
             });
         }
