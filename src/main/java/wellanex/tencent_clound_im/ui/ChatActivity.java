@@ -155,7 +155,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SendMsgManag
             public void preparePayLink(ChatInput bar) {
                 openPayLink();
             }
-        }, false).initLinksLinstner();
+        }, false).initLinksListener();
         mInput.initAudioFinishRecorder(new AudioRecordButton.AudioFinishRecorderListener() {
             @Override
             public void onFinish(float seconds, String filePath) {

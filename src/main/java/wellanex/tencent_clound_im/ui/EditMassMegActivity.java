@@ -161,7 +161,7 @@ public class EditMassMegActivity extends BaseActivity implements ChatView, SendM
             public void preparePayLink(ChatInput bar) {
                 Toast.makeText(EditMassMegActivity.this, getString(R.string.to_be_continue), Toast.LENGTH_SHORT).show();
             }
-        }, true).initLinksLinstner();
+        }, true).initLinksListener();
         mInput.initAudioFinishRecorder(new AudioRecordButton.AudioFinishRecorderListener() {
             @Override
             public void onFinish(float seconds, String filePath) {

@@ -107,7 +107,7 @@ public class ChatInput extends LinearLayout implements View.OnClickListener, Tex
     }
 
     /** 链式调用的钩子：没有接入预设链接列表，这里什么也不做。 */
-    public ChatInput initLinksLinstner() {
+    public ChatInput initLinksListener() {
         return this;
     }
 
