@@ -134,7 +134,7 @@ public class FourPhotoLayout extends FrameLayout implements View.OnClickListener
         }
         // Half of 75dp in pixels, used as one cell's side. At density 2.0, 75dp is 150px, so this
         // is 75 and the box is 150px square.
-        int screenWidth = dp2px(getContext(),75)/2; //获取一张图片在理论上的宽度
+        int cellSize = dp2px(getContext(),75)/2; //获取一张图片在理论上的宽度
         if (models.size() == 0) {
             setVisibility(View.GONE);
         } else if (models.size() == 1) {        //仅仅只有显示一张图片
@@ -144,15 +144,15 @@ public class FourPhotoLayout extends FrameLayout implements View.OnClickListener
             mPhotoAdapter.setData(models);
             mPhotoIv.setVisibility(View.VISIBLE);
             // Caps the view at the box size; the image is also decoded at that size below.
-            mPhotoIv.setMaxWidth(screenWidth*2);
-            mPhotoIv.setMaxHeight(screenWidth*2);
+            mPhotoIv.setMaxWidth(cellSize*2);
+            mPhotoIv.setMaxHeight(cellSize*2);
             BGAImage.display(
                     mPhotoIv,
                     R.mipmap.bga_pp_ic_holder_light,
                     R.mipmap.bga_pp_ic_holder_light,
                     models.get(0),
-                    screenWidth*2,
-                    screenWidth*2,
+                    cellSize*2,
+                    cellSize*2,
                     null
                     );
 
@@ -166,18 +166,18 @@ public class FourPhotoLayout extends FrameLayout implements View.OnClickListener
 
             if(models.size() == 2){
                 mPhotoGv.setNumColumns(2);
-                layoutParams.width = screenWidth*2;
-                layoutParams.height = screenWidth*2;
+                layoutParams.width = cellSize*2;
+                layoutParams.height = cellSize*2;
                 // Two images: each cell is half the box wide but decoded at the full box height.
-                mPhotoAdapter.setmImageWidth(screenWidth);
-                mPhotoAdapter.setmImageHeight(screenWidth*2);
+                mPhotoAdapter.setImageWidth(cellSize);
+                mPhotoAdapter.setImageHeight(cellSize*2);
             }else if(models.size() >= 4){
                 mPhotoGv.setNumColumns(2);
-                layoutParams.width = screenWidth*2;
-                layoutParams.height = screenWidth*2;
-                mPhotoAdapter.setmImageWidth(screenWidth);
+                layoutParams.width = cellSize*2;
+                layoutParams.height = cellSize*2;
+                mPhotoAdapter.setImageWidth(cellSize);
                 // Four or more: square cells, two per row.
-                mPhotoAdapter.setmImageHeight(screenWidth);
+                mPhotoAdapter.setImageHeight(cellSize);
             }
             mPhotoGv.setLayoutParams(layoutParams);
             mPhotoAdapter.setData(models);
@@ -191,8 +191,8 @@ public class FourPhotoLayout extends FrameLayout implements View.OnClickListener
             mThreeImageLayout.setVisibility(View.VISIBLE);
             mPhotoGv.setVisibility(View.GONE);
             //设置三张图片
-            mThreeImageLayout.setImg1(screenWidth,screenWidth,models.get(0));
-            mThreeImageLayout.setImg2And3(screenWidth,screenWidth,models.get(1),models.get(2));
+            mThreeImageLayout.setImg1(cellSize,cellSize,models.get(0));
+            mThreeImageLayout.setImg2And3(cellSize,cellSize,models.get(1),models.get(2));
             // setImg1 and setImg2And3 must run first, since they create the views that get the
             // listener.
             mThreeImageLayout.setImgsOnClickListener(this);
@@ -238,12 +238,12 @@ public class FourPhotoLayout extends FrameLayout implements View.OnClickListener
 
         private int mImageWidth;
 
-        public void setmImageWidth(int mImageWidth) {
-            this.mImageWidth = mImageWidth;
+        public void setImageWidth(int imageWidth) {
+            this.mImageWidth = imageWidth;
         }
 
-        public void setmImageHeight(int mImageHeight) {
-            this.mImageHeight = mImageHeight;
+        public void setImageHeight(int imageHeight) {
+            this.mImageHeight = imageHeight;
         }
 
         private int mImageHeight;
