@@ -100,9 +100,8 @@ public class TitleBar extends FrameLayout {
      * becomes 63px.
      */
     private int dp2px(int dp) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getResources().getDisplayMetrics());
-        return px;
     }
 
     /**
@@ -311,12 +310,12 @@ public class TitleBar extends FrameLayout {
      * This requires setNameView first; mNameView and its text views are used without null checks.
      */
     public void setNameViewText(CharSequence nameText) {
-        mNameView.setmNameText(nameText);
+        mNameView.setNameText(nameText);
     }
 
     public void setNameViewText(CharSequence nameText, CharSequence comeFrom) {
-        mNameView.setmNameText(nameText);
-        mNameView.setmComeFromText(comeFrom);
+        mNameView.setNameText(nameText);
+        mNameView.setComeFromText(comeFrom);
     }
 
     /**
@@ -729,12 +728,12 @@ public class TitleBar extends FrameLayout {
 
 
 
-        public void setmNameText(CharSequence mNameText) {
-            this.mNameText.setText(mNameText);
+        public void setNameText(CharSequence nameText) {
+            this.mNameText.setText(nameText);
         }
 
-        public void setmComeFromText(CharSequence mComeFromText) {
-            this.mComeFromText.setText(mComeFromText);
+        public void setComeFromText(CharSequence comeFromText) {
+            this.mComeFromText.setText(comeFromText);
         }
 
         public NameView(Context context) {
@@ -832,7 +831,7 @@ public class TitleBar extends FrameLayout {
 
     private static class TitleView extends LinearLayout {
 
-        private TextView mTitieView;
+        private TextView mTitleView;
         private TextView mSubTitleView;
         private int mTitleColor;
         private int mSubTitleColor;
@@ -855,21 +854,21 @@ public class TitleBar extends FrameLayout {
          * therefore follows call order, and calling setSubTitle first puts the subtitle on top.
          */
         public void setTitle(CharSequence title) {
-            if (mTitieView == null) {
-                mTitieView = new TextView(getContext());
+            if (mTitleView == null) {
+                mTitleView = new TextView(getContext());
 
                 // The title is left-aligned while the subtitle is centered, so the two only line
                 // up when the text fills the width.
-                mTitieView.setGravity(Gravity.LEFT);
-                mTitieView.setTextSize(18);
-                mTitieView.setSingleLine();
-                mTitieView.setEllipsize(TextUtils.TruncateAt.END);
+                mTitleView.setGravity(Gravity.LEFT);
+                mTitleView.setTextSize(18);
+                mTitleView.setSingleLine();
+                mTitleView.setEllipsize(TextUtils.TruncateAt.END);
 
-                addView(mTitieView);
+                addView(mTitleView);
             }
-            mTitieView.setTextColor(getResources().getColor(mTitleColor));
+            mTitleView.setTextColor(getResources().getColor(mTitleColor));
 
-            mTitieView.setText(title);
+            mTitleView.setText(title);
         }
 
         public void setTitleColor(@ColorRes int color) {
