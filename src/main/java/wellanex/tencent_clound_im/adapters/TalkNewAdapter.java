@@ -242,18 +242,18 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 
 	/**
 	 * 获取正则表达式的所有匹配数据
-	 * @param conte 匹配字符串
+	 * @param content 匹配字符串
 	 * @param tag 匹配的标签名
 	 * @param attr 要提取的属性名
 	 * @return 所有匹配到的属性值
 	 */
-	public static List<String> match(String conte,String tag,String attr) {
+	public static List<String> match(String content,String tag,String attr) {
 		List<String> result = new ArrayList<String>();
 		// Captures the attribute value, quoted or not. For example, tag "span", attr "uname" on
 		// <span class="a" uname="abc"> yields "abc". The tag needs at least one whitespace before
 		// the attribute.
 		Pattern p = Pattern.compile("<" + tag + "[^<>]*?\\s"+attr+"=['\"]?(.*?)['\"]?(\\s.*?)?>");
-		Matcher m = p.matcher(conte);
+		Matcher m = p.matcher(content);
 		while (m.find()) {
 			result.add(m.group(1));
 		}
@@ -347,7 +347,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 	private void setImageMessage(LQRViewHolderForRecyclerView helper, final TCNewMessage item) {//显示图片消息
 
 
-		NewBubbleImageView iv = (NewBubbleImageView) helper.getView(R.id.bivPic);
+		NewBubbleImageView iv = helper.getView(R.id.bivPic);
 		final MessageContent msg = item.getMessageContent();
 		if (item.getStatus() == TIMMessageStatus.SendFail) {
 			helper.setViewVisibility(R.id.llError, View.VISIBLE);
@@ -502,7 +502,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 
 			@Override
 			public ImageView getProImageView() {
-				return (ImageView) helper.getView(R.id.bivPic);
+				return helper.getView(R.id.bivPic);
 			}
 
 			@Override
@@ -518,9 +518,9 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 	}
 
 	private void setFileMessage(final LQRViewHolderForRecyclerView helper, final TCNewMessage item) {//显示文件消息
-		ImageView file_img = helper.getView(R.id.id_file_img);
-		file_img.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.file_show));
-		file_img.setOnLongClickListener(new View.OnLongClickListener() {
+		ImageView fileImg = helper.getView(R.id.id_file_img);
+		fileImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.file_show));
+		fileImg.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				mTalkAdapterViewClickInterface.onLongClick(v, item);
@@ -646,14 +646,14 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 		TIMMessageStatus status = item.getStatus();
 		if (status == TIMMessageStatus.SendSucc) {//发送成功
 			helper.setViewVisibility(R.id.llError, View.GONE);
-			setProgressVisiable(helper, item, false);//进度条消失
+			setProgressVisible(helper, item, false);//进度条消失
 		} else if (status == TIMMessageStatus.SendFail) {//发送失败
 			helper.setViewVisibility(R.id.llError, View.VISIBLE);
-			setProgressVisiable(helper, item, false);//进度条消失
+			setProgressVisible(helper, item, false);//进度条消失
 		} else if (status == TIMMessageStatus.Sending) {//发送中
 
 			helper.setViewVisibility(R.id.llError, View.GONE);
-			setProgressVisiable(helper, item, true);
+			setProgressVisible(helper, item, true);
 			updateProgress(helper, item);
 			// Each bind while the status is Sending schedules another rebind 1000 ms later, so the
 			// row keeps refreshing until the status leaves Sending. The position is the one
@@ -667,18 +667,18 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 		}
 	}
 
-	private void setProgressVisiable(LQRViewHolderForRecyclerView helper, TCNewMessage item, boolean visiable) {//设置进度条是否可见
+	private void setProgressVisible(LQRViewHolderForRecyclerView helper, TCNewMessage item, boolean visible) {//设置进度条是否可见
 		MessageContent msg = item.getMessageContent();
 		int method = msg.getMessage_type();
 		// Only types 0, 1 and 2 are handled; other types leave their views unchanged.
-		if (visiable) {
+		if (visible) {
 			if (item.isSelf()) {
 				if (method == 0) {
 					helper.setViewVisibility(R.id.pbSending, View.VISIBLE);
 				} else if (method == 2) {
-					NewBubbleImageView biv = (NewBubbleImageView) helper.getView(R.id.bivPic);
+					NewBubbleImageView biv = helper.getView(R.id.bivPic);
 					biv.showShadow(true);
-					biv.setProgressVisible(visiable);
+					biv.setProgressVisible(visible);
 				} else if (method == 1) {
 					helper.setViewVisibility(R.id.pbSending, View.VISIBLE);
 				}
@@ -688,9 +688,9 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 				if (method == 0) {
 					helper.setViewVisibility(R.id.pbSending, View.GONE);
 				} else if (method == 2) {
-					NewBubbleImageView biv = (NewBubbleImageView) helper.getView(R.id.bivPic);
+					NewBubbleImageView biv = helper.getView(R.id.bivPic);
 					biv.showShadow(true);
-					biv.setProgressVisible(visiable);
+					biv.setProgressVisible(visible);
 				} else if (method == 1) {
 					helper.setViewVisibility(R.id.pbSending, View.VISIBLE);
 				}
@@ -700,7 +700,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 				if (method == 0) {
 					helper.setViewVisibility(R.id.pbSending, View.GONE);
 				} else if (method == 2) {
-					NewBubbleImageView biv = (NewBubbleImageView) helper.getView(R.id.bivPic);
+					NewBubbleImageView biv = helper.getView(R.id.bivPic);
 					biv.showShadow(false);
 					biv.setProgressVisible(false);
 				} else if (method == 1) {
@@ -711,7 +711,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 					if (method == 0) {
 						helper.setViewVisibility(R.id.pbSending, View.GONE);
 					} else if (method == 2) {
-						NewBubbleImageView biv = (NewBubbleImageView) helper.getView(R.id.bivPic);
+						NewBubbleImageView biv = helper.getView(R.id.bivPic);
 						biv.showShadow(false);
 						biv.setProgressVisible(false);
 						// Received images are forced to 100% when the progress is hidden.
@@ -727,7 +727,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 	private void updateProgress(LQRViewHolderForRecyclerView helper, TCNewMessage item) {//更新进度条
 		int method = item.getMessageContent().getMessage_type();
 		if (method == 2) {
-			NewBubbleImageView biv = (NewBubbleImageView) helper.getView(R.id.bivPic);
+			NewBubbleImageView biv = helper.getView(R.id.bivPic);
 			Float p = getProgress(item);
 			if (p != null) {
 				// Unboxes and truncates toward zero, so 42.7 becomes 42. With no entry for this
@@ -735,7 +735,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 				biv.setPercent((int) (float) p);
 			}
 		} else if (method == 1) {
-			CircularProgressBar cpb = (CircularProgressBar) helper.getView(R.id.cpbLoading);
+			CircularProgressBar cpb = helper.getView(R.id.cpbLoading);
 			Float p = getProgress(item);
 			if (p != null) {
 				cpb.setProgress((int) (float) p);
