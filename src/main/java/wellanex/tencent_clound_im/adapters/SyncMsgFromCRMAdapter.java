@@ -94,7 +94,7 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
     private TalkAdapterViewClickInterface mTalkAdapterViewClickInterface;
     private boolean mIsLongClick;
     private Map<String, Float> mProgress = new HashMap<>();
-    private ArrayList<TalkToImageWatchEntity> mTTTWE = new ArrayList<>();
+    private ArrayList<TalkToImageWatchEntity> mImageWatchEntities = new ArrayList<>();
     private Handler mHandler = new Handler();
     private boolean mOnBind;
     private ItemVideoCtrl mItemVideoCtrl;
@@ -190,8 +190,7 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
             MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, messageContent.getContent(), 0);
         } else if (Integer.parseInt(messageContent.getMessage_type()) == 5) {
             MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, mContext.getString(R.string.apply_add_fri), 0);
-            String a = mContext.getString(R.string.apply_link);
-            tvSys.append(a);
+            tvSys.append(mContext.getString(R.string.apply_link));
             tvSys.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
@@ -229,7 +228,7 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
                 //下载远程音频文件后再显示
                 DownLoadManager.get().downloadFile(mContext, path, new OnDownLoadCallback2() {
                     @Override
-                    public void onProgressChanged(int pregress) {
+                    public void onProgressChanged(int progress) {
 
                     }
 
@@ -289,20 +288,20 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
                 } else {
                     Bitmap bmp = BitmapFactory.decodeFile(path);
                     bivPic.setImageBitmap(bmp);
-                    boolean b = false;
-                    // One entry per message id is kept in mTTTWE. The scan is linear in the number
-                    // of images seen so far.
-                    for (TalkToImageWatchEntity ttme : mTTTWE) {
-                        if (ttme.getMsgId() != null && ttme.getMsgId().equals(Integer.toString(item.getMessage_id()))) {
-                            b = true;
+                    boolean recorded = false;
+                    // One entry per message id is kept in mImageWatchEntities. The scan is linear in
+                    // the number of images seen so far.
+                    for (TalkToImageWatchEntity entity : mImageWatchEntities) {
+                        if (entity.getMsgId() != null && entity.getMsgId().equals(Integer.toString(item.getMessage_id()))) {
+                            recorded = true;
                         }
                     }
-                    if (!b) {
-                        TalkToImageWatchEntity ttme = new TalkToImageWatchEntity();
-                        ttme.setPath(path);
-                        ttme.setMsgId(Integer.toString(item.getMessage_id()));
-                        ttme.setSelf(true);
-                        mTTTWE.add(ttme);
+                    if (!recorded) {
+                        TalkToImageWatchEntity entity = new TalkToImageWatchEntity();
+                        entity.setPath(path);
+                        entity.setMsgId(Integer.toString(item.getMessage_id()));
+                        entity.setSelf(true);
+                        mImageWatchEntities.add(entity);
                     }
                 }
             }
@@ -351,15 +350,15 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
 
                 @Override
                 public void showLoading(boolean load) {
-                    View pro = helper.getView(R.id.cpbLoading);
-                    View pl = helper.getView(R.id.ivPlay);
+                    View cpbLoading = helper.getView(R.id.cpbLoading);
+                    View ivPlay = helper.getView(R.id.ivPlay);
                     // Exactly one of the loading indicator and the play icon is visible at a time.
                     if (load) {
-                        pro.setVisibility(View.VISIBLE);
-                        pl.setVisibility(View.GONE);
+                        cpbLoading.setVisibility(View.VISIBLE);
+                        ivPlay.setVisibility(View.GONE);
                     } else {
-                        pro.setVisibility(View.GONE);
-                        pl.setVisibility(View.VISIBLE);
+                        cpbLoading.setVisibility(View.GONE);
+                        ivPlay.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -456,11 +455,11 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
         //设置重发视图的隐藏显示
         helper.setViewVisibility(R.id.llError, View.GONE);
         //设置progress条的显示隐藏
-        setProgressVisiable(helper, item, false);
+        setProgressVisible(helper, item, false);
     }
 
     //设置progress条的显示隐藏
-    private void setProgressVisiable(LQRViewHolderForRecyclerView helper, MessageBean item, boolean isShown) {
+    private void setProgressVisible(LQRViewHolderForRecyclerView helper, MessageBean item, boolean isShown) {
         final MessageBean.MessageContentBean messageContent = item.getMessage_content();
         if (isShown) {
             if (item.getIs_sale() == 1) {
