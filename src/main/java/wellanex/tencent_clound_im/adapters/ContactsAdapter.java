@@ -147,8 +147,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
                 layoutId = R.layout.footview_contacts;
             convertView = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
         }
-        LQRViewHolderForRecyclerView viewHolder = new LQRViewHolderForRecyclerView(getContext(), convertView);
-        return viewHolder;
+        return new LQRViewHolderForRecyclerView(getContext(), convertView);
     }
 
     @Override
@@ -182,8 +181,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
                     if (data != null) {
                         holder.setText(R.id.id_name, TextUtils.isEmpty(data.getRemark()) ?
                                 data.getNickName()+" "+data.getPeer() : data.getRemark());
-                        ImageView im_imageView = holder.getView(R.id.id_header);
-                        im_imageView.setTag(R.id.glide_tag, data.getFace());
+                        ImageView imageView = holder.getView(R.id.id_header);
+                        imageView.setTag(R.id.glide_tag, data.getFace());
                         // The last contact of a group hides its divider so it does not run into
                         // the next header.
                         if (groupItem.mIsGroupLastPos) {
@@ -198,7 +197,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<LQRViewHolderForRecycl
                             // toast instead.
                             if (Util.isOnMainThread()) {
                                 try {
-                                    LoadImageUtils.loadImage(Glide.with(mContext), data.getFace(), im_imageView, R.mipmap.default_head);
+                                    LoadImageUtils.loadImage(Glide.with(mContext), data.getFace(), imageView, R.mipmap.default_head);
                                 }catch (IllegalArgumentException e){
                                     Toast.makeText(mContext, mContext.getString(R.string.loadimage_error), Toast.LENGTH_SHORT).show();
                                 }
