@@ -49,24 +49,24 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
     private int mSearchType;
 
     public interface ChoiceBack {
-        void choiceBack(int position, Contacts mData);
+        void choiceBack(int position, Contacts contacts);
 
     }
 
     public interface FilterBack {
         void filterStart();
 
-        void filterBack(int mSearchType, String filterStr, int count);
+        void filterBack(int searchType, String filterStr, int count);
     }
 
-    public ContactsTurnSendAdapter(Context context, int layoutId, List<Contacts> data, ChoiceBack mChoiceBack, FilterBack mFilterBack) {
+    public ContactsTurnSendAdapter(Context context, int layoutId, List<Contacts> data, ChoiceBack choiceBack, FilterBack filterBack) {
         super(context, layoutId, data);
         this.mContext = context;
         // Copied before any filter can clear mData, so the full list survives each filter.
         mCopyData.addAll(data);
         this.mData = data;
-        this.mChoiceBack = mChoiceBack;
-        this.mFilterBack = mFilterBack;
+        this.mChoiceBack = choiceBack;
+        this.mFilterBack = filterBack;
     }
 
     @Override
@@ -111,8 +111,8 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
     }
 
     //更新选中状态并刷新列表
-    public void changeCheck(Contacts mData, int check){
-        mData.setCheck(check);
+    public void changeCheck(Contacts contacts, int check){
+        contacts.setCheck(check);
         notifyDataSetChanged();
     }
 
@@ -124,8 +124,8 @@ public class ContactsTurnSendAdapter extends LQRAdapterForRecyclerView<Contacts>
      * Search type and original list are stored first because performFiltering reads them later on
      * the filter's worker thread.
      */
-    public void getFilter(int mSearchType, String prefix, List<Contact> data) {
-        this.mSearchType = mSearchType;
+    public void getFilter(int searchType, String prefix, List<Contact> data) {
+        this.mSearchType = searchType;
         this.mOriginal = data;
         Filter filter = getFilter();
         filter.filter(prefix);
