@@ -152,11 +152,11 @@ public class MomentAdapter extends LQRAdapterForRecyclerView<MomentsEntity.DataB
      */
     private void setContentAndImg(LQRViewHolderForRecyclerView helper, MomentsEntity.DataBean item) {
         MomentEntity.ImageContent entity = null;
-        String Json = item.getContent();
+        String json = item.getContent();
         Gson gson = new Gson();
         try {
             //将json数据转换成MomentEntity.ImageContent类型数据
-            entity = gson.fromJson(Json, MomentEntity.ImageContent.class);
+            entity = gson.fromJson(json, MomentEntity.ImageContent.class);
 
         } catch (JsonSyntaxException e) {
             Toast.makeText(mContext, "后台返回json格式出错，无法解析", Toast.LENGTH_SHORT).show();

@@ -148,12 +148,12 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
         // Parses content as ImageContent. Malformed JSON only shows a Toast and leaves the row
         // unfilled.
         SalesMomentEntity.ImageContent entity=null;
-        String Json = item.getContent();
+        String json = item.getContent();
         Gson gson = new Gson();
-        Log.e("朋友圈数据1",Json);
+        Log.e("朋友圈数据1",json);
         try {
             //将json数据转换成SalesMomentEntity.ImageContent类型数据
-            entity = gson.fromJson(Json, SalesMomentEntity.ImageContent.class);
+            entity = gson.fromJson(json, SalesMomentEntity.ImageContent.class);
         } catch (JsonSyntaxException e) {
             Toast.makeText(mContext, "后台返回json格式出错，无法解析", Toast.LENGTH_SHORT).show();
         }
@@ -186,7 +186,7 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
                 helper.getView(R.id.id_moment_content).setBackgroundResource(R.color.moment_bg);
                 helper.setViewVisibility(R.id.id_moment_photos, View.GONE);
                 //取出为了当没有图片时，设置布局
-                RelativeLayout rl = (RelativeLayout) helper.getView(R.id.id_content_rl);
+                RelativeLayout rl = helper.getView(R.id.id_content_rl);
                 if (rl.getTag() == null) rl.setTag(rl.getLayoutParams());
                 // Only the existing right margin is kept. The cast requires id_content_rl to sit
                 // inside a LinearLayout.
