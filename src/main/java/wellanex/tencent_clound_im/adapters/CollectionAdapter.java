@@ -170,22 +170,22 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
                             @Override
                             public void showLoading(boolean loading) {
                                 View cpbLoading = helper.getView(R.id.cpbLoading);
-                                View im_play = helper.getView(R.id.ivPlay);
+                                View ivPlay = helper.getView(R.id.ivPlay);
 
                                 // The loading spinner and the play icon are never visible at the
                                 // same time.
                                 if (loading) {
                                     cpbLoading.setVisibility(View.VISIBLE);
-                                    im_play.setVisibility(View.GONE);
+                                    ivPlay.setVisibility(View.GONE);
                                 } else {
                                     cpbLoading.setVisibility(View.GONE);
-                                    im_play.setVisibility(View.VISIBLE);
+                                    ivPlay.setVisibility(View.VISIBLE);
                                 }
                             }
 
                             @Override
                             public ImageView getProImageView() {
-                                return (ImageView) helper.getView(R.id.bivPic);
+                                return helper.getView(R.id.bivPic);
                             }
 
                             @Override

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.lqr.adapter.LQRAdapterForRecyclerView;
@@ -55,7 +54,7 @@ public class SearchAdapter extends LQRAdapterForRecyclerView<Contact> {
                 img.setImageDrawable(null);
                 img.setTag(R.id.glide_tag, item.getFace());
                 LoadImageUtils.loadImage(Glide.with(mContext), item.getFace(), img, R.mipmap.default_head);
-                ((RelativeLayout) helper.getView(R.id.id_root)).setTag(item);
+                helper.getView(R.id.id_root).setTag(item);
                 helper.getView(R.id.id_root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
