@@ -80,8 +80,8 @@ public class ConversationAdapter extends LQRAdapterForRecyclerView<Contact> {
             name = item.getRemark();
         }
         helper.setText(R.id.id_name, name);
-        ImageView mImage = helper.getView(R.id.id_header);
-        LoadImageUtils.loadImage(Glide.with(mContext),item.getFace(),mImage,R.mipmap.default_head);
+        ImageView headerView = helper.getView(R.id.id_header);
+        LoadImageUtils.loadImage(Glide.with(mContext),item.getFace(),headerView,R.mipmap.default_head);
         helper.setText(R.id.id_lastmsg, TextUtils.isEmpty(item.getLastMsg()) ? "" : item.getLastMsg());
 		// The badge is hidden unless there is unread mail; its text is the unread count.
 		helper.setViewVisibility(R.id.id_unread,
