@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
                         voiceImg.setOnClickListener(null);
                         break;
                     case 0:
-                        MoonUtils.identifyFaceExpression(mContext, helper.getView(R.id.tv_message), msg.getContent(), 0);
+                        MoonUtils.identifyFaceExpression(mContext, helper.getView(R.id.tv_message), msg.getContent(), ImageSpan.ALIGN_BOTTOM);
                         break;
                     case 2:
                         LoadImageUtils.loadImage(Glide.with(mContext), msg.getContent(), (ImageView) helper.getView(R.id.iv_img));

@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -162,7 +163,7 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
             // shown is also made visible again.
             if (!TextUtils.isEmpty(entity.getText())) {
                 TextView content = helper.setViewVisibility(R.id.id_moment_content, View.VISIBLE).getView(R.id.id_moment_content);
-                MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), content, entity.getText(), 1);
+                MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), content, entity.getText(), ImageSpan.ALIGN_BASELINE);
             } else {
                 helper.setViewVisibility(R.id.id_moment_content, View.GONE);
             }

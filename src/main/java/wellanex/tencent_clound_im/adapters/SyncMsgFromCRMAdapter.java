@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -159,9 +160,9 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
         MessageBean.MessageContentBean messageContent = item.getMessage_content();
         TextView tvText = helper.getView(R.id.tvText);
         if (Integer.parseInt(messageContent.getMessage_type()) != 5) {
-            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvText, messageContent.getContent(), 0);
+            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvText, messageContent.getContent(), ImageSpan.ALIGN_BOTTOM);
         } else {
-            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvText, mContext.getString(R.string.apply_add_fri), 0);
+            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvText, mContext.getString(R.string.apply_add_fri), ImageSpan.ALIGN_BOTTOM);
             String result = mContext.getString(R.string.apply_link);
             SpannableString ss = new SpannableString(result);
             // The span covers the whole link text. Clicking greys the link colour and passes the
@@ -185,11 +186,11 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
         // Types 7 and 10 show the message content. Type 5 shows a fixed request text followed by
         // the link text.
         if (Integer.parseInt(messageContent.getMessage_type()) == 7) {
-            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, messageContent.getContent(), 0);
+            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, messageContent.getContent(), ImageSpan.ALIGN_BOTTOM);
         } else if (Integer.parseInt(messageContent.getMessage_type()) == 10) {
-            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, messageContent.getContent(), 0);
+            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, messageContent.getContent(), ImageSpan.ALIGN_BOTTOM);
         } else if (Integer.parseInt(messageContent.getMessage_type()) == 5) {
-            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, mContext.getString(R.string.apply_add_fri), 0);
+            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, mContext.getString(R.string.apply_add_fri), ImageSpan.ALIGN_BOTTOM);
             tvSys.append(mContext.getString(R.string.apply_link));
             tvSys.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -181,9 +182,9 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 			});
 		}
 		if (isCurrentWeChat(msg)) {//是否当前微信
-			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvText, msg.getContent(), 0);//新增文本中链接
+			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvText, msg.getContent(), ImageSpan.ALIGN_BOTTOM);//新增文本中链接
 		} else {//不是当前微信显示消息从哪里来的
-			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvText, msg.getContent(), 0);
+			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvText, msg.getContent(), ImageSpan.ALIGN_BOTTOM);
 			if (msg.getWeixin()!=null){
 				String fromWx = "\n\n消息来自：" + msg.getWeixin();
 				SpannableString spannableString=new SpannableString(fromWx);
@@ -579,7 +580,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 		MessageContent msg = item.getMessageContent();
 		TextView tvSys=helper.getView(R.id.id_sys_tv);
 		if (msg.getMessage_type()==7){//切换微商
-			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, msg.getContent(), 0);//新增文本中链接
+			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, msg.getContent(), ImageSpan.ALIGN_BOTTOM);//新增文本中链接
 			// The switch link is added only when another account exists: more than one entry, or a
 			// single entry that differs from the current one. This keeps getDifferenceWechat able
 			// to find a different index.
@@ -594,12 +595,12 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 			}
 			tvSys.setMovementMethod(LinkMovementMethod.getInstance());
 		}else if (msg.getMessage_type()==10){
-			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, msg.getContent(), 0);//新增文本中链接
+			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, msg.getContent(), ImageSpan.ALIGN_BOTTOM);//新增文本中链接
 
 		}else if (msg.getMessage_type()==5){
 			// Friend-request rows show a fixed prompt plus an "apply" link, not the message
 			// content.
-			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, mContext.getString(R.string.apply_add_fri), 0);//新增文本中链接
+			MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), tvSys, mContext.getString(R.string.apply_add_fri), ImageSpan.ALIGN_BOTTOM);//新增文本中链接
 			String agreeAdd=mContext.getString(R.string.apply_link);
 			SpannableString spAgree=new SpannableString(agreeAdd);
 			spAgree.setSpan(new ClickableSpan() {
