@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
                         voiceImg.setOnClickListener(null);
                         break;
                     case 0:
-                        MoonUtils.identifyFaceExpression(mContext, helper.getView(R.id.tv_message), msg.getContent(), 0);
+                        MoonUtils.identifyFaceExpression(mContext, helper.getView(R.id.tv_message), msg.getContent(), ImageSpan.ALIGN_BOTTOM);
                         break;
                     case 2:
                         LoadImageUtils.loadImage(Glide.with(mContext), msg.getContent(), (ImageView) helper.getView(R.id.iv_img));
@@ -170,22 +171,22 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
                             @Override
                             public void showLoading(boolean loading) {
                                 View cpbLoading = helper.getView(R.id.cpbLoading);
-                                View im_play = helper.getView(R.id.ivPlay);
+                                View ivPlay = helper.getView(R.id.ivPlay);
 
                                 // The loading spinner and the play icon are never visible at the
                                 // same time.
                                 if (loading) {
                                     cpbLoading.setVisibility(View.VISIBLE);
-                                    im_play.setVisibility(View.GONE);
+                                    ivPlay.setVisibility(View.GONE);
                                 } else {
                                     cpbLoading.setVisibility(View.GONE);
-                                    im_play.setVisibility(View.VISIBLE);
+                                    ivPlay.setVisibility(View.VISIBLE);
                                 }
                             }
 
                             @Override
                             public ImageView getProImageView() {
-                                return (ImageView) helper.getView(R.id.bivPic);
+                                return helper.getView(R.id.bivPic);
                             }
 
                             @Override
