@@ -36,7 +36,7 @@ import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.entities.MsgFromCRMEntity.MessageBean;
 import wellanex.tencent_clound_im.entities.TCNewMessage;
 import wellanex.tencent_clound_im.entities.TalkToImageWatchEntity;
-import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback2;
+import wellanex.tencent_clound_im.interfaces.OnFileDownLoadCallback;
 import wellanex.tencent_clound_im.interfaces.TalkAdapterViewClickInterface;
 import wellanex.tencent_clound_im.managers.DownLoadManager;
 import wellanex.tencent_clound_im.model.adapter.Adapter;
@@ -227,7 +227,7 @@ public class SyncMsgFromCRMAdapter extends LQRAdapterForRecyclerView<MessageBean
             showSoundMessage(helper, item);
             if (path != null && !"".equals(path) && path.contains("http://")) {
                 //下载远程音频文件后再显示
-                DownLoadManager.get().downloadFile(mContext, path, new OnDownLoadCallback2() {
+                DownLoadManager.get().downloadFile(mContext, path, new OnFileDownLoadCallback() {
                     @Override
                     public void onProgressChanged(int pregress) {
 

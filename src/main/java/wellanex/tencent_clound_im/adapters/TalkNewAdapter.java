@@ -40,7 +40,7 @@ import wellanex.tencent_clound_im.entities.MessageContent;
 import wellanex.tencent_clound_im.entities.SalesMsgEntity;
 import wellanex.tencent_clound_im.entities.TCNewMessage;
 import wellanex.tencent_clound_im.entities.TalkVideoTag;
-import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback2;
+import wellanex.tencent_clound_im.interfaces.OnFileDownLoadCallback;
 import wellanex.tencent_clound_im.interfaces.TalkAdapterViewClickInterface;
 import wellanex.tencent_clound_im.managers.DownLoadManager;
 import wellanex.tencent_clound_im.model.adapter.Adapter;
@@ -303,7 +303,7 @@ public class TalkNewAdapter extends LQRAdapterForRecyclerView<TCNewMessage>
 				// Shown from the URL until the file is there, so a recycled row keeps nothing of its
 				// earlier message.
 				showSoundMessage(helper, item, position);
-				DownLoadManager.get().downloadFile(mContext, filePath, new OnDownLoadCallback2() {//下载语音文件
+				DownLoadManager.get().downloadFile(mContext, filePath, new OnFileDownLoadCallback() {//下载语音文件
 					@Override
 					public void onProgressChanged(int progress) {
 

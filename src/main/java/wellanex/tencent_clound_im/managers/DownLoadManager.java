@@ -21,7 +21,7 @@ import okhttp3.Response;
 
 import wellanex.tencent_clound_im.interfaces.DownLoadSoundCallBack;
 import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback;
-import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback2;
+import wellanex.tencent_clound_im.interfaces.OnFileDownLoadCallback;
 import wellanex.tencent_clound_im.utils.MD5Uitls;
 
 public class DownLoadManager {
@@ -68,7 +68,7 @@ public class DownLoadManager {
      * On a hit, the cached file is returned at once. On a miss, the URL is streamed into a new
      * cache edit, which is committed on success and aborted on error.
      */
-    public void downloadFile(Context context,String mediaUrl, final OnDownLoadCallback2 callBack,String downImagePath) {
+    public void downloadFile(Context context,String mediaUrl, final OnFileDownLoadCallback callBack,String downImagePath) {
 
         try {
             DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, downImagePath, DOWNLOAD_CACHE_VERSION, 1, CACHE_SIZE);

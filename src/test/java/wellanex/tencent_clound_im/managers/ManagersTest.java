@@ -20,7 +20,7 @@ import java.util.List;
 
 import rx.functions.Action1;
 import wellanex.tencent_clound_im.TestSupport;
-import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback2;
+import wellanex.tencent_clound_im.interfaces.OnFileDownLoadCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +32,7 @@ public class ManagersTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
     private final List<String> mResults = new ArrayList<>();
 
-    private final OnDownLoadCallback2 mRecorder = new OnDownLoadCallback2() {
+    private final OnFileDownLoadCallback mRecorder = new OnFileDownLoadCallback() {
         @Override
         public void onProgressChanged(int progress) {
         }

@@ -13,7 +13,7 @@ import rx.functions.Action1;
 
 import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.entities.TalkVideoTag;
-import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback2;
+import wellanex.tencent_clound_im.interfaces.OnFileDownLoadCallback;
 import wellanex.tencent_clound_im.managers.DownLoadManager;
 import wellanex.tencent_clound_im.managers.Global;
 import wellanex.tencent_clound_im.managers.ThumbnailManager;
@@ -117,7 +117,7 @@ public class ItemVideoCtrl {
         view.showLoading(true);
         // Each progress update rewrites the tag with success false and null paths. So
         // getLocalVideoPath returns null until onSuccess runs.
-        DownLoadManager.get().downloadFile(mContext, item.getRemoteVideoPath(), new OnDownLoadCallback2() {
+        DownLoadManager.get().downloadFile(mContext, item.getRemoteVideoPath(), new OnFileDownLoadCallback() {
             @Override
             public void onProgressChanged(int progress) {
                 setTag(item, progress, null, null, false);

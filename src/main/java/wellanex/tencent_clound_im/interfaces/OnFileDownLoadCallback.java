@@ -6,7 +6,7 @@ import java.io.File;
  * Reports progress like OnDownLoadCallback, but success passes a File and errors a Throwable, with
  * no OkHttp types.
  */
-public interface OnDownLoadCallback2 {
+public interface OnFileDownLoadCallback {
     void onProgressChanged(int progress);
 
 
