@@ -111,7 +111,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<LQRViewHolderForRecy
                 helper.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        return mOnItemLongClickListener.onItemClick(helper.getAdapterPosition(), item, msg);
+                        return mOnItemLongClickListener.onItemLongClick(helper.getAdapterPosition(), item, msg);
                     }
                 });
 

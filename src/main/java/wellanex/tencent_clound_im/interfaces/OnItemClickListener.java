@@ -2,8 +2,8 @@ package wellanex.tencent_clound_im.interfaces;
 
 public interface OnItemClickListener<T,K> {
     /**
-     * Generic click callback. T and K are chosen by the implementing side, and type is passed
+     * Generic click callback. T and K are chosen by the implementing side, and position is passed
      * through as given.
      */
-    void onItemClick(int type, T data, K object);
+    void onItemClick(int position, T data, K object);
 }

@@ -4,5 +4,5 @@ public interface OnItemLongClickListener<T,K> {
     /**
      * Same shape as OnItemClickListener, but returns a boolean to the caller.
      */
-    boolean onItemClick(int type, T data, K object);
+    boolean onItemLongClick(int position, T data, K object);
 }

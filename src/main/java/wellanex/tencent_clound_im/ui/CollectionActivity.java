@@ -113,7 +113,7 @@ public class CollectionActivity extends BaseActivity {
                     }
                 }, new OnItemLongClickListener<CollectionMsgModel.DataBean, CollectionMsgModel.MessageContent>() {
             @Override
-            public boolean onItemClick(final int position, final CollectionMsgModel.DataBean item,
+            public boolean onItemLongClick(final int position, final CollectionMsgModel.DataBean item,
                                        final CollectionMsgModel.MessageContent messageContent) {
                 showContextMenu(item, messageContent);
                 return true;
