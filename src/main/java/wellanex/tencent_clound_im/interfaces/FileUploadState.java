@@ -2,7 +2,7 @@ package wellanex.tencent_clound_im.interfaces;
 
 public interface FileUploadState {
     /**
-     * Reports an upload with its url, a type string and a boolean flag.
+     * Reports an upload with its local path, its key on the upload server and whether it succeeded.
      */
-    void isSuccess(String url, String type, boolean flag);
+    void isSuccess(String path, String key, boolean success);
 }

@@ -4,5 +4,5 @@ public interface SendMsgListenerInterface {
 	/**
 	 * Called after a send with the message id and two boolean flags.
 	 */
-	void sendAfter(String msgId,boolean flag, boolean isRea);
+	void sendAfter(String msgId,boolean success, boolean isRea);
 }
