@@ -9,7 +9,7 @@ public class RequestCodes {
 	 */
 	public static final int COLLECTION = 100;
 	public static final int RE_GENERATE_LINK = 66;
-	public static final int TAKE_PHONE = 111;
+	public static final int TAKE_PHOTO = 111;
 
 
 	private RequestCodes() {

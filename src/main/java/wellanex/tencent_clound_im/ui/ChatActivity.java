@@ -380,7 +380,7 @@ public class ChatActivity extends BaseActivity implements ChatView, SendMsgManag
             if (path != null) {
                 sendMsgManager().uploadFileToServer(0, path, 3, null, this);
             }
-        } else if (requestCode == RequestCodes.TAKE_PHONE) {
+        } else if (requestCode == RequestCodes.TAKE_PHOTO) {
             String path = ((LongString) data.getParcelableExtra(ExtraKeys.TAKE_PATH)).string();
             if (data.getBooleanExtra(ExtraKeys.TAKE_PHOTO, true)) {
                 sendMsgManager().uploadFileToServer(0, path, 2, null, this);

@@ -15,7 +15,7 @@ import wellanex.tencent_clound_im.view.ChatInput;
 
 /**
  * ChatInput 的底部功能面板：图片、文件、支付链接交给 PrepareImgAndFile；收藏和拍摄由宿主 Activity
- * 以 RequestCodes.COLLECTION / RequestCodes.TAKE_PHONE 接收结果。
+ * 以 RequestCodes.COLLECTION / RequestCodes.TAKE_PHOTO 接收结果。
  */
 public class Func1Fragment extends Fragment implements View.OnClickListener {
 
@@ -80,8 +80,8 @@ public class Func1Fragment extends Fragment implements View.OnClickListener {
         getActivity().startActivityForResult(new Intent(getActivity(), CollectionActivity.class), RequestCodes.COLLECTION);
     }
 
-    /** TakePhotoActivity for RequestCodes.TAKE_PHONE; the host sends what it returns. */
+    /** TakePhotoActivity for RequestCodes.TAKE_PHOTO; the host sends what it returns. */
     private void takePhoto() {
-        getActivity().startActivityForResult(new Intent(getActivity(), TakePhotoActivity.class), RequestCodes.TAKE_PHONE);
+        getActivity().startActivityForResult(new Intent(getActivity(), TakePhotoActivity.class), RequestCodes.TAKE_PHOTO);
     }
 }
