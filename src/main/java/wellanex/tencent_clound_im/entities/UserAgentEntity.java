@@ -28,12 +28,8 @@ public class UserAgentEntity {
         return versionRelease;
     }
 
-    /**
-     * This setter writes versionRelease only. Despite its parameter name, it leaves versionName
-     * unchanged.
-     */
-    public void setVersionRelease(String versionName) {
-        this.versionRelease = versionName;
+    public void setVersionRelease(String versionRelease) {
+        this.versionRelease = versionRelease;
     }
 
     public String getBuildManufaturer() {
