@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.inject(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
         } else {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

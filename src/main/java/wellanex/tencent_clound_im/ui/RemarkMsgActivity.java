@@ -54,7 +54,7 @@ public class RemarkMsgActivity extends BaseActivity {
         ButterKnife.inject(this);
         // getColor with a theme argument exists only from API 23, so older devices fall back to
         // the single-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
         } else {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

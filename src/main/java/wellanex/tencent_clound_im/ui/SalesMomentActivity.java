@@ -98,7 +98,7 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_frimoment);
         ButterKnife.inject(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
         } else {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

@@ -91,7 +91,7 @@ public class VerficationDialogActivity extends BaseActivity {
         ButterKnife.inject(this);
         // Below API 21 both buttons get bg_set_remark; bg_ripple_orange is used only from API 21
         // up.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mIdCancel.setBackgroundResource(R.drawable.bg_set_remark);
             mIdSend.setBackgroundResource(R.drawable.bg_set_remark);
         } else {
