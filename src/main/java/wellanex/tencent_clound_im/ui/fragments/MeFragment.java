@@ -1,5 +1,6 @@
 package wellanex.tencent_clound_im.ui.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class MeFragment extends BaseFragment implements FriendInfoView, Serializ
 				public void onSuccess() {
 					// Putting null removes each key. The next showUserInfo then finds no saved
 					// face or nickname and takes them from the server profile again.
-					SharedPreferences settings = getActivity().getSharedPreferences("user_save_name", 0);
+					SharedPreferences settings = getActivity().getSharedPreferences("user_save_name", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("identifier", null);
 					editor.putString("current_face", null);
@@ -190,7 +191,7 @@ public class MeFragment extends BaseFragment implements FriendInfoView, Serializ
 		String str = versionCode + " " + versionName;
 		mIdTvVersionMsg.setText(str);
 		
-		SharedPreferences settings = getActivity().getSharedPreferences("user_save_name", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("user_save_name", Context.MODE_PRIVATE);
 		String currentFace = settings.getString("current_face", null);
 		String nickName = settings.getString("nickname", null);
 		String identifier = settings.getString("identifier", null);
@@ -246,14 +247,14 @@ public class MeFragment extends BaseFragment implements FriendInfoView, Serializ
 			// 1 means a new version with a url and content in the Bundle. Any other code is
 			// ignored.
 			switch (msg.what) {
-			case 1:
+			case CheckNewUtils.MSG_NEW_VERSION:
 				Bundle data = msg.getData();
 				String downloadUrl = data.getString("url");
 				String apkAbout = data.getString("content");
 				mCheckNewUtils.showUpdataDialog(getActivity(), downloadUrl, apkAbout);
 				
 				break;
-			case 110://下载失败
+			case CheckNewUtils.MSG_DOWNLOAD_FAILED://下载失败
 				Toast.makeText(getActivity(), "下载新版本失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
