@@ -188,8 +188,7 @@ public class MeFragment extends BaseFragment implements FriendInfoView, Serializ
 		String versionCode = VersionUtils.getVersionCode(getActivity());
 		String versionName = VersionUtils.getVersionName(getActivity());
 		// Code and name are joined by a space, so code "12" and name "1.2.0" show as "12 1.2.0".
-		String str = versionCode + " " + versionName;
-		mIdTvVersionMsg.setText(str);
+		mIdTvVersionMsg.setText(versionCode + " " + versionName);
 		
 		SharedPreferences settings = getActivity().getSharedPreferences("user_save_name", Context.MODE_PRIVATE);
 		String currentFace = settings.getString("current_face", null);
