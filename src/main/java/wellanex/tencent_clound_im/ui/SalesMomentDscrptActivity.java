@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -101,9 +102,9 @@ public class SalesMomentDscrptActivity extends BaseActivity implements BGANinePh
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        String moment_content = getIntent().getStringExtra("moment_content");
-        String moment_type = getIntent().getStringExtra("moment_type");
-        String moment_time = getIntent().getStringExtra("moment_time");
+        String momentContent = getIntent().getStringExtra("moment_content");
+        String momentType = getIntent().getStringExtra("moment_type");
+        String momentTime = getIntent().getStringExtra("moment_time");
 
         // moment_face
         String face = getIntent().getStringExtra("face");
@@ -116,24 +117,24 @@ public class SalesMomentDscrptActivity extends BaseActivity implements BGANinePh
         mIdNickRemarkName.setText(TextUtils.isEmpty(remark) ? nickname : remark);
 
         Gson gson = new Gson();
-        mIdMomentTime.setText(moment_time);
+        mIdMomentTime.setText(momentTime);
         // "text" falls through to "images" because both payloads parse as ImageContent. A
         // text-only moment just has no images, so its grid is hidden. Any other type leaves the
         // content area as laid out.
-        switch (moment_type) {
+        switch (momentType) {
             case "text":
             case "images":
                 // Malformed JSON only shows a toast, and no content is rendered. Other exceptions
                 // are not caught here.
                 try {
-                    showImageContent(gson.fromJson(moment_content, SalesMomentEntity.ImageContent.class));
+                    showImageContent(gson.fromJson(momentContent, SalesMomentEntity.ImageContent.class));
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(this, "后台返回json格式与规定的不统一，无法解析", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "link":
                 try {
-                    showLinkContent(gson.fromJson(moment_content, SalesMomentEntity.LinkContent.class));
+                    showLinkContent(gson.fromJson(momentContent, SalesMomentEntity.LinkContent.class));
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(this, "后台返回json格式与规定的不统一，无法解析", Toast.LENGTH_SHORT).show();
                 }
@@ -206,7 +207,7 @@ public class SalesMomentDscrptActivity extends BaseActivity implements BGANinePh
         if (TextUtils.isEmpty(imageContent.getText())) {
             mIdMomentContent.setVisibility(View.GONE);
         } else {
-            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), mIdMomentContent, imageContent.getText(), 0);
+            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), mIdMomentContent, imageContent.getText(), ImageSpan.ALIGN_BOTTOM);
         }
         if (imageContent.getImages() != null && imageContent.getImages().size() > 0) {
             // Copies the images into a new ArrayList, so the grid holds its own list rather than
@@ -232,7 +233,7 @@ public class SalesMomentDscrptActivity extends BaseActivity implements BGANinePh
         if (TextUtils.isEmpty(linkContent.getText())) {
             mIdMomentContent.setVisibility(View.GONE);
         } else {
-            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), mIdMomentContent, linkContent.getText(), 0);
+            MoonUtils.identifyFaceExpressionAndATags(UIUtils.getContext(), mIdMomentContent, linkContent.getText(), ImageSpan.ALIGN_BOTTOM);
         }
         if (TextUtils.isEmpty(linkContent.getLink().getCover())) {
             mIdMomentLinkImg.setVisibility(View.GONE);
