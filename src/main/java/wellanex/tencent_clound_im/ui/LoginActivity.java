@@ -156,8 +156,8 @@ public class LoginActivity extends BaseActivity {
         timUser.setIdentifier(user.getUsername());
         LoginBusiness.loginIm(user.getUsername(), usersig, new TIMCallBack() {
             @Override
-            public void onError(int i, final String s) {
-                Toast.makeText(LoginActivity.this, i + s, Toast.LENGTH_SHORT).show();
+            public void onError(int code, final String desc) {
+                Toast.makeText(LoginActivity.this, code + desc, Toast.LENGTH_SHORT).show();
                 if (hud != null) {
                     hud.dismiss();
                 }
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 
                 TIMFriendshipManager.getInstance().getSelfProfile(new TIMValueCallBack<TIMUserProfile>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         Toast.makeText(getApplicationContext(), getString(R.string.get_face_error), Toast.LENGTH_SHORT).show();
                     }
 

@@ -98,23 +98,23 @@ public class OnlyWebViewActivity extends BaseActivity {
             });
             mIdContent.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
-                    if (i == 100) {
+                public void onProgressChanged(WebView webView, int newProgress) {
+                    if (newProgress == 100) {
                         mIdProgress.setVisibility(View.GONE);
                     } else {
                         if (View.GONE == mIdProgress.getVisibility()) {
                             mIdProgress.setVisibility(View.VISIBLE);
                         }
-                        mIdProgress.setProgress(i);
+                        mIdProgress.setProgress(newProgress);
                     }
-                    super.onProgressChanged(webView, i);
+                    super.onProgressChanged(webView, newProgress);
                 }
 
                 @Override
-                public void onReceivedTitle(WebView webView, String s) {
-                    super.onReceivedTitle(webView, s);
+                public void onReceivedTitle(WebView webView, String title) {
+                    super.onReceivedTitle(webView, title);
                     // The page title replaces the title bar text once it arrives.
-                    setTitle(s);
+                    setTitle(title);
                 }
             });
         }

@@ -288,7 +288,7 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
     }
 
     @Override
-    public boolean onLongClickNinePhotoItem(FourPhotoLayout fourPhotoLayout, View view, int i, String s, List<String> list) {
+    public boolean onLongClickNinePhotoItem(FourPhotoLayout photoLayout, View view, int position, String model, List<String> models) {
         return false;
     }
 

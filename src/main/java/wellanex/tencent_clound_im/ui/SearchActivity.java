@@ -103,10 +103,10 @@ public class SearchActivity extends BaseActivity {
     public void initListener() {
         mSearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the IME search action runs a search and consumes the event. Other actions
                 // fall through to default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     toSearch();
                     return true;
                 }
