@@ -116,10 +116,9 @@ public class LoginActivity extends BaseActivity {
         final User user = new User();
         user.setUsername(username);
         user.setPassword(password);
-        Class<UserSig> cls = UserSig.class;
         final KProgressHUD hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ApiClient.request(this, cls, user, new ApiRequestCallBack<UserSig>() {
+        ApiClient.request(this, UserSig.class, user, new ApiRequestCallBack<UserSig>() {
             @Override
             public void onCompleted() {
 
@@ -167,8 +166,8 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess() {
                 ShareSettingManager.setFirstLogin(LoginActivity.this, 0);
                 SharedPreferences save = getSharedPreferences("user_save_name", Context.MODE_PRIVATE);
-                GlobalUser user1 = new GlobalUser();
-                user1.setIdentifier(user.getUsername());
+                GlobalUser globalUser = new GlobalUser();
+                globalUser.setIdentifier(user.getUsername());
 
                 SharedPreferences.Editor editor = save.edit();
                 editor.putString("identifier", user.getUsername());
@@ -187,10 +186,10 @@ public class LoginActivity extends BaseActivity {
                         editor.putString("nickname", timUserProfile.getNickName());
                         editor.putString("current_face", timUserProfile.getFaceUrl());
                         editor.putString("remark", timUserProfile.getRemark());
-                        user1.setNickName(timUserProfile.getNickName());
-                        user1.setRemark(timUserProfile.getRemark());
-                        user1.setFaceUrl(timUserProfile.getFaceUrl());
-                        Global.getGlobal().setUser(user1);
+                        globalUser.setNickName(timUserProfile.getNickName());
+                        globalUser.setRemark(timUserProfile.getRemark());
+                        globalUser.setFaceUrl(timUserProfile.getFaceUrl());
+                        Global.getGlobal().setUser(globalUser);
                         editor.apply();
                     }
                 });
