@@ -73,7 +73,7 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
     @InjectView(R.id.id_null_data)
     LinearLayout mIdNullData;
     private String mCustomerIdentifier;
-    private String mCustomerNicknamek;
+    private String mCustomerNickname;
     private String mCustomerRemark;
     /**
      * Pages are 1-based. After each response this holds the page number reported by the server.
@@ -104,10 +104,10 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         }
         mCustomerIdentifier = getIntent().getStringExtra("identifier");
-        mCustomerNicknamek = getIntent().getStringExtra("nickname");
+        mCustomerNickname = getIntent().getStringExtra("nickname");
         mCustomerRemark = getIntent().getStringExtra("remark");
         // A non-empty remark takes precedence over the nickname as the title.
-        setTitle(TextUtils.isEmpty(mCustomerRemark) ? mCustomerNicknamek : mCustomerRemark);
+        setTitle(TextUtils.isEmpty(mCustomerRemark) ? mCustomerNickname : mCustomerRemark);
         mTitleBar.setTitleColor(R.color.white);
         mTitleBar.setNavEnable(true);
         mTitleBar.setNavIcon(MaterialDesignIconic.Icon.gmi_arrow_back);
@@ -214,12 +214,12 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
             }
 
             @Override
-            public void onNext(int code, SalesMomentsEntity obj) {
-                mMomentPage = obj.getCurrent_page();
+            public void onNext(int code, SalesMomentsEntity response) {
+                mMomentPage = response.getCurrent_page();
                 // Items are appended one at a time, and each one notifies the adapter at its new
                 // last index. A page without data adds nothing.
-                if (obj.getData() != null) {
-                    for (SalesMomentsEntity.DataBean dataBean : obj.getData()) {
+                if (response.getData() != null) {
+                    for (SalesMomentsEntity.DataBean dataBean : response.getData()) {
                         mDatas.add(dataBean);
                         mMomentAdapter.notifyItemInserted(mDatas.size() - 1);
                     }
@@ -234,7 +234,7 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
                 // An empty load-more page appends a placeholder of type "null" and steps the
                 // counter back. For example, if page 3 comes back empty, mMomentPage returns to 2,
                 // and mNullData blocks further loads.
-                if (isLoadingMore && (obj.getData() == null || obj.getData().size() <= 0)) {
+                if (isLoadingMore && (response.getData() == null || response.getData().size() <= 0)) {
                     mNullData = true;
                     SalesMomentsEntity.DataBean bean = new SalesMomentsEntity.DataBean();
                     bean.setType("null");
@@ -335,7 +335,7 @@ public class SalesMomentActivity extends BaseActivity implements BGARefreshLayou
         // The face comes from the "current_face" preference and is null if it was never saved.
         SharedPreferences settings = getSharedPreferences("user_save_name", Activity.MODE_PRIVATE);
         intent.putExtra("face", settings.getString("current_face", null));
-        intent.putExtra("nickname", mCustomerNicknamek);
+        intent.putExtra("nickname", mCustomerNickname);
         intent.putExtra("remark", mCustomerRemark);
         startActivity(intent);
     }
