@@ -136,7 +136,7 @@ public class ChoiceToTurnSendActivity extends BaseActivity implements ContactsTu
      */
     private void getData() {
         hudControl(false);
-        mContactList.addAll(ConversationFragment.getmContacts());
+        mContactList.addAll(ConversationFragment.getContacts());
         mContacts = GreenDaoManager.getInstance(this).queryTrueFriends();
         if (mContacts.size() > 0) {
             setAdapter();

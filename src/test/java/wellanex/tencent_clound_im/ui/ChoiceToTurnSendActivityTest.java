@@ -72,9 +72,9 @@ public class ChoiceToTurnSendActivityTest {
         app.getDaoSession().getContactsDao().insertOrReplaceInTx(Arrays.asList(
                 friend("cust01", "王伟", "王总", "1"), friend("cust02", "Anna", "", "2"),
                 friend("cust03", "赵敏", "", "3"), friend("cust04", "Bob", "", "1")));
-        ConversationFragment.getmContacts().clear();
-        ConversationFragment.getmContacts().add(conversation("cust01", 1765000060L));
-        ConversationFragment.getmContacts().add(conversation("cust02", 1765003600L));
+        ConversationFragment.getContacts().clear();
+        ConversationFragment.getContacts().add(conversation("cust01", 1765000060L));
+        ConversationFragment.getContacts().add(conversation("cust02", 1765003600L));
     }
 
     @After

@@ -105,7 +105,7 @@ public class MainActivityTest {
         assertEquals("王总", MainScreen.text(older, R.id.id_name));
         assertEquals("您好，有什么可以帮您？", MainScreen.text(older, R.id.id_lastmsg));
         assertEquals(View.GONE, older.findViewById(R.id.id_unread).getVisibility());
-        assertEquals(2, ConversationFragment.getmContacts().size());
+        assertEquals(2, ConversationFragment.getContacts().size());
     }
 
     /** The conversation list's top row shows text as its last message. */

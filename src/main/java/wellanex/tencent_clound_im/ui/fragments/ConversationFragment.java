@@ -45,7 +45,7 @@ public class ConversationFragment extends BaseFragment implements FriendInfoView
 
     private static final long serialVersionUID = 3462071930285519711L;
 
-    // The conversation rows; ChoiceToTurnSendActivity reads them through getmContacts().
+    // The conversation rows; ChoiceToTurnSendActivity reads them through getContacts().
     private static List<Contact> sContacts = new ArrayList<>();
 
     @InjectView(R.id.id_conversation)
@@ -56,7 +56,7 @@ public class ConversationFragment extends BaseFragment implements FriendInfoView
     private List<Contact> mContacts = new ArrayList<>();
     private ConversationAdapter mAdapter;
 
-    public static List<Contact> getmContacts() {
+    public static List<Contact> getContacts() {
         return sContacts;
     }
 
