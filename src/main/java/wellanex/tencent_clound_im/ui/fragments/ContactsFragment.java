@@ -310,7 +310,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                 for (int j = 0; j < mContacts.size(); j++) {
                     if (entity.getIdentifier().equals(mContacts.get(j).getPeer())) {
 
-                        byte[] readed = (byte[]) entity.getCustomInfo().get("Tag_Profile_Custom_read");
+                        byte[] readed = entity.getCustomInfo().get("Tag_Profile_Custom_read");
                         String read = null;
                         if (readed != null) {
                             read = new String(readed);
@@ -349,7 +349,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
             // identifier, so no server field is needed for it.
             for (int i = 0; i < timUserProfiles.size(); i++) {
                 Contacts mFriend = new Contacts();
-                byte[] readed = (byte[]) timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_read");
+                byte[] readed = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_read");
                 String read = null;
                 if (readed != null) {
                     read = new String(readed);
@@ -390,7 +390,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
         NewFriendCountShowEvent.getInstance().add(timUserProfiles.size());
 
         for (int i = 0; i < timUserProfiles.size(); i++) {
-            byte[] msg = (byte[]) timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_tention");
+            byte[] msg = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_tention");
             String tention = "0";
             if (msg != null) {//在意
                 tention = new String(msg);
@@ -587,7 +587,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
         List<Contacts> mContars = new ArrayList<>();
         int isNewFriSize = 0;
         for (int i = 0; i < timUserProfiles.size(); i++) {
-            byte[] msgss = (byte[]) timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_read");
+            byte[] msgss = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_read");
             String msg = "0";
             if (msgss != null) {
                 msg = new String(msgss);
@@ -595,7 +595,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                     isNewFriSize++;
             }
 
-            byte[] tentions = (byte[]) timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_tention");
+            byte[] tentions = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_tention");
             String tention = "0";
             if (tentions != null) {//在意
                 tention = new String(tentions);
