@@ -137,7 +137,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
         // only when the database has no friends. In refresh-all mode the server is always asked.
         if (!mRefreshAllFri) {
             hudControl(false);
-            if (!getAllFriendFromaDb()) {
+            if (!getAllFriendFromDb()) {
                 mFriendshipManagerPresenter.getAllFriend(); //获取好友信息
             }
         } else {
@@ -152,17 +152,17 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
      * Replaces mContacts with the friends stored locally. With none stored, it closes the progress
      * dialog and returns false, so the caller can fetch from the server.
      */
-    private boolean getAllFriendFromaDb() {
+    private boolean getAllFriendFromDb() {
         boolean flag = false;
         mContacts = GreenDaoManager.getInstance(getActivity()).queryTrueFriends();
         if (mContacts.size() <= 0) {
             hudControl(true);
         } else {
             //添加一个栏目用于显示新朋友
-            Contacts mFriend = new Contacts();
+            Contacts friend = new Contacts();
             // The placeholder has isContent 0 and is appended after the friends.
-            mFriend.setIsContent(0);
-            mContacts.add(mFriend);
+            friend.setIsContent(0);
+            mContacts.add(friend);
             setAdapter();
             flag = true;
         }
@@ -316,18 +316,18 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                             read = new String(readed);
                         }
 
-                        Contacts mContact = mContacts.get(j);
+                        Contacts contact = mContacts.get(j);
 
                         // Only a non-empty read value that differs from the stored one moves the
                         // contact. The database row is then set to "1", whatever the new value is.
-                        if (!TextUtils.isEmpty(read) && !mContact.getNewCustomeRead().equals(read)) {
-                            mAdapter.dataRemove(mContact);
+                        if (!TextUtils.isEmpty(read) && !contact.getNewCustomeRead().equals(read)) {
+                            mAdapter.dataRemove(contact);
 
-                            mContact.setNewCustomeRead(read);
-                            mAdapter.dataAdd(mContact);
+                            contact.setNewCustomeRead(read);
+                            mAdapter.dataAdd(contact);
                             mAdapter.notifyDataSetChanged();
 
-                            refreshContactNotNewInDb(mContact.getPeer());
+                            refreshContactNotNewInDb(contact.getPeer());
                         }
                     }
                 }
@@ -348,7 +348,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
             // A missing read state becomes "0". The face URL is built from the MD5 of the
             // identifier, so no server field is needed for it.
             for (int i = 0; i < timUserProfiles.size(); i++) {
-                Contacts mFriend = new Contacts();
+                Contacts friend = new Contacts();
                 byte[] readed = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_read");
                 String read = null;
                 if (readed != null) {
@@ -356,22 +356,22 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                 }
 
                 if (!TextUtils.isEmpty(read)) {
-                    mFriend.setNewCustomeRead(read);
+                    friend.setNewCustomeRead(read);
                 } else {
-                    mFriend.setNewCustomeRead("0");
+                    friend.setNewCustomeRead("0");
                 }
-                mFriend.setIsContent(1);
-                mFriend.setPeer(timUserProfiles.get(i).getIdentifier());
-                mFriend.setNickName(timUserProfiles.get(i).getNickName());
-                mFriend.setRemark(timUserProfiles.get(i).getSelfSignature());
-                mFriend.setFace("http://avatars.example/message_center/avatar/" + MD5Uitls.md5(timUserProfiles.get(i).getIdentifier()) + ".png");
-                mContacts.add(mFriend);
+                friend.setIsContent(1);
+                friend.setPeer(timUserProfiles.get(i).getIdentifier());
+                friend.setNickName(timUserProfiles.get(i).getNickName());
+                friend.setRemark(timUserProfiles.get(i).getSelfSignature());
+                friend.setFace("http://avatars.example/message_center/avatar/" + MD5Uitls.md5(timUserProfiles.get(i).getIdentifier()) + ".png");
+                mContacts.add(friend);
             }
 
             // Placeholder row for the new-friend entry, kept last.
-            Contacts mFriend = new Contacts();
-            mFriend.setIsContent(0);
-            mContacts.add(mFriend);
+            Contacts friend = new Contacts();
+            friend.setIsContent(0);
+            mContacts.add(friend);
 
             setAdapter();
         }
@@ -390,10 +390,10 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
         NewFriendCountShowEvent.getInstance().add(timUserProfiles.size());
 
         for (int i = 0; i < timUserProfiles.size(); i++) {
-            byte[] msg = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_tention");
+            byte[] tentions = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_tention");
             String tention = "0";
-            if (msg != null) {//在意
-                tention = new String(msg);
+            if (tentions != null) {//在意
+                tention = new String(tentions);
             }
             //获取部分信息，来显示新好友列表
             Contacts contact = new Contacts();
@@ -438,10 +438,10 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
      * 删除好友后，移除受影响的联系人
      */
     @Override
-    public void delShow(List<String> timUserProfiles) {
+    public void delShow(List<String> identifiers) {
         // Only the first identifier is looked up. The list size is used only to lower the
         // new-friend count.
-        String peer = timUserProfiles.get(0);
+        String peer = identifiers.get(0);
         Log.e("到这里来了吗", "删除好友 " + peer);
 
         if (mContacts != null && mContacts.size() > 0) {
@@ -452,7 +452,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                 if (peer.equals(mContacts.get(j).getPeer())) {
                     Log.e("资源变动", "移除 " + peer);
                     hasContact = true;
-                    removeContactsInDb(peer, timUserProfiles.size());
+                    removeContactsInDb(peer, identifiers.size());
                     break;
                 }
                 index++;
@@ -462,26 +462,26 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
             }
         } else {
             // With no list loaded, only the database is updated.
-            removeContactsInDb(peer, timUserProfiles.size());
+            removeContactsInDb(peer, identifiers.size());
         }
     }
 
     /**
      * 删除朋友通知中，将不是好朋友
      */
-    private void removeContactsInDb(String identifier, int timUserProfilesSize) {
-        Contacts mFriend = GreenDaoManager.getInstance(getActivity()).queryRawOne(
+    private void removeContactsInDb(String identifier, int count) {
+        Contacts friend = GreenDaoManager.getInstance(getActivity()).queryRawOne(
                 "where peer = ?",
                 identifier);
-        if (mFriend != null) {
+        if (friend != null) {
             // The counter is lowered only if the removed friend was still new.
-            if (mFriend.getNewCustomeRead().equals("2")) {//还是新朋友
-                NewFriendCountShowEvent.getInstance().cut(timUserProfilesSize);
+            if (friend.getNewCustomeRead().equals("2")) {//还是新朋友
+                NewFriendCountShowEvent.getInstance().cut(count);
             }
             // The row is kept with isTrueFri 0 instead of being deleted.
-            mFriend.setIsTrueFri(0);
+            friend.setIsTrueFri(0);
             GreenDaoManager.getInstance(getActivity()).insertOrReplaceContacts(
-                    mFriend
+                    friend
             );
         }
     }
@@ -500,13 +500,13 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
      * 刷新联系人表单中的某一项
      */
     private void refreshContactNotNewInDb(String identifier) {
-        Contacts mFriend = GreenDaoManager.getInstance(getActivity()).queryRawOne(
+        Contacts friend = GreenDaoManager.getInstance(getActivity()).queryRawOne(
                 "where peer=?",
                 identifier);
-        mFriend.setNewCustomeRead("1");
+        friend.setNewCustomeRead("1");
 
         GreenDaoManager.getInstance(getActivity()).insertOrReplaceContacts(
-                mFriend
+                friend
         );
     }
 
@@ -571,7 +571,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getAllFriendFromaDb();
+                        getAllFriendFromDb();
                     }
                 });
                 Log.e("线程", "结束");
@@ -584,15 +584,15 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
      * every profile to the database. Missing read or tention values are stored as "0".
      */
     private void initNewFriSize(List<TIMUserProfile> timUserProfiles) {
-        List<Contacts> mContars = new ArrayList<>();
-        int isNewFriSize = 0;
+        List<Contacts> contacts = new ArrayList<>();
+        int newFriSize = 0;
         for (int i = 0; i < timUserProfiles.size(); i++) {
-            byte[] msgss = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_read");
-            String msg = "0";
-            if (msgss != null) {
-                msg = new String(msgss);
-                if ("2".equals(msg))
-                    isNewFriSize++;
+            byte[] readed = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_read");
+            String read = "0";
+            if (readed != null) {
+                read = new String(readed);
+                if ("2".equals(read))
+                    newFriSize++;
             }
 
             byte[] tentions = timUserProfiles.get(i).getCustomInfo().get("Tag_Profile_Custom_tention");
@@ -600,7 +600,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
             if (tentions != null) {//在意
                 tention = new String(tentions);
             }
-            mContars.add(new Contacts(null,
+            contacts.add(new Contacts(null,
                     timUserProfiles.get(i).getIdentifier(),
                     Global.getGlobal().getUser().getIdentifier(),
                     timUserProfiles.get(i).getNickName(),
@@ -609,7 +609,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                     PinyinUtils.getPingYin(timUserProfiles.get(i).getSelfSignature()),
                     "http://avatars.example/message_center/avatar/" + MD5Uitls.md5(timUserProfiles.get(i).getIdentifier()) + ".png",
                     tention,
-                    msg,
+                    read,
                     null,
                     null,
                     null,
@@ -620,8 +620,8 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                     0
             ));
         }
-        NewFriendCountShowEvent.getInstance().init(isNewFriSize);
-        GreenDaoManager.getInstance(getActivity()).inseretAllContacts(mContars);
+        NewFriendCountShowEvent.getInstance().init(newFriSize);
+        GreenDaoManager.getInstance(getActivity()).inseretAllContacts(contacts);
 
     }
 
