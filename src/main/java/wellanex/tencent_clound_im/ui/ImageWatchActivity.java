@@ -76,8 +76,8 @@ public class ImageWatchActivity extends BaseActivity {
 
     }
 
-    private void getImages(String msgId, String resId) {
-        downloadImageAndShow(msgId, resId, mIdPv);
+    private void getImages(String msgId, String path) {
+        downloadImageAndShow(msgId, path, mIdPv);
     }
 
     @Override
