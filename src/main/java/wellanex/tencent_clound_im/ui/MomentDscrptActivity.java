@@ -188,7 +188,7 @@ public class MomentDscrptActivity extends BaseActivity implements BGANinePhotoLa
             return;
         }
         File downloadDir = new File(Environment.getExternalStorageDirectory(), "HuaZhen/im/dowload/image");
-        String perms[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // downloadDir is handed to the preview as its image directory, which is why write access
         // is requested before opening it.
         if (EasyPermissions.hasPermissions(this, perms)) {
