@@ -88,7 +88,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
      * True only when this process's name equals the package name.
      */
     private boolean shouldMiInit() {
-        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = android.os.Process.myPid();
