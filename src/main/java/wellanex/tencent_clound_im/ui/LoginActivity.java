@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.inject(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary, null));
         } else {
             mTitleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -116,10 +116,9 @@ public class LoginActivity extends BaseActivity {
         final User user = new User();
         user.setUsername(username);
         user.setPassword(password);
-        Class<UserSig> cls = UserSig.class;
         final KProgressHUD hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ApiClient.request(this, cls, user, new ApiRequestCallBack<UserSig>() {
+        ApiClient.request(this, UserSig.class, user, new ApiRequestCallBack<UserSig>() {
             @Override
             public void onCompleted() {
 
@@ -156,8 +155,8 @@ public class LoginActivity extends BaseActivity {
         timUser.setIdentifier(user.getUsername());
         LoginBusiness.loginIm(user.getUsername(), usersig, new TIMCallBack() {
             @Override
-            public void onError(int i, final String s) {
-                Toast.makeText(LoginActivity.this, i + s, Toast.LENGTH_SHORT).show();
+            public void onError(int code, final String desc) {
+                Toast.makeText(LoginActivity.this, code + desc, Toast.LENGTH_SHORT).show();
                 if (hud != null) {
                     hud.dismiss();
                 }
@@ -167,8 +166,8 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess() {
                 ShareSettingManager.setFirstLogin(LoginActivity.this, 0);
                 SharedPreferences save = getSharedPreferences("user_save_name", Context.MODE_PRIVATE);
-                GlobalUser user1 = new GlobalUser();
-                user1.setIdentifier(user.getUsername());
+                GlobalUser globalUser = new GlobalUser();
+                globalUser.setIdentifier(user.getUsername());
 
                 SharedPreferences.Editor editor = save.edit();
                 editor.putString("identifier", user.getUsername());
@@ -177,7 +176,7 @@ public class LoginActivity extends BaseActivity {
 
                 TIMFriendshipManager.getInstance().getSelfProfile(new TIMValueCallBack<TIMUserProfile>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         Toast.makeText(getApplicationContext(), getString(R.string.get_face_error), Toast.LENGTH_SHORT).show();
                     }
 
@@ -187,10 +186,10 @@ public class LoginActivity extends BaseActivity {
                         editor.putString("nickname", timUserProfile.getNickName());
                         editor.putString("current_face", timUserProfile.getFaceUrl());
                         editor.putString("remark", timUserProfile.getRemark());
-                        user1.setNickName(timUserProfile.getNickName());
-                        user1.setRemark(timUserProfile.getRemark());
-                        user1.setFaceUrl(timUserProfile.getFaceUrl());
-                        Global.getGlobal().setUser(user1);
+                        globalUser.setNickName(timUserProfile.getNickName());
+                        globalUser.setRemark(timUserProfile.getRemark());
+                        globalUser.setFaceUrl(timUserProfile.getFaceUrl());
+                        Global.getGlobal().setUser(globalUser);
                         editor.apply();
                     }
                 });
