@@ -22,7 +22,7 @@ import okhttp3.Response;
 import wellanex.tencent_clound_im.interfaces.DownLoadSoundCallBack;
 import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback;
 import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback2;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 
 public class DownLoadManager {
     /**
@@ -59,7 +59,7 @@ public class DownLoadManager {
      */
     public File getCacheFile(Context context, String mediaUrl,String downImagePath){
         DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, downImagePath, DOWNLOAD_CACHE_VERSION, 1, CACHE_SIZE);
-        String imagkey = MD5Uitls.md5(mediaUrl);
+        String imagkey = MD5Utils.md5(mediaUrl);
         File file = diskLruCache.getCleanFile(imagkey, 0);
         return file;
     }
@@ -72,7 +72,7 @@ public class DownLoadManager {
 
         try {
             DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, downImagePath, DOWNLOAD_CACHE_VERSION, 1, CACHE_SIZE);
-            String imagkey = MD5Uitls.md5(mediaUrl);
+            String imagkey = MD5Utils.md5(mediaUrl);
             File file = diskLruCache.getCleanFile(imagkey, 0);
             if (file==null){
                 final DiskLruCache mDiskLruCache= diskLruCache;

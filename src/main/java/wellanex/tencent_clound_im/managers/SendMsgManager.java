@@ -24,7 +24,7 @@ import wellanex.tencent_clound_im.entities.MessageContent;
 import wellanex.tencent_clound_im.entities.TCNewMessage;
 import wellanex.tencent_clound_im.global.Env;
 import wellanex.tencent_clound_im.interfaces.FileUploadState;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 
 public class SendMsgManager {
     private final static String TAG = SendMsgManager.class.getSimpleName();
@@ -95,7 +95,7 @@ public class SendMsgManager {
             messageContent.setUrl(url);
         }
 
-        String sign = MD5Uitls.md5("hz" + MD5Uitls.md5(TIMManager.getInstance().getLoginUser()));
+        String sign = MD5Utils.md5("hz" + MD5Utils.md5(TIMManager.getInstance().getLoginUser()));
         messageContent.setSign(sign);
         Log.e(TAG, "sender:" + TIMManager.getInstance().getLoginUser());
         if (currentPath != null) {
@@ -165,7 +165,7 @@ public class SendMsgManager {
         messageContent.setCurrentPath(path);
         messageContent.setMessage_type(contentType);
         messageContent.setDuration((long) current);
-        String sign = MD5Uitls.md5("hz" + MD5Uitls.md5(TIMManager.getInstance().getLoginUser()));
+        String sign = MD5Utils.md5("hz" + MD5Utils.md5(TIMManager.getInstance().getLoginUser()));
         messageContent.setSign(sign);
         final TCNewMessage message = new TCNewMessage();
         // a supplied TIM message already carries its element

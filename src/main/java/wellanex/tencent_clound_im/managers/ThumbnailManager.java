@@ -16,7 +16,7 @@ import rx.functions.Action1;
 
 import wellanex.tencent_clound_im.rxjava.lift.DefaultSchedulerTransformer;
 import wellanex.tencent_clound_im.utils.BitmapUtils;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 
 public class ThumbnailManager {
     private static final int CACHE_SIZE = 100 * 1024 * 1024;
@@ -46,7 +46,7 @@ public class ThumbnailManager {
 
     private void getVideoProView(final Context context, String key, final String localVideoPath, final int width, final int height, final Action1<String> callback, final boolean isMax) {
         DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, "hz_video_proView", CACHE_VERSION, 1, CACHE_SIZE);
-        key = MD5Uitls.md5(key) + "-" + width + "-" + height + (isMax ? "" : "-max");
+        key = MD5Utils.md5(key) + "-" + width + "-" + height + (isMax ? "" : "-max");
         File cache = diskLruCache.getCleanFile(key, 0);
         if (cache == null && localVideoPath != null)
             synchronized (localVideoPath) {

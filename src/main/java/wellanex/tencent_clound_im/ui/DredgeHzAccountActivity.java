@@ -33,7 +33,7 @@ import wellanex.tencent_clound_im.entities.DredgeAccountHzBackEntity;
 import wellanex.tencent_clound_im.entities.ImpotHzEntity;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
 import wellanex.tencent_clound_im.managers.PublicDialogManager;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 import wellanex.tencent_clound_im.utils.TimeUtils;
 import wellanex.tencent_clound_im.view.TitleBar;
 
@@ -267,7 +267,7 @@ public class DredgeHzAccountActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String sign = MD5Uitls.md5(signStr);
+        final String sign = MD5Utils.md5(signStr);
         ImpotHzEntity entity = new ImpotHzEntity();
         entity.setMobile(phoneNum);
         entity.setUsername(userName);

@@ -38,7 +38,7 @@ import wellanex.tencent_clound_im.base.BaseActivity;
 import wellanex.tencent_clound_im.entities.FollowMsgEntity;
 import wellanex.tencent_clound_im.entities.MassStatusEntity;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 import wellanex.tencent_clound_im.utils.TimeUtils;
 import wellanex.tencent_clound_im.view.TitleBar;
 
@@ -256,7 +256,7 @@ public class FollowUpActivity extends BaseActivity implements RadioGroup.OnCheck
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String sign = MD5Uitls.md5(appkey);
+                    String sign = MD5Utils.md5(appkey);
                     apiClient.post(MassStatusEntity.class, timestamp, sign, entity, new ApiRequestCallBack<MassStatusEntity>() {
                         @Override
                         public void onCompleted() {

@@ -39,7 +39,7 @@ import wellanex.tencent_clound_im.interfaces.SetRemarkMsgInterface;
 import wellanex.tencent_clound_im.listeners.SetRemarkMsgListener;
 import wellanex.tencent_clound_im.managers.GreenDaoManager;
 import wellanex.tencent_clound_im.utils.LoadImageUtils;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 import wellanex.tencent_clound_im.utils.UIUtils;
 import wellanex.tencent_clound_im.view.KeyValueView;
 import wellanex.tencent_clound_im.view.TitleBar;
@@ -344,7 +344,7 @@ public class FriendShipActivity extends BaseActivity implements
             public void onClick(View widget) {
                 Intent intent = new Intent(FriendShipActivity.this, SalesMomentActivity.class);
                 // The avatar path is the MD5 of the weixin value plus ".png".
-                intent.putExtra("face", "http://avatar-storage.example/message_center/avatar/" + MD5Uitls.md5(weixin)
+                intent.putExtra("face", "http://avatar-storage.example/message_center/avatar/" + MD5Utils.md5(weixin)
                         + ".png");
                 intent.putExtra("identifier", weixin);
                 intent.putExtra("nickname", mNickName);

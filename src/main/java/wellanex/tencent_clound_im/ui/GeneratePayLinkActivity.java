@@ -31,7 +31,7 @@ import wellanex.tencent_clound_im.entities.CreateLinksInfoEntity;
 import wellanex.tencent_clound_im.entities.CreateLinksOpenEntity;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
 import wellanex.tencent_clound_im.managers.PublicDialogManager;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 import wellanex.tencent_clound_im.utils.TimeUtils;
 import wellanex.tencent_clound_im.view.TitleBar;
 
@@ -459,7 +459,7 @@ public class GeneratePayLinkActivity extends BaseActivity implements MaterialSpi
             e.printStackTrace();
         }
 
-        return MD5Uitls.md5(str);
+        return MD5Utils.md5(str);
     }
 
     /**

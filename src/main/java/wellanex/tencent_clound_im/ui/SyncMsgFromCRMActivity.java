@@ -33,7 +33,7 @@ import wellanex.tencent_clound_im.entities.MsgFromCRMEntity;
 import wellanex.tencent_clound_im.entities.TCNewMessage;
 import wellanex.tencent_clound_im.interfaces.ApiRequestCallBack;
 import wellanex.tencent_clound_im.interfaces.TalkAdapterViewClickInterface;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 import wellanex.tencent_clound_im.utils.UIUtils;
 import wellanex.tencent_clound_im.view.TitleBar;
 
@@ -155,7 +155,7 @@ public class SyncMsgFromCRMActivity extends BaseActivity implements BGARefreshLa
         postEntity.setPage(page);
         Log.e("时间戳:", Long.toString(System.currentTimeMillis() / 1000));
         postEntity.setTimesTamp(System.currentTimeMillis() / 1000);
-        postEntity.setSign(MD5Uitls.md5("hz" + MD5Uitls.md5(mCurrentUser + postEntity.getTimesTamp())));
+        postEntity.setSign(MD5Utils.md5("hz" + MD5Utils.md5(mCurrentUser + postEntity.getTimesTamp())));
 
         Log.e("参数", "sender:" + postEntity.getSender() + " getter:" + postEntity.getGetter() + " CallbackCommand:" + CALLBACKCOMMAND + " page" + postEntity.getPage() + " timesTamp:" + postEntity.getTimesTamp() + " sign:" + postEntity.getSign());
 

@@ -43,7 +43,7 @@ import wellanex.tencent_clound_im.listeners.SetRemarkMsgListener;
 import wellanex.tencent_clound_im.managers.Global;
 import wellanex.tencent_clound_im.managers.GreenDaoManager;
 import wellanex.tencent_clound_im.ui.ChatActivity;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 import wellanex.tencent_clound_im.view.SideFilterBar;
 
 /**
@@ -364,7 +364,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                 mFriend.setPeer(timUserProfiles.get(i).getIdentifier());
                 mFriend.setNickName(timUserProfiles.get(i).getNickName());
                 mFriend.setRemark(timUserProfiles.get(i).getSelfSignature());
-                mFriend.setFace("http://avatars.example/message_center/avatar/" + MD5Uitls.md5(timUserProfiles.get(i).getIdentifier()) + ".png");
+                mFriend.setFace("http://avatars.example/message_center/avatar/" + MD5Utils.md5(timUserProfiles.get(i).getIdentifier()) + ".png");
                 mContacts.add(mFriend);
             }
 
@@ -404,7 +404,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
             contact.setPeer(timUserProfiles.get(i).getIdentifier());
             contact.setNickName(timUserProfiles.get(i).getNickName());
             contact.setRemark(timUserProfiles.get(i).getSelfSignature());
-            contact.setFace("http://avatars.example/message_center/avatar/" + MD5Uitls.md5(timUserProfiles.get(i).getIdentifier()) + ".png");
+            contact.setFace("http://avatars.example/message_center/avatar/" + MD5Utils.md5(timUserProfiles.get(i).getIdentifier()) + ".png");
 
             // Insert-or-replace, so a peer already stored is overwritten with these values.
             addContactsToDb(new Contacts(null,
@@ -607,7 +607,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
                     PinyinUtils.getPingYin(timUserProfiles.get(i).getNickName()),
                     timUserProfiles.get(i).getSelfSignature(),
                     PinyinUtils.getPingYin(timUserProfiles.get(i).getSelfSignature()),
-                    "http://avatars.example/message_center/avatar/" + MD5Uitls.md5(timUserProfiles.get(i).getIdentifier()) + ".png",
+                    "http://avatars.example/message_center/avatar/" + MD5Utils.md5(timUserProfiles.get(i).getIdentifier()) + ".png",
                     tention,
                     msg,
                     null,

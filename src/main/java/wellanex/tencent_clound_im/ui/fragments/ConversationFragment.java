@@ -35,7 +35,7 @@ import wellanex.tencent_clound_im.base.BaseFragment;
 import wellanex.tencent_clound_im.entities.Contact;
 import wellanex.tencent_clound_im.entities.MessageContent;
 import wellanex.tencent_clound_im.ui.ChatActivity;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 
 /**
  * 会话列表：登录用户最近的会话，IM 通知有新消息或会话变动时重新读取。
@@ -134,7 +134,7 @@ public class ConversationFragment extends BaseFragment implements FriendInfoView
             final Contact contact = new Contact(peer,
                     profile == null ? "" : profile.getNickName(),
                     profile == null ? null : profile.getSelfSignature(),
-                    "http://avatars.example/message_center/avatar/" + MD5Uitls.md5(peer) + ".png",
+                    "http://avatars.example/message_center/avatar/" + MD5Utils.md5(peer) + ".png",
                     null,
                     profile == null ? null : custom(profile, "Tag_Profile_Custom_tention"),
                     unRead > 0,

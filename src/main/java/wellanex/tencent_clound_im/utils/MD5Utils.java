@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
  * md5摘要工具类
  */
 
-public class MD5Uitls {
+public class MD5Utils {
     private final static String TAG = "MD5Utils";
 
     public static String md5(String string) {
