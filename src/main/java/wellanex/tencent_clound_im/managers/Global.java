@@ -98,14 +98,14 @@ public class Global extends AppComponent implements Serializable {
         }
     }
 
-    public synchronized void  registerNetStateChangedLinster(OnNetStateChangedListener onNetStateChangedListener){
+    public synchronized void  registerNetStateChangedListener(OnNetStateChangedListener onNetStateChangedListener){
         if (mOnNetStateChangedListeners == null) {
             mOnNetStateChangedListeners= new ArrayList<>();
         }
         mOnNetStateChangedListeners.add(onNetStateChangedListener);
     }
 
-    public synchronized void  unRegisterNetStateChangedListner(OnNetStateChangedListener onNetStateChangedListener){
+    public synchronized void  unRegisterNetStateChangedListener(OnNetStateChangedListener onNetStateChangedListener){
         if (mOnNetStateChangedListeners!=null) {
             mOnNetStateChangedListeners.remove(onNetStateChangedListener);
         }
