@@ -54,7 +54,7 @@ public class PublicDialogManager implements View.OnClickListener {
         mDialog.cancel();
     }
 
-    public Dialog getmDialog() {
+    public Dialog getDialog() {
         return mDialog;
     }
 
