@@ -105,7 +105,7 @@ public class GreenDaoManager  {
     /**
      * insertOrReplaceInTx writes the whole list in a single transaction.
      */
-    public void inseretAllContacts(List<Contacts> list) {
+    public void insertAllContacts(List<Contacts> list) {
         getContactsDao().insertOrReplaceInTx(list);
     }
 

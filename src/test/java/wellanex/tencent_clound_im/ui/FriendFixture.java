@@ -50,7 +50,7 @@ public final class FriendFixture {
             list.add(new Contacts(null, r[0], "sales01", r[1], r[1], r[2], r[2], "", r[3], "1", null, null,
                     null, 0L, 0, 1, 1, 0));
         }
-        db.inseretAllContacts(list);
+        db.insertAllContacts(list);
         return db;
     }
 

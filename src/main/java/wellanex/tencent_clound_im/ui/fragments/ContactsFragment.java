@@ -621,7 +621,7 @@ public class ContactsFragment extends BaseFragment implements FriendInfoView
             ));
         }
         NewFriendCountShowEvent.getInstance().init(isNewFriSize);
-        GreenDaoManager.getInstance(getActivity()).inseretAllContacts(mContars);
+        GreenDaoManager.getInstance(getActivity()).insertAllContacts(mContars);
 
     }
 
