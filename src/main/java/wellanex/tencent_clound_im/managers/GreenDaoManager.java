@@ -1,7 +1,6 @@
 package wellanex.tencent_clound_im.managers;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.tencent.TIMManager;
 
@@ -32,8 +31,7 @@ public class GreenDaoManager  {
     private GreenDaoManager(Activity activity){mActivity = activity;}
 
     private static MyApplication getApp(){
-        Application app = mActivity.getApplication();
-        return (MyApplication) app;
+        return (MyApplication) mActivity.getApplication();
     }
 
     private static ContactsDao getContactsDao(){
