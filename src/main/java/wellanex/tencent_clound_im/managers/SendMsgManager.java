@@ -197,13 +197,13 @@ public class SendMsgManager {
                 name = path.trim();
                 key = "video/" + df.format(d) + "/" + UUID.randomUUID().toString() + "/" + name;
             }
-            OssFileUploader basement = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
+            OssFileUploader uploader = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
             final TIMMessage finalMsg = msg;
             final boolean finalIsReSend = hasTimMessage;
-            basement.upload(path, key, new FileUploadState() {
+            uploader.upload(path, key, new FileUploadState() {
                 @Override
-                public void isSuccess(String path, String overKey, boolean currentIdentiCofid) {
-                    if (currentIdentiCofid) {
+                public void isSuccess(String path, String overKey, boolean success) {
+                    if (success) {
                         sendMessage(Env.UPLOAD_BASE_URL + overKey, null, null, null, contentType, (long) current, path, message, finalMsg, finalIsReSend, sendMsgManagerCallBack);
                     } else if (sendMsgManagerCallBack instanceof ChatView) {
                         // 上传失败: 预加载中显示为发送中的消息按发送失败告知调用方
@@ -238,11 +238,11 @@ public class SendMsgManager {
             name = path.trim();
             key = "video/" + df.format(d) + "/" + UUID.randomUUID().toString() + "/" + name;
         }
-        OssFileUploader basement = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
-        basement.upload(path, key, new FileUploadState() {
+        OssFileUploader uploader = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
+        uploader.upload(path, key, new FileUploadState() {
             @Override
-            public void isSuccess(String path, String overKey, boolean currentIdentiCofid) {
-                if (currentIdentiCofid) {
+            public void isSuccess(String path, String overKey, boolean success) {
+                if (success) {
                     fileBack.back(contentType, Env.UPLOAD_BASE_URL + overKey);
                 } else if (fileBack instanceof ChatView) {
                     // 上传失败告知调用方
