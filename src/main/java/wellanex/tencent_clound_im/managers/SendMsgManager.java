@@ -89,7 +89,7 @@ public class SendMsgManager {
         messageContent.setContent(text);
         messageContent.setMessage_type(messageType);
         messageContent.setDuration(duration);
-        if (title != null && title != null && url != null) {
+        if (title != null && url != null) {
             messageContent.setTitle(title);
             messageContent.setDescription(description);
             messageContent.setUrl(url);
