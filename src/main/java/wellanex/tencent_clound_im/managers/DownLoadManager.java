@@ -75,7 +75,6 @@ public class DownLoadManager {
             String imagkey = MD5Utils.md5(mediaUrl);
             File file = diskLruCache.getCleanFile(imagkey, 0);
             if (file==null){
-                final DiskLruCache mDiskLruCache= diskLruCache;
                 // This editor must end in exactly one of commit or abort. The callbacks below do
                 // one or the other.
                 final DiskLruCache.Editor editor= diskLruCache.edit(imagkey);
@@ -110,7 +109,7 @@ public class DownLoadManager {
                         }
                         // A commit failure is only logged, so the file is read back from the cache
                         // rather than assumed to exist.
-                        File file = mDiskLruCache.getCleanFile(imagkey, 0);
+                        File file = diskLruCache.getCleanFile(imagkey, 0);
                         callBack.onSuccess(file);
                     }
                 });
@@ -136,7 +135,7 @@ public class DownLoadManager {
         Request request = builder.url(url).build();
         // 3、 将Request封装成Call
         Call call = client.newCall(request);
-        Handler.Callback callback1 = new Handler.Callback() {
+        Handler.Callback handlerCallback = new Handler.Callback() {
             // Only OnDownLoadCallback has progress and success methods, so the handler dispatches
             // through this cast.
             OnDownLoadCallback callback = callBack instanceof  OnDownLoadCallback ? (OnDownLoadCallback) callBack :null;
@@ -163,7 +162,7 @@ public class DownLoadManager {
                 return true;
             }
         };
-        final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper(), callback1);
+        final Handler handler = new Handler(Looper.getMainLooper(), handlerCallback);
         synchronized (callBack){
             call.enqueue(new Callback() {
                 @Override
