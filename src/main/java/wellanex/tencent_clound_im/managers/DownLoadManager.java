@@ -59,8 +59,8 @@ public class DownLoadManager {
      */
     public File getCacheFile(Context context, String mediaUrl,String downImagePath){
         DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, downImagePath, DOWNLOAD_CACHE_VERSION, 1, CACHE_SIZE);
-        String imagkey = MD5Utils.md5(mediaUrl);
-        File file = diskLruCache.getCleanFile(imagkey, 0);
+        String imageKey = MD5Utils.md5(mediaUrl);
+        File file = diskLruCache.getCleanFile(imageKey, 0);
         return file;
     }
 
@@ -72,12 +72,12 @@ public class DownLoadManager {
 
         try {
             DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, downImagePath, DOWNLOAD_CACHE_VERSION, 1, CACHE_SIZE);
-            String imagkey = MD5Utils.md5(mediaUrl);
-            File file = diskLruCache.getCleanFile(imagkey, 0);
+            String imageKey = MD5Utils.md5(mediaUrl);
+            File file = diskLruCache.getCleanFile(imageKey, 0);
             if (file==null){
                 // This editor must end in exactly one of commit or abort. The callbacks below do
                 // one or the other.
-                final DiskLruCache.Editor editor= diskLruCache.edit(imagkey);
+                final DiskLruCache.Editor editor= diskLruCache.edit(imageKey);
                 if (editor == null) {
                     // 该地址正在下载(缓存项正被编辑), 这次请求按失败告知
                     callBack.onError(new IOException("already downloading: " + mediaUrl));
@@ -109,7 +109,7 @@ public class DownLoadManager {
                         }
                         // A commit failure is only logged, so the file is read back from the cache
                         // rather than assumed to exist.
-                        File file = diskLruCache.getCleanFile(imagkey, 0);
+                        File file = diskLruCache.getCleanFile(imageKey, 0);
                         callBack.onSuccess(file);
                     }
                 });
