@@ -16,7 +16,7 @@ public class KeyBoardUtils {
      * @param premessageInputEdit
      * @param mContext            上下文
      */
-    public static void openKeybord(EditText premessageInputEdit, Context mContext) {
+    public static void openKeyboard(EditText premessageInputEdit, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Shows the keyboard for this field, then also toggles it with SHOW_FORCED.
@@ -33,7 +33,7 @@ public class KeyBoardUtils {
      * @param premessageInputEdit
      * @param mContext
      */
-    public static void closeKeybord(EditText premessageInputEdit, Context mContext) {
+    public static void closeKeyboard(EditText premessageInputEdit, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(premessageInputEdit.getWindowToken(), 0);
@@ -46,7 +46,7 @@ public class KeyBoardUtils {
      * @param activity
      * @return
      */
-    public static boolean isKeybordShow(Activity activity) {
+    public static boolean isKeyboardShow(Activity activity) {
         // Judged from the window's visible frame: an open keyboard covers the bottom of the window,
         // so the frame ends above the root view's bottom by more than a quarter of its height.
         View rootView = activity.getWindow().getDecorView().getRootView();

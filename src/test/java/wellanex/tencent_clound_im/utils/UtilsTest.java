@@ -41,7 +41,7 @@ public class UtilsTest {
 
     @Test
     public void keyboardReadsHiddenWhileItIsClosed() {
-        assertFalse(KeyBoardUtils.isKeybordShow(Robolectric.buildActivity(Activity.class).setup().get()));
+        assertFalse(KeyBoardUtils.isKeyboardShow(Robolectric.buildActivity(Activity.class).setup().get()));
     }
 
     @Test
