@@ -13,15 +13,15 @@ public class KeyBoardUtils {
     /**
      * 打开软键盘
      *
-     * @param premessageInputEdit
+     * @param editText
      * @param mContext            上下文
      */
-    public static void openKeyboard(EditText premessageInputEdit, Context mContext) {
+    public static void openKeyboard(EditText editText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Shows the keyboard for this field, then also toggles it with SHOW_FORCED.
         // HIDE_IMPLICIT_ONLY applies only when the toggle hides it.
-        imm.showSoftInput(premessageInputEdit, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                 InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
@@ -30,13 +30,13 @@ public class KeyBoardUtils {
     /**
      * 关闭软键盘
      *
-     * @param premessageInputEdit
+     * @param editText
      * @param mContext
      */
-    public static void closeKeyboard(EditText premessageInputEdit, Context mContext) {
+    public static void closeKeyboard(EditText editText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(premessageInputEdit.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
 
