@@ -12,15 +12,15 @@ import wellanex.tencent_clound_im.interfaces.SendLinkInterface;
 public class SendLinkListener {
     public static List<SendLinkInterface> sSendLinkInterface = new ArrayList<>();
     
-    public static List<SendLinkInterface> getssSendLinkInterface() {
+    public static List<SendLinkInterface> getsSendLinkInterface() {
         return sSendLinkInterface;
     }
 
-    public static void addssSendLinkInterface(SendLinkInterface sendLinkInterface) {
+    public static void addsSendLinkInterface(SendLinkInterface sendLinkInterface) {
         sSendLinkInterface.add(sendLinkInterface);
     }
     
-    public static void removessSendLinkInterface(SendLinkInterface sendLinkInterface) {
+    public static void removesSendLinkInterface(SendLinkInterface sendLinkInterface) {
         sSendLinkInterface.remove(sendLinkInterface);
     }
 }
