@@ -3,6 +3,7 @@ package wellanex.tencent_clound_im.threads;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -12,8 +13,7 @@ import wellanex.tencent_clound_im.utils.BGAQRCodeUtil;
 import wellanex.tencent_clound_im.utils.QRCodeEncoder;
 
 /**
- * -0x1000000 is the ARGB int 0xFF000000, opaque black. The code is 150dp square, converted to
- * pixels for this device.
+ * A black QR code, 150dp square, converted to pixels for this device.
  */
 public class CreateQRcodeTask extends AsyncTask<Void, Void, Bitmap> {
     private Context mContext;
@@ -31,7 +31,7 @@ public class CreateQRcodeTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... params) {
         return QRCodeEncoder.syncEncodeQRCodeConerLogo(mContent, BGAQRCodeUtil.dp2px(mContext, 150),
-                -0x1000000, BitmapFactory.decodeResource(mContext.getResources(),
+                Color.BLACK, BitmapFactory.decodeResource(mContext.getResources(),
                         R.mipmap.huazhen), 15, 15);
 
     }
