@@ -46,7 +46,7 @@ public class BaseActivity extends RxAppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         MobclickAgent.setDebugMode(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

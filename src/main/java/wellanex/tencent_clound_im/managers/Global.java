@@ -40,7 +40,7 @@ public class Global extends AppComponent implements Serializable {
         mNetWorkState = NetWorkUtils.getNetworkState(getApplication());
         // The network callback is registered only on API 24 and up. Below that, mNetWorkState
         // keeps its onInitialize value until notificationNetStateChanged is called.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
                 @Override

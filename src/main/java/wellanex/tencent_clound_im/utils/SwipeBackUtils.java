@@ -20,7 +20,7 @@ public class SwipeBackUtils {
      */
     public static void convertActivityToTranslucent(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.setTranslucent(true);
                 return;
             }
@@ -30,7 +30,7 @@ public class SwipeBackUtils {
                     listener = c;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method getOptions = Activity.class.getDeclaredMethod("getActivityOptions");
                 getOptions.setAccessible(true);
                 Object options = getOptions.invoke(activity);
