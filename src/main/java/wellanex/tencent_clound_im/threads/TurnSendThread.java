@@ -175,14 +175,14 @@ public class TurnSendThread extends Thread implements ChatView, SendMsgManager.S
     }
 
     @Override
-    public void beforeUnifySendMsg(String nickName) {
+    public void beforeUnifySendMsg(String currentPath) {
 
     }
 
     @Override
-    public void finishUnifySendMsg(TIMMessage UnifyMessage) {
+    public void finishUnifySendMsg(TIMMessage msg) {
         // showMessage swaps mPresenter before each send, so this goes to the peer at mTurnIndex.
-        mPresenter.sendMessage(UnifyMessage);
+        mPresenter.sendMessage(msg);
     }
 
 }
