@@ -35,7 +35,7 @@ import wellanex.tencent_clound_im.managers.SendMsgManager;
  * to the next peer after each send, whether it succeeded or failed, and stops itself after the
  * last one.
  */
-public class TurnSendService extends Service implements com.tencent.qcloud.presentation.viewfeatures.ChatView, SendMsgManager.SendMsgManagerCallBack {
+public class TurnSendService extends Service implements ChatView, SendMsgManager.SendMsgManagerCallBack {
     private ChatPresenter presenter;
     private Thread sendThread = null;
     private ArrayList<String> peers = new ArrayList<String>();
