@@ -58,7 +58,7 @@ public class LoginAndOutUtils {
              * 获取 UserSig 成功，登录腾讯云
              */
             @Override
-            public void onNext(int loadCount, UserSig userSig) {
+            public void onNext(int code, UserSig userSig) {
                 // When the response or its signature is null nothing else happens, so the caller
                 // gets neither onSuccess nor onError.
                 if (userSig != null) {
