@@ -75,13 +75,13 @@ public class GlideHelper {
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), opts);
             int originWidth = opts.outWidth;
-            int originheight = opts.outHeight;
+            int originHeight = opts.outHeight;
             // Scales by the longer side. For example, 1200x800 with width 400 gives a ratio of
             // 3.0, so inSampleSize is 3, which the decoder may round down to 2.
-            if (originWidth>originheight) {
+            if (originWidth>originHeight) {
                 ratio = originWidth*1f/width;
             } else {
-                ratio = originheight*1f/height;
+                ratio = originHeight*1f/height;
             }
             opts.inJustDecodeBounds = false;
             // A ratio under 1 becomes 1, so small images are never enlarged.
