@@ -30,7 +30,7 @@ public class CreateQRcodeTask extends AsyncTask<Void, Void, Bitmap> {
      */
     @Override
     protected Bitmap doInBackground(Void... params) {
-        return QRCodeEncoder.syncEncodeQRCodeConerLogo(mContent, BGAQRCodeUtil.dp2px(mContext, 150),
+        return QRCodeEncoder.syncEncodeQRCodeCornerLogo(mContent, BGAQRCodeUtil.dp2px(mContext, 150),
                 Color.BLACK, BitmapFactory.decodeResource(mContext.getResources(),
                         R.mipmap.huazhen), 15, 15);
 

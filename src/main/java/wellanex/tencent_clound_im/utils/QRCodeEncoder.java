@@ -35,7 +35,7 @@ public class QRCodeEncoder {
      * @param cornerRy    y radius in px of the logo's rounded corners
      * @return the bitmap, or null when encoding fails
      */
-    public static Bitmap syncEncodeQRCodeConerLogo(String content, int size, int foreground, Bitmap logo,
+    public static Bitmap syncEncodeQRCodeCornerLogo(String content, int size, int foreground, Bitmap logo,
                                                    int cornerRx, int cornerRy) {
         if (content == null || content.length() == 0 || size <= 0) {
             return null;
