@@ -91,8 +91,8 @@ public class TurnSendService extends Service implements ChatView, SendMsgManager
         // fails.
         LoginBusiness.loginIm(identifier, usersig, new TIMCallBack() {//登录
             @Override
-            public void onError(int i, String s) {             //登录错误
-                Log.e("login error", i + " " + s);
+            public void onError(int code, String desc) {             //登录错误
+                Log.e("login error", code + " " + desc);
             }
 
             @Override
@@ -171,8 +171,8 @@ public class TurnSendService extends Service implements ChatView, SendMsgManager
     }
 
     @Override
-    public void onSendMessageFail(int i, String s, TIMMessage message) {
-        Log.e("运行run", i + " " + s);
+    public void onSendMessageFail(int code, String desc, TIMMessage message) {
+        Log.e("运行run", code + " " + desc);
         // 发送失败也继续发给下一个接收者, 最后一个之后停止服务
         onSendMessageSuccess(message);
     }
