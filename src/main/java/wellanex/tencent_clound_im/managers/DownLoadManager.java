@@ -60,8 +60,7 @@ public class DownLoadManager {
     public File getCacheFile(Context context, String mediaUrl,String downImagePath){
         DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, downImagePath, DOWNLOAD_CACHE_VERSION, 1, CACHE_SIZE);
         String imageKey = MD5Utils.md5(mediaUrl);
-        File file = diskLruCache.getCleanFile(imageKey, 0);
-        return file;
+        return diskLruCache.getCleanFile(imageKey, 0);
     }
 
     /**

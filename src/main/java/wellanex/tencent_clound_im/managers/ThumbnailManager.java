@@ -93,8 +93,7 @@ public class ThumbnailManager {
                             outputStream.close();
                             editor.commit();
                             File file = diskLruCache.getCleanFile(finalKey, 0);
-                            String s = file == null ? null : file.getAbsolutePath();
-                            subscriber.onNext(s);
+                            subscriber.onNext(file == null ? null : file.getAbsolutePath());
                         } catch (IOException | NullPointerException e) {
                             e.printStackTrace();
                             if (editor != null) {
