@@ -13,8 +13,7 @@ public class GetFileSizeUtils {
     public long getFileSizes(File f) throws IOException {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             size = f.length();
             fis.close();
         } else {
