@@ -81,11 +81,11 @@ public class TurnSendService extends Service implements ChatView, SendMsgManager
         RefreshEvent.getInstance();
         //    初始化好友关系链数据源
         FriendshipEvent.getInstance().init();
-        SharedPreferences mSettings = getSharedPreferences("user_save_name", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("user_save_name", MODE_PRIVATE);
 
         // Both values are null if nothing was saved, and they are passed to login unchanged.
-        String identifier = mSettings.getString("identifier", null);
-        String usersig = mSettings.getString("usersig", null);
+        String identifier = settings.getString("identifier", null);
+        String usersig = settings.getString("usersig", null);
 
         // Peers and the message are read only after login succeeds, so nothing is sent if login
         // fails.
