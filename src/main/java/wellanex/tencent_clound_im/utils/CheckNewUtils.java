@@ -81,7 +81,7 @@ public class CheckNewUtils {
     }
 
     /** Asks to update; OK downloads the APK and opens the installer, failure sends what=110. */
-    public void showUpdataDialog(final Activity activity, final String url, String content) {
+    public void showUpdateDialog(final Activity activity, final String url, String content) {
         if (activity == null || activity.isFinishing()) {
             return;
         }

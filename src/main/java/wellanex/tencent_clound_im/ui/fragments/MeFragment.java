@@ -250,7 +250,7 @@ public class MeFragment extends BaseFragment implements FriendInfoView, Serializ
 				Bundle data = msg.getData();
 				String downloadUrl = data.getString("url");
 				String apkAbout = data.getString("content");
-				mCheckNewUtils.showUpdataDialog(getActivity(), downloadUrl, apkAbout);
+				mCheckNewUtils.showUpdateDialog(getActivity(), downloadUrl, apkAbout);
 				
 				break;
 			case 110://下载失败
