@@ -28,7 +28,7 @@ public class DefaultSchedulerTransformer<T> implements Observable.Transformer<T,
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> DefaultSchedulerTransformer<BaseListResultModel<T>> get2(Class<T> c) {
+    public static <T> DefaultSchedulerTransformer<BaseListResultModel<T>> getList(Class<T> c) {
         return (DefaultSchedulerTransformer<BaseListResultModel<T>>) sTransformer;
     }
 
