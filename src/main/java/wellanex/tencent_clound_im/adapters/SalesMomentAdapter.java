@@ -112,7 +112,7 @@ public class SalesMomentAdapter extends LQRAdapterForRecyclerView<SalesMomentsEn
      */
     private void setTime(LQRViewHolderForRecyclerView helper, SalesMomentsEntity.DataBean item) {
         helper.setViewVisibility(R.id.id_moment_time, View.VISIBLE);
-        SpannableString sp = new SpannableString(TimeUtil.getTimeStr2(TimeUtils.getTimestamp(item.getPublished_at())));
+        SpannableString sp = new SpannableString(TimeUtil.getMomentTimeStr(TimeUtils.getTimestamp(item.getPublished_at())));
         sp.setSpan(new AbsoluteSizeSpan(45), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置前两个字符的字体大小
         ((TextView) helper.getView(R.id.id_moment_time)).setText(sp);
     }

@@ -40,7 +40,7 @@ public class TimeUtil {
      * Moments date header; always at least 2 characters (callers enlarge the first two):
      * "今天", "昨天", else two-digit day then month, e.g. "0512月". Unknown time gives "--".
      */
-    public static String getTimeStr2(long seconds) {
+    public static String getMomentTimeStr(long seconds) {
         if (seconds <= 0) {
             return "--";
         }
