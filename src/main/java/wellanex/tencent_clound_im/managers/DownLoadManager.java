@@ -22,7 +22,7 @@ import okhttp3.Response;
 import wellanex.tencent_clound_im.interfaces.DownLoadSoundCallBack;
 import wellanex.tencent_clound_im.interfaces.OnDownLoadCallback;
 import wellanex.tencent_clound_im.interfaces.OnFileDownLoadCallback;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 
 public class DownLoadManager {
     /**
@@ -59,9 +59,8 @@ public class DownLoadManager {
      */
     public File getCacheFile(Context context, String mediaUrl,String downImagePath){
         DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, downImagePath, DOWNLOAD_CACHE_VERSION, 1, CACHE_SIZE);
-        String imagkey = MD5Uitls.md5(mediaUrl);
-        File file = diskLruCache.getCleanFile(imagkey, 0);
-        return file;
+        String imageKey = MD5Utils.md5(mediaUrl);
+        return diskLruCache.getCleanFile(imageKey, 0);
     }
 
     /**
@@ -72,13 +71,12 @@ public class DownLoadManager {
 
         try {
             DiskLruCache diskLruCache = CacheManager.get().getDiskLruCacheForCacheDir(context, downImagePath, DOWNLOAD_CACHE_VERSION, 1, CACHE_SIZE);
-            String imagkey = MD5Uitls.md5(mediaUrl);
-            File file = diskLruCache.getCleanFile(imagkey, 0);
+            String imageKey = MD5Utils.md5(mediaUrl);
+            File file = diskLruCache.getCleanFile(imageKey, 0);
             if (file==null){
-                final DiskLruCache mDiskLruCache= diskLruCache;
                 // This editor must end in exactly one of commit or abort. The callbacks below do
                 // one or the other.
-                final DiskLruCache.Editor editor= diskLruCache.edit(imagkey);
+                final DiskLruCache.Editor editor= diskLruCache.edit(imageKey);
                 if (editor == null) {
                     // 该地址正在下载(缓存项正被编辑), 这次请求按失败告知
                     callBack.onError(new IOException("already downloading: " + mediaUrl));
@@ -110,7 +108,7 @@ public class DownLoadManager {
                         }
                         // A commit failure is only logged, so the file is read back from the cache
                         // rather than assumed to exist.
-                        File file = mDiskLruCache.getCleanFile(imagkey, 0);
+                        File file = diskLruCache.getCleanFile(imageKey, 0);
                         callBack.onSuccess(file);
                     }
                 });
@@ -136,7 +134,7 @@ public class DownLoadManager {
         Request request = builder.url(url).build();
         // 3、 将Request封装成Call
         Call call = client.newCall(request);
-        Handler.Callback callback1 = new Handler.Callback() {
+        Handler.Callback handlerCallback = new Handler.Callback() {
             // Only OnDownLoadCallback has progress and success methods, so the handler dispatches
             // through this cast.
             OnDownLoadCallback callback = callBack instanceof  OnDownLoadCallback ? (OnDownLoadCallback) callBack :null;
@@ -163,7 +161,7 @@ public class DownLoadManager {
                 return true;
             }
         };
-        final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper(), callback1);
+        final Handler handler = new Handler(Looper.getMainLooper(), handlerCallback);
         synchronized (callBack){
             call.enqueue(new Callback() {
                 @Override

@@ -24,7 +24,7 @@ import wellanex.tencent_clound_im.entities.MessageContent;
 import wellanex.tencent_clound_im.entities.TCNewMessage;
 import wellanex.tencent_clound_im.global.Env;
 import wellanex.tencent_clound_im.interfaces.FileUploadState;
-import wellanex.tencent_clound_im.utils.MD5Uitls;
+import wellanex.tencent_clound_im.utils.MD5Utils;
 
 public class SendMsgManager {
     private final static String TAG = SendMsgManager.class.getSimpleName();
@@ -89,13 +89,13 @@ public class SendMsgManager {
         messageContent.setContent(text);
         messageContent.setMessage_type(messageType);
         messageContent.setDuration(duration);
-        if (title != null && title != null && url != null) {
+        if (title != null && url != null) {
             messageContent.setTitle(title);
             messageContent.setDescription(description);
             messageContent.setUrl(url);
         }
 
-        String sign = MD5Uitls.md5("hz" + MD5Uitls.md5(TIMManager.getInstance().getLoginUser()));
+        String sign = MD5Utils.md5("hz" + MD5Utils.md5(TIMManager.getInstance().getLoginUser()));
         messageContent.setSign(sign);
         Log.e(TAG, "sender:" + TIMManager.getInstance().getLoginUser());
         if (currentPath != null) {
@@ -165,7 +165,7 @@ public class SendMsgManager {
         messageContent.setCurrentPath(path);
         messageContent.setMessage_type(contentType);
         messageContent.setDuration((long) current);
-        String sign = MD5Uitls.md5("hz" + MD5Uitls.md5(TIMManager.getInstance().getLoginUser()));
+        String sign = MD5Utils.md5("hz" + MD5Utils.md5(TIMManager.getInstance().getLoginUser()));
         messageContent.setSign(sign);
         final TCNewMessage message = new TCNewMessage();
         // a supplied TIM message already carries its element
@@ -197,13 +197,13 @@ public class SendMsgManager {
                 name = path.trim();
                 key = "video/" + df.format(d) + "/" + UUID.randomUUID().toString() + "/" + name;
             }
-            OssFileUploader basement = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
+            OssFileUploader uploader = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
             final TIMMessage finalMsg = msg;
             final boolean finalIsReSend = hasTimMessage;
-            basement.upload(path, key, new FileUploadState() {
+            uploader.upload(path, key, new FileUploadState() {
                 @Override
-                public void isSuccess(String path, String overKey, boolean currentIdentiCofid) {
-                    if (currentIdentiCofid) {
+                public void isSuccess(String path, String overKey, boolean success) {
+                    if (success) {
                         sendMessage(Env.UPLOAD_BASE_URL + overKey, null, null, null, contentType, (long) current, path, message, finalMsg, finalIsReSend, sendMsgManagerCallBack);
                     } else if (sendMsgManagerCallBack instanceof ChatView) {
                         // 上传失败: 预加载中显示为发送中的消息按发送失败告知调用方
@@ -238,11 +238,11 @@ public class SendMsgManager {
             name = path.trim();
             key = "video/" + df.format(d) + "/" + UUID.randomUUID().toString() + "/" + name;
         }
-        OssFileUploader basement = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
-        basement.upload(path, key, new FileUploadState() {
+        OssFileUploader uploader = mContext == null ? new OssFileUploader(mAppContext) : new OssFileUploader(mContext);
+        uploader.upload(path, key, new FileUploadState() {
             @Override
-            public void isSuccess(String path, String overKey, boolean currentIdentiCofid) {
-                if (currentIdentiCofid) {
+            public void isSuccess(String path, String overKey, boolean success) {
+                if (success) {
                     fileBack.back(contentType, Env.UPLOAD_BASE_URL + overKey);
                 } else if (fileBack instanceof ChatView) {
                     // 上传失败告知调用方

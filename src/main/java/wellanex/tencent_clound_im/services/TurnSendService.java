@@ -35,7 +35,7 @@ import wellanex.tencent_clound_im.managers.SendMsgManager;
  * to the next peer after each send, whether it succeeded or failed, and stops itself after the
  * last one.
  */
-public class TurnSendService extends Service implements com.tencent.qcloud.presentation.viewfeatures.ChatView, SendMsgManager.SendMsgManagerCallBack {
+public class TurnSendService extends Service implements ChatView, SendMsgManager.SendMsgManagerCallBack {
     private ChatPresenter presenter;
     private Thread sendThread = null;
     private ArrayList<String> peers = new ArrayList<String>();
@@ -81,18 +81,18 @@ public class TurnSendService extends Service implements com.tencent.qcloud.prese
         RefreshEvent.getInstance();
         //    初始化好友关系链数据源
         FriendshipEvent.getInstance().init();
-        SharedPreferences mSettings = getSharedPreferences("user_save_name", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("user_save_name", MODE_PRIVATE);
 
         // Both values are null if nothing was saved, and they are passed to login unchanged.
-        String identifier = mSettings.getString("identifier", null);
-        String usersig = mSettings.getString("usersig", null);
+        String identifier = settings.getString("identifier", null);
+        String usersig = settings.getString("usersig", null);
 
         // Peers and the message are read only after login succeeds, so nothing is sent if login
         // fails.
         LoginBusiness.loginIm(identifier, usersig, new TIMCallBack() {//登录
             @Override
-            public void onError(int i, String s) {             //登录错误
-                Log.e("login error", i + " " + s);
+            public void onError(int code, String desc) {             //登录错误
+                Log.e("login error", code + " " + desc);
             }
 
             @Override
@@ -171,8 +171,8 @@ public class TurnSendService extends Service implements com.tencent.qcloud.prese
     }
 
     @Override
-    public void onSendMessageFail(int i, String s, TIMMessage message) {
-        Log.e("运行run", i + " " + s);
+    public void onSendMessageFail(int code, String desc, TIMMessage message) {
+        Log.e("运行run", code + " " + desc);
         // 发送失败也继续发给下一个接收者, 最后一个之后停止服务
         onSendMessageSuccess(message);
     }
