@@ -281,19 +281,24 @@ public class ChoiceToTurnSendActivityTest {
         com.tencent.qcloud.presentation.event.MessageEvent.getInstance().addObserver(seen);
         Intent first = new Intent(RuntimeEnvironment.getApplication(), TurnSendService.class)
                 .putStringArrayListExtra("peers", new ArrayList<>(Arrays.asList("cust01", "cust02", "cust03")))
-                .putExtra("msg", (android.os.Parcelable) message(0, "第一条"));
+                .putExtra("msg", (android.os.Parcelable) message(0, "中途替换"));
         org.robolectric.android.controller.ServiceController<TurnSendService> service =
                 Robolectric.buildService(TurnSendService.class, first).create().startCommand(0, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // the first peer has it and its result waits on the main thread when the next forward starts
-        for (int i = 0; i < 250 && TestSupport.lastText("sales01", "cust01").isEmpty(); i++) {
-            Thread.sleep(20);
+        // the main thread runs one task at a time until the first peer has it, so its result still
+        // waits on the main thread when the next forward starts
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 500 && !TestSupport.lastText("sales01", "cust01").contains("中途替换"); i++) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            } else {
+                Thread.sleep(10);
+            }
         }
         Thread.sleep(100);
         service.withIntent(new Intent(first).putStringArrayListExtra("peers", new ArrayList<>(Arrays.asList("cust04", "cust05")))
                 .putExtra("msg", (android.os.Parcelable) message(0, "第二条"))).startCommand(0, 2);
         assertTrue(TestSupport.idleUntil(stoppedBySelf(service.get()), 5000));
-        TestSupport.idleUntil(lastIs("sales01", "cust03", "第一条"), 300);
+        TestSupport.idleUntil(lastIs("sales01", "cust03", "中途替换"), 300);
         com.tencent.qcloud.presentation.event.MessageEvent.getInstance().deleteObserver(seen);
         assertEquals(Arrays.asList("cust01", "cust02", "cust04", "cust05"), order);
     }
