@@ -159,7 +159,7 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
         mTitleBar.setTitleColor(R.color.white);
         mTitleBar.setNavEnable(true);
         // mChoiceCount is still 0 here, so the menu starts disabled.
-        mTitleBar.setMenuEnable(mChoiceCount == 0 ? false : true);
+        mTitleBar.setMenuEnable(mChoiceCount != 0);
         mTitleBar.setMenuButton(getString(R.string.next), R.drawable.bg_menu_button);
         mTitleBar.setNavIcon(MaterialDesignIconic.Icon.gmi_arrow_back);
         mTitleBar.setOnTitleBarListener(new TitleBar.OnTitleBarListener() {
@@ -538,7 +538,7 @@ public class ChoiceToMassActivity extends BaseActivity implements ContactsAdapte
     private void changeMenuButtonState() {
         // With 3 chosen, the label is the "next" text followed by "(3)"; with 0 it is the bare
         // text.
-        mTitleBar.setMenuEnable(mChoiceCount == 0 ? false : true);
+        mTitleBar.setMenuEnable(mChoiceCount != 0);
         mTitleBar.setMenuButton(getString(R.string.next) + (mChoiceCount == 0 ? "" : "(" + mChoiceCount + ")"), R.drawable.bg_menu_button);
     }
 
