@@ -7,12 +7,18 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.TIMMessage;
 import com.tencent.TIMServer;
 import com.tencent.TIMTextElem;
 
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import wellanex.tencent_clound_im.api.OssFileUploader;
+import wellanex.tencent_clound_im.global.Env;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -119,6 +125,18 @@ public final class TestSupport {
     }
 
     /** A file in the app's cache holding text. */
+    /** Uploads a voice file to the backend stand-in as sound/name and gives its URL once it is stored. */
+    public static String uploadedVoice(final String name) throws Exception {
+        new OssFileUploader(RuntimeEnvironment.getApplication()).upload(file(name, "amr").getAbsolutePath(), "sound/" + name, null);
+        assertTrue(idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return Backend.upload("sound/" + name) != null;
+            }
+        }, 3000));
+        return Env.UPLOAD_BASE_URL + "sound/" + name;
+    }
+
     public static File file(String name, String text) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(f);
@@ -151,5 +169,19 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root showing text (e.g. the title bar's text menu). */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = findText(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 }

@@ -50,7 +50,6 @@ import wellanex.tencent_clound_im.services.TurnSendService;
 import wellanex.tencent_clound_im.listeners.TurnSendClickEvent;
 import wellanex.tencent_clound_im.TestSupport;
 import wellanex.tencent_clound_im.adapters.TalkNewAdapter;
-import wellanex.tencent_clound_im.api.OssFileUploader;
 import wellanex.tencent_clound_im.entities.LinksEntity;
 import wellanex.tencent_clound_im.entities.LongString;
 import wellanex.tencent_clound_im.entities.TalkVideoTag;
@@ -230,14 +229,8 @@ public class ChatActivityTest {
 
     @Test
     public void downloadedPeerVoiceStillBindsAndPlays() throws Exception {
-        new OssFileUploader(mApp).upload(file("peer.amr", "amr").getAbsolutePath(), "sound/peer.amr", null);
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return Backend.upload("sound/peer.amr") != null;
-            }
-        }, 3000));
-        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"" + Env.UPLOAD_BASE_URL + "sound/peer.amr\",\"message_type\":1,\"duration\":2}");
+        String url = TestSupport.uploadedVoice("peer.amr");
+        TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"" + url + "\",\"message_type\":1,\"duration\":2}");
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
@@ -477,14 +470,7 @@ public class ChatActivityTest {
 
     @Test
     public void peerVoiceDownloadEndingAfterItsHolderMovedOnLeavesTheNewRow() throws Exception {
-        new OssFileUploader(mApp).upload(file("moved.amr", "amr").getAbsolutePath(), "sound/moved.amr", null);
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return Backend.upload("sound/moved.amr") != null;
-            }
-        }, 3000));
-        final String url = Env.UPLOAD_BASE_URL + "sound/moved.amr";
+        final String url = TestSupport.uploadedVoice("moved.amr");
         for (final int duration : new int[]{2, 7}) {
             TIMServer.pushC2C("cust01", "sales01", "{\"content\":\"" + url + "\",\"message_type\":1,\"duration\":" + duration + "}");
             assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {

@@ -115,7 +115,7 @@ public class FriendShipActivityTest {
         open("cust01", "王伟", "王总");
         RemarkMsgActivity remark = Robolectric.buildActivity(RemarkMsgActivity.class, click(R.id.id_set_remark)).setup().get();
         ((EditText) remark.findViewById(R.id.id_remark_name)).setText("王总监");
-        FriendFixture.findText(remark.findViewById(R.id.titlebar), "完成").performClick();
+        TestSupport.findText(remark.findViewById(R.id.titlebar), "完成").performClick();
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {

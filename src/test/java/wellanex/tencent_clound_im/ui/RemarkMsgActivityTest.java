@@ -41,7 +41,7 @@ public class RemarkMsgActivityTest {
         MainScreen.idle(200);
         RemarkMsgActivity activity = start("cust02", "");
         ((EditText) activity.findViewById(R.id.id_remark_name)).setText("安娜");
-        FriendFixture.findText(activity.findViewById(R.id.titlebar), "完成").performClick();
+        TestSupport.findText(activity.findViewById(R.id.titlebar), "完成").performClick();
         assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean holds() {
@@ -57,7 +57,7 @@ public class RemarkMsgActivityTest {
         FriendFixture.loginSales01();
         RemarkMsgActivity activity = start("", "王总");
         EditText name = (EditText) activity.findViewById(R.id.id_remark_name);
-        TextView done = FriendFixture.findText(activity.findViewById(R.id.titlebar), "完成");
+        TextView done = TestSupport.findText(activity.findViewById(R.id.titlebar), "完成");
         assertEquals("王总", name.getText().toString());
         assertFalse(done.isEnabled());
 

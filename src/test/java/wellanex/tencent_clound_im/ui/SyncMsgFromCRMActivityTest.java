@@ -25,7 +25,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import wellanex.tencent_clound_im.R;
 import wellanex.tencent_clound_im.TestSupport;
 import wellanex.tencent_clound_im.adapters.SyncMsgFromCRMAdapter;
-import wellanex.tencent_clound_im.api.OssFileUploader;
 import wellanex.tencent_clound_im.entities.MsgFromCRMEntity;
 import wellanex.tencent_clound_im.view.TitleBar;
 
@@ -138,14 +137,7 @@ public class SyncMsgFromCRMActivityTest {
 
     @Test
     public void aReceivedVoiceRowShowsItsOwnDurationWhateverItsSourceAndWhenADownloadEndsLate() throws Exception {
-        new OssFileUploader(mActivity).upload(TestSupport.file("crm.amr", "amr").getAbsolutePath(), "sound/crm.amr", null);
-        assertTrue(TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return Backend.upload("sound/crm.amr") != null;
-            }
-        }, 3000));
-        String url = Backend.baseUrl() + "uploads/sound/crm.amr";
+        String url = TestSupport.uploadedVoice("crm.amr");
         final SyncMsgFromCRMAdapter adapter = adapter(voice(url, 2), voice(url, 3), voice("/sdcard/hz_voice/crm.amr", 7),
                 voice("https://127.0.0.1/crm.amr", 9));
         LQRViewHolderForRecyclerView holder = adapter.createViewHolder(mList, adapter.getItemViewType(0));
